@@ -1,0 +1,91 @@
+package app.adapter.lpu;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.holders.LpuHolder;
+import app.ui.binding.LpuInfoBaseBinding;
+import lpu.LpuSelectListener;
+
+import ru.galmevia.android.R;
+import ru.galmevia.android.models.Lpu;
+
+/**
+ * Lpu list that can be filtered by text. allItems is the full list and visibleItems the filtered
+ * view of it.
+ */
+public class LpuAdapter extends RecyclerView.Adapter<LpuHolder> implements Filterable {
+    String                  query = "";
+    private boolean           withAllItem;
+    ArrayList<Lpu> visibleItems;
+    ArrayList<Lpu> allItems;
+    private LpuSelectListener listener;
+
+    public LpuAdapter(ArrayList<Lpu> items, boolean withAllItem, LpuSelectListener listener) {
+        this.withAllItem = withAllItem;
+        // Both fields start as the caller's list itself, so they show the same contents until a
+        // filter publishes a new list.
+        this.visibleItems = items;
+        this.allItems = items;
+        this.listener = listener;
+    }
+
+    /**
+     * The list from the constructor is cleared and refilled in place. items must therefore be a
+     * different list, or it is emptied before being copied.
+     */
+    public void setItems(ArrayList<Lpu> items) {
+        allItems.clear();
+
+        // The default entry is added here only, and not by the constructor.
+        if (withAllItem)
+            allItems.add(Lpu.createDefault());
+
+        allItems.addAll(items);
+        // The last query is applied again. The visible rows change only when the filter publishes
+        // its results.
+        getFilter().filter(query);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(LpuHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        holder.attachListeners();
+    }
+
+    @Override
+    public void onBindViewHolder(LpuHolder holder, int position) {
+        holder.bindLpu(visibleItems.get(position));
+    }
+
+    @Override
+    public LpuHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater          inflater = LayoutInflater.from(parent.getContext());
+        LpuInfoBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.cell_lpulist, parent, false);
+        return new LpuHolder(binding, listener);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(LpuHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        holder.detachListeners();
+    }
+
+    @Override
+    public int getItemCount() {
+        return visibleItems.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        // Each call returns a new filter bound to this adapter.
+        return new LpuFilter(this);
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import ru.galmevia.android.widget.TypefacedTextView;
+
+/**
+ * Exposes one text view, assigned once in the constructor and never reassigned.
+ */
+public abstract class HintTextBindingBase extends ViewDataBinding {
+  public final TypefacedTextView textView;
+
+  protected HintTextBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
+      TypefacedTextView textView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.textView = textView;
+  }
+}

@@ -1,0 +1,74 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ScrollView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import ru.galmevia.android.R;
+
+public class ResultTextBinding extends ResultTextBindingBase {
+  private static final ViewDataBinding.IncludedLayouts sIncludes =
+      null;
+
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    // One id view in slot 1. The root ScrollView holds slot 0, giving the array size of 2 passed
+    // to mapBindings.
+    sViewsWithIds.put(R.id.textView, 1);
+  }
+
+  private final ScrollView rootScrollView;
+
+  private long mDirtyFlags = -1L;
+
+  public ResultTextBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+  }
+
+  private ResultTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (ru.galmevia.android.widget.TypefacedTextView) bindings[1]
+        );
+    this.rootScrollView = (ScrollView) bindings[0];
+    // mapBindings has finished with the root's layout tag, so it is cleared for other uses.
+    this.rootScrollView.setTag(null);
+
+    setRootTag(root);
+    // Marks everything dirty and schedules a rebind. With no bound variables, that rebind only
+    // resets the flag.
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 1;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if(mDirtyFlags != 0L) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    // the layout has no bound variables, so only the dirty flags are cleared
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+  }
+}

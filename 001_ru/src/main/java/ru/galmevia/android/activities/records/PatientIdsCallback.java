@@ -1,0 +1,31 @@
+package ru.galmevia.android.activities.records;
+
+import java.util.HashMap;
+
+import ru.galmevia.android.network.OperationCallback;
+
+/**
+ * Stores patient ids keyed by information system id, which buildAppointmentParams reads.
+ */
+class PatientIdsCallback extends OperationCallback<HashMap<String, String>> {
+    final RecordsActivity activity;
+
+    PatientIdsCallback(RecordsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onCompleted(HashMap<String, String> result) {
+        activity.viewModel.params = result;
+    }
+
+    @Override
+    protected void onError(Exception e) {
+        // On failure the empty map set in onStart stays in place
+    }
+
+    @Override
+    protected void onStart() {
+        activity.viewModel.params = new HashMap<>();
+    }
+}

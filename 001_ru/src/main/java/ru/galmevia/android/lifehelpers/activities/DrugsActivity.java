@@ -1,0 +1,69 @@
+package ru.galmevia.android.lifehelpers.activities;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.f_2;
+
+import app.ui.binding.ListErrorFabBinding;
+
+import ru.galmevia.android.R;
+import ru.galmevia.android.lifehelpers.activities.base.SettingsActivity;
+
+/**
+ * Drug list screen; reuses the activity_measure layout and shows its floating button.
+ */
+public class DrugsActivity extends SettingsActivity {
+
+    private ListErrorFabBinding binding;
+    private TextView addButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = f_2.a(this, R.layout.activity_measure);
+
+        logger.setEnabled(true);
+
+        setupViews();
+    }
+
+    private void setupViews() {
+        setToolbarTitleRes(R.string.title_drugs);
+        binding.fab.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // One always-visible action item that uses a custom text view instead of a title.
+        MenuItem addItem = (b.h.c.a.b_2) menu.add(0, 0, 0, null);
+        addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        addItem.setActionView(R.layout.layout_ab_onlytext_item);
+
+        addButton = addItem.getActionView().findViewById(R.id.login_button);
+        addButton.setText(R.string.placeholder_new);
+        addButton.setTextColor(getResources().getColor(R.color.white));
+        addButton.setBackgroundColor(Color.TRANSPARENT);
+        // Opens ScheduleActivity with type 4, the code MeasureActivity uses for medication, "edit"
+        // false, under request code 1.
+        addButton.setOnClickListener(view -> startActivityForResult(new Intent(this, ScheduleActivity.class)
+                .putExtra("type", 4).putExtra("edit", false), 1));
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refresh();
+    }
+
+    private void refresh() {
+    }
+}

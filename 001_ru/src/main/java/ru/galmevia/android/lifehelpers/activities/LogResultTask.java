@@ -1,0 +1,31 @@
+package ru.galmevia.android.lifehelpers.activities;
+
+import android.util.Log;
+
+import ru.galmevia.android.network.OperationCallback;
+
+/**
+ * Handles the server's user id reply.
+ */
+class LogResultTask extends OperationCallback<String> {
+
+    final NewMainLifeHelperActivity activity;
+
+    LogResultTask(NewMainLifeHelperActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onSuccess(String result) {
+        Log.d("myLogs", result);
+        // Analytics is turned on only after the id arrives and is handed to alerts; on error it
+        // stays as it was.
+        activity.alerts.setUserId(result);
+        activity.analytics.setEnabled(true);
+    }
+
+    @Override
+    protected void onError(Exception e) {
+        Log.d("myLogs", e.getMessage());
+    }
+}

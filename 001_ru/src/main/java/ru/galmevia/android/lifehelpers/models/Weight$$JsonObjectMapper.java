@@ -1,0 +1,73 @@
+package ru.galmevia.android.lifehelpers.models;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+
+import java.io.IOException;
+
+import d.e.a.a.d_2;
+import d.e.a.a.g_2;
+import d.e.a.a.j_2;
+
+/**
+ * Keys are routed by name, so their order in the input does not matter. Unknown keys match no
+ * branch in parseField.
+ */
+public final class Weight$$JsonObjectMapper extends JsonMapper<Weight> {
+
+  @Override
+  public Weight parse(g_2 jsonParser) throws IOException {
+    Weight instance = new Weight();
+    if (jsonParser.p() == null) {
+      jsonParser.A();
+    }
+    if (jsonParser.p() != j_2.START_OBJECT) {
+      jsonParser.B();
+      // Anything other than an object yields null rather than an empty Weight.
+      return null;
+    }
+    while (jsonParser.A() != j_2.END_OBJECT) {
+      String fieldName = jsonParser.o();
+      jsonParser.A();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.B();
+    }
+    // Must stay after the loop, so that dateText is complete before it is converted to weightDate.
+    instance.onJsonParseComplete();
+    return instance;
+  }
+
+  @Override
+  public void parseField(Weight instance, String fieldName, g_2 jsonParser) throws IOException {
+    if ("date".equals(fieldName)) {
+      instance.setDateText(jsonParser.c(null));
+    } else if ("girthWaist".equals(fieldName)) {
+      instance.setGirthWaist(jsonParser.y());
+    } else if ("imt".equals(fieldName)) {
+      // A JSON null leaves imt null instead of failing.
+      instance.setImt(jsonParser.p() != j_2.VALUE_NULL ? jsonParser.x() : null);
+    } else if ("weight".equals(fieldName)) {
+      instance.setWeight(jsonParser.y());
+    }
+  }
+
+  @Override
+  public void serialize(Weight object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    object.onPreJsonSerialize();
+    if (writeStartAndEnd) {
+      jsonGenerator.q();
+    }
+    // A null date or imt is left out entirely. girthWaist and weight are always written, zero
+    // included.
+    if (object.dateText != null) {
+      jsonGenerator.a("date", object.dateText);
+    }
+    jsonGenerator.a("girthWaist", object.getGirthWaist());
+    if (object.getImt() != null) {
+      jsonGenerator.a("imt", object.getImt().doubleValue());
+    }
+    jsonGenerator.a("weight", object.getWeight());
+    if (writeStartAndEnd) {
+      jsonGenerator.n();
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package ru.galmevia.android.models.queue;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+public final class ServerStatisticsError$$JsonObjectMapper extends JsonMapper<ServerStatisticsError> {
+
+  @Override
+  public ServerStatisticsError parse(JsonParser jp) {
+    ServerStatisticsError object = new ServerStatisticsError();
+    if (jp.p() == null) {
+      jp.nextToken();
+    }
+    if (jp.p() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
+      return null;
+    }
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.o();
+      jp.nextToken();
+      parseField(object, fieldName, jp);
+      jp.skipChildren();
+    }
+    return object;
+  }
+
+  @Override
+  public void parseField(ServerStatisticsError object, String fieldName, JsonParser jp) {
+    if ("Id".equals(fieldName)) {
+      object.setId(jp.getValueAsString(null));
+    } else if ("Key".equals(fieldName)) {
+      object.setKey(jp.getValueAsString(null));
+    } else if ("Value".equals(fieldName)) {
+      object.setValue(jp.getValueAsString(null));
+    }
+  }
+
+  @Override
+  public void serialize(ServerStatisticsError object, JsonGenerator generator, boolean writeStartAndEnd) {
+    if (writeStartAndEnd) {
+      generator.writeStartObject();
+    }
+    if (object.getId() != null) {
+      generator.writeStringField("Id", object.getId());
+    }
+    if (object.getKey() != null) {
+      generator.writeStringField("Key", object.getKey());
+    }
+    if (object.getValue() != null) {
+      generator.writeStringField("Value", object.getValue());
+    }
+    if (writeStartAndEnd) {
+      generator.writeEndObject();
+    }
+  }
+}

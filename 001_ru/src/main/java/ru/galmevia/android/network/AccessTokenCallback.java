@@ -1,0 +1,47 @@
+package ru.galmevia.android.network;
+
+import org.json.JSONObject;
+
+/**
+ * presents callback for getting an app's access token
+ */
+class AccessTokenCallback extends ApiClient2.ByteResponseHandler {
+
+    final ApiClient service;
+    final d.h.a.a.d_2 headers;
+    final OperationCallback callback6;
+
+    AccessTokenCallback(ApiClient service, OperationCallback callback, d.h.a.a.d_2 headers, OperationCallback callback6) {
+        service.super(callback);
+        this.service = service;
+        this.headers = headers;
+        this.callback6 = callback6;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
+
+        try {
+            JSONObject json = new JSONObject(this.responseString);
+            if (service.isSuccessResponse(json)) {
+                JSONObject response = json.getJSONObject("response");
+                String accessToken = response.getString("accessToken");
+
+                service.session.setAccessToken(accessToken);
+                this.headers.a("Authorization", accessToken);
+
+                callback6.notifyCompleted(true);
+            } else {
+                callback6.notifyCompleted(false);
+            }
+        } catch (Exception e) {
+            callback6.notifyCompleted(false);
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
+        callback6.notifyCompleted(false);
+    }
+}

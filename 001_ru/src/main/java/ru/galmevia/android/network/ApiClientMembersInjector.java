@@ -1,0 +1,15 @@
+package ru.galmevia.android.network;
+
+import f.MembersInjector;
+import ru.galmevia.android.logs.LogReporter;
+
+public final class ApiClientMembersInjector implements MembersInjector<ApiClient> {
+
+    public static void injectLogService(ApiClient instance, LogReporter logService) {
+        instance.logService = logService;
+    }
+
+    public static void injectStorage(ApiClient instance, EsiaAuthManager storage) {
+        instance.storage = storage;
+    }
+}

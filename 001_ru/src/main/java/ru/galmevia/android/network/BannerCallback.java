@@ -1,0 +1,34 @@
+package ru.galmevia.android.network;
+
+import com.bluelinelabs.logansquare.LoganSquare;
+
+import java.io.IOException;
+
+import cz.msebera.android.httpclient.Header;
+import ru.galmevia.android.models.Banner;
+
+/*
+Calledback to get for Banner parsed
+ */
+class BannerCallback extends BaseApi.ByteResponseHandler {
+    final ServiceApi holder;
+    final OperationCallback callback17;
+    BannerCallback(ServiceApi h, OperationCallback c17) {
+        h.super();
+        holder = h;
+        callback17 = c17;
+    }
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
+        try {
+            //парсим ответ
+            Banner user = LoganSquare.parse(response, Banner.class);
+            //ответ в колбек
+            callback17.notifyCompleted(user);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

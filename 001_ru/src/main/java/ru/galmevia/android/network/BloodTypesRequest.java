@@ -1,0 +1,24 @@
+package ru.galmevia.android.network;
+
+import android.os.Handler;
+import android.os.Message;
+
+class BloodTypesRequest extends Handler {
+
+    final MedicineApiClient network;
+    final OperationCallback callback;
+
+    BloodTypesRequest(MedicineApiClient _network, OperationCallback _callback) {
+
+        network = _network;
+        callback = _callback;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+
+        BaseApiClient.client.b("http://203.0.113.20/apiService/telemedicine/api/catalog/blood_types", new BloodTypesResponse(this, callback));
+    }
+
+
+}

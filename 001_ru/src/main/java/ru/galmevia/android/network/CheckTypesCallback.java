@@ -1,0 +1,18 @@
+package ru.galmevia.android.network;
+
+import cz.msebera.android.httpclient.Header;
+
+class CheckTypesCallback extends ApiClient2.ByteResponseHandler {
+    final CheckTypesHandler parent;
+
+    CheckTypesCallback(CheckTypesHandler parent, OperationCallback callback) {
+        parent.api.super(callback);
+        this.parent = parent;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+        super.onSuccess(statusCode, headers, response);
+        parent.callback.notifyCompleted(responseBody);
+    }
+}

@@ -1,0 +1,25 @@
+package ru.galmevia.android.network;
+
+import android.os.Handler;
+import android.os.Message;
+
+import ru.galmevia.android.R;
+
+class DiaryHandler extends Handler {
+
+    final OperationCallback callback;
+    final MedicineApiClient api;
+    
+    DiaryHandler(MedicineApiClient api, OperationCallback callback) {
+        this.api = api;
+        this.callback = callback;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        String url = "http://203.0.113.1/apiService/telemedicine/api" +
+                ApiClient2.appContext.getString(R.string.telemedicine_diary);
+
+        ApiClient2.client.b(url, new DiaryCallback(this, callback));
+    }
+}

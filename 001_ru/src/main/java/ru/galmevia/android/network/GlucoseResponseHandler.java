@@ -1,0 +1,18 @@
+package ru.galmevia.android.network;
+
+import ru.galmevia.android.lifehelpers.models.Glucose;
+
+class GlucoseResponseHandler extends ApiClient2.ByteResponseHandler {
+    final GlucoseRequestHandler owner;
+
+    GlucoseResponseHandler(GlucoseRequestHandler owner, OperationCallback callback) {
+        owner.owner.super(callback);
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] response) {
+        super.a(statusCode, headers, response);
+        owner.callback.notifyCompleted(Glucose.fromJsonList(ApiClient2.appContext, responseBody));
+    }
+}

@@ -1,0 +1,30 @@
+package ru.galmevia.android.network;
+
+import org.json.JSONObject;
+
+class LogIdResponseHandler extends ApiClient2.ByteResponseHandler {
+    final LogNameHandler owner;
+
+    LogIdResponseHandler(LogNameHandler owner, OperationCallback callback) {
+        owner.session.super(callback);
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] response) {
+        super.a(statusCode, headers, response);
+
+        long result = -1;
+        try {
+            JSONObject jsonObject = new JSONObject(responseBody);
+            if (this.owner.session.isSuccessResponse(jsonObject)) {
+                result = jsonObject.getJSONObject("response").getLong("id");
+                owner.callback.notifyCompleted(result);
+            } else {
+                owner.callback.notifyError(new Exception(""));
+            }
+        } catch (Exception e) {
+            owner.callback.notifyError(new Exception(""));
+        }
+    }
+}

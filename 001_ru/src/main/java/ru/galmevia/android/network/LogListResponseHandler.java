@@ -1,0 +1,41 @@
+package ru.galmevia.android.network;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class LogListResponseHandler extends ApiClient2.ByteResponseHandler {
+    final LogListRequestHandler owner;
+
+    LogListResponseHandler(LogListRequestHandler owner, OperationCallback callback) {
+        owner.owner.super(callback);
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] response) {
+        super.a(statusCode, headers, response);
+
+        long result = -1;
+        try {
+            JSONObject jsonObject = new JSONObject(responseBody);
+            if (this.owner.owner.isSuccessResponse(jsonObject)) {
+                JSONArray items = jsonObject.getJSONObject("response").getJSONArray("logList");
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    if (item.getString("name").equals("Med72Log"))
+                        result = item.getLong("id");
+                }
+                owner.callback.notifyCompleted(result);
+            } else {
+                owner.callback.notifyError(new Exception(""));
+            }
+        } catch (Exception e) {
+            owner.callback.notifyError(new Exception(""));
+        }
+    }
+
+    @Override
+    public void b(int statusCode, e.a.a.a.e_2[] headers, byte[] errorResponse, Throwable throwable) {
+        owner.callback.notifyError(ApiClient2.buildExceptionFromBytes(errorResponse));
+    }
+}

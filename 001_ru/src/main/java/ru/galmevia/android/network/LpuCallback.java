@@ -1,0 +1,19 @@
+package ru.galmevia.android.network;
+
+import ru.galmevia.android.models.Lpu;
+
+class LpuCallback extends ApiClient2.ByteResponseHandler {
+    
+    final LpuListHandler owner;
+    
+    LpuCallback(LpuListHandler owner_a, OperationCallback callback_a) {
+        owner_a.api.super(callback_a);
+        owner = owner_a;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
+        owner.callback.notifyCompleted(Lpu.parseList(this.responseString));
+    }
+}

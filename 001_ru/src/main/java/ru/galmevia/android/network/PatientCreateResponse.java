@@ -1,0 +1,18 @@
+package ru.galmevia.android.network;
+
+class PatientCreateResponse extends BaseApiClient.ByteResponseHandler {
+
+    final PatientCreateRequest request;
+
+    PatientCreateResponse(PatientCreateRequest _request, OperationCallback callback) {
+        _request.network.super(callback);
+        request = _request;
+    }
+
+    @Override
+    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBytes) {
+
+        super.a(statusCode, headers, responseBytes);
+        request.callback.notifyCompleted(true);
+    }
+}

@@ -1,0 +1,20 @@
+package ru.galmevia.android.network;
+
+import android.os.Handler;
+import android.os.Message;
+
+class PatientFetcher extends Handler {
+
+    final MedicineApiClient network;
+    final OperationCallback callback;
+
+    PatientFetcher(MedicineApiClient _network, OperationCallback _callback) {
+        network = _network;
+        callback = _callback;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        BaseApiClient.client.b("http://203.0.113.20/apiService/telemedicine/api/patients/" + network.session.getUserId(), new PatientFetchResponse(this, callback));
+    }
+}

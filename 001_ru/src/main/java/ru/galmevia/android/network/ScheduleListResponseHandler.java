@@ -1,0 +1,30 @@
+package ru.galmevia.android.network;
+
+import com.bluelinelabs.logansquare.LoganSquare;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+import ru.galmevia.android.models.queue.SuoSchedule;
+
+class ScheduleListResponseHandler extends ApiClient2.JsonResponseHandler {
+    final ScheduleDatesOperation owner;
+
+    ScheduleListResponseHandler(ScheduleDatesOperation owner, OperationCallback callback) {
+        owner.api.super(callback);
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int statusCode, e.a.a.a.e_2[] headers, JSONArray response) {
+        super.a(statusCode, headers, response);
+        ArrayList<SuoSchedule> schedules = new ArrayList<>();
+        try {
+            schedules = (ArrayList<SuoSchedule>) LoganSquare.parseList(responseBody, SuoSchedule.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        owner.callback.notifyCompleted(schedules);
+    }
+}

@@ -1,0 +1,30 @@
+package ru.galmevia.android.network;
+
+import com.bluelinelabs.logansquare.LoganSquare;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+import ru.galmevia.android.models.queue.SuoScheduleTime;
+
+class ScheduleTimesResponseHandler extends ApiClient2.JsonResponseHandler {
+    final ScheduleTimesOperation owner;
+
+    ScheduleTimesResponseHandler(ScheduleTimesOperation owner, OperationCallback callback) {
+        owner.api.super(callback);
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int statusCode, e.a.a.a.e_2[] headers, JSONArray response) {
+        super.a(statusCode, headers, response);
+        ArrayList<SuoScheduleTime> schedules = new ArrayList<>();
+        try {
+            schedules = (ArrayList<SuoScheduleTime>) LoganSquare.parseList(responseBody, SuoScheduleTime.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        owner.callback.notifyCompleted(SuoScheduleTime.filterFree(schedules));
+    }
+}

@@ -1,0 +1,27 @@
+package ru.galmevia.android.network;
+
+import android.os.Handler;
+import android.os.Message;
+
+import ru.galmevia.android.R;
+
+class ScoresRequestHandler extends Handler {
+    final MedicineApiClient owner;
+    final String date;
+    final String period;
+    final OperationCallback callback;
+
+    ScoresRequestHandler(MedicineApiClient owner, String date, String period, OperationCallback callback) {
+        this.owner = owner;
+        this.date = date;
+        this.period = period;
+        this.callback = callback;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        ApiClient2.client.b("http://203.0.113.10/apiService/telemedicine/api"
+                        + ApiClient2.appContext.getString(R.string.telemedicine_scores, date, period),
+                new ScoresResponseHandler(this, callback));
+    }
+}

@@ -1,0 +1,25 @@
+package ru.galmevia.android.network;
+
+import java.util.ArrayList;
+
+import ru.galmevia.android.R;
+import ru.galmevia.android.models.queue.ServerStatistics;
+
+class ServerStatisticsLoader extends ApiClient2.ChainedCallback<Void, ArrayList<ServerStatistics>> {
+    
+    final EnterQueueClient api;
+    final OperationCallback callback;
+    
+    ServerStatisticsLoader(EnterQueueClient api_a, OperationCallback callback_a, OperationCallback callback_b) {
+        api_a.super(callback_a);
+        api = api_a;
+        callback = callback_b;
+    }
+
+    @Override
+    protected void onCompleted(Void nothing) {
+        String url = ApiClient2.appContext.getString(R.string.suo_statistics,
+                "http://203.0.113.1/apiService/medicine72-enter-queue");
+        api.http.b(url, new ServerStatisticsCallback(this, callback));
+    }
+}

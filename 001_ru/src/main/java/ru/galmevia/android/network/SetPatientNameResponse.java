@@ -1,0 +1,19 @@
+package ru.galmevia.android.network;
+
+class SetPatientNameResponse extends BaseApiClient.ByteResponseHandler {
+
+    final SetPatientNameRequest request;
+
+    SetPatientNameResponse(SetPatientNameRequest _request, OperationCallback callback) {
+        _request.network.super(callback);
+        request = _request;
+    }
+
+    @Override
+    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBytes) {
+
+        super.a(statusCode, headers, responseBytes);
+        request.callback.notifyCompleted(request.network.parseResult(this.responseBody));
+    }
+
+}

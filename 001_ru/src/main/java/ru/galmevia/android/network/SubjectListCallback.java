@@ -1,0 +1,27 @@
+package ru.galmevia.android.network;
+
+import ru.galmevia.android.models.FeedbackSubject;
+
+/**
+ * handler of feedback subject list response
+ */
+class SubjectListCallback extends ApiClient2.ByteResponseHandler {
+
+    final SubjectListHandler owner;
+
+    SubjectListCallback(SubjectListHandler owner, OperationCallback callback) {
+        owner.api.super(callback);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
+
+        if (owner.api.isSoapSuccessResponse(this.responseString)) {
+            owner.callback.notifyCompleted(FeedbackSubject.parseSubjects(this.responseString));
+        } else {
+            owner.callback.notifyError(new Exception(MedicineApiClient.message));
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package ru.galmevia.android.network;
+
+import android.text.TextUtils;
+
+class TextResponseCallbackB extends OperationCallback<String> {
+
+    final ApiClient service;
+    final OperationCallback callback;
+
+    TextResponseCallbackB(ApiClient service, OperationCallback callback) {
+        this.service = service;
+        this.callback = callback;
+    }
+
+    @Override
+    protected void onCompleted(String code) {
+        if (TextUtils.isEmpty(code)) {
+            callback.notifyCompleted(null);
+        } else {
+            service.refreshToken(new TextCallbackB(this, callback));
+        }
+    }
+
+    @Override
+    protected void onError(Exception e) {
+        this.callback.notifyError(e);
+    }
+}

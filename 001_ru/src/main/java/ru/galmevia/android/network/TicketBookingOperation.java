@@ -1,0 +1,34 @@
+package ru.galmevia.android.network;
+
+import ru.galmevia.android.R;
+import ru.galmevia.android.models.queue.Ticket;
+
+class TicketBookingOperation extends ApiClient2.ChainedCallback<Void, Ticket> {
+    final EnterQueueClient api;
+    final String serviceId;
+    final String date;
+    final String period;
+    final String time;
+    final OperationCallback callback;
+
+    TicketBookingOperation(EnterQueueClient api, OperationCallback delegate, String serviceId, String date, String period, String time, OperationCallback callback) {
+        api.super(delegate);
+        this.api = api;
+        this.serviceId = serviceId;
+        this.date = date;
+        this.period = period;
+        this.time = time;
+        this.callback = callback;
+    }
+
+    @Override
+    protected void onCompleted(Void response) {
+        d.h.a.a.D params = new d.h.a.a.D();
+        params.a("productId", serviceId);
+        params.a("confirm", true);
+
+        String url = ApiClient2.appContext.getString(R.string.suo_booking, "http://203.0.113.10/apiService/clinic-enter-queue", date, period, time);
+        api.http.b(url, params, new TicketResponseHandler(this, callback));
+    }
+
+}

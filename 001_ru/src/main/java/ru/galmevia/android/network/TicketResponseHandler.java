@@ -1,0 +1,30 @@
+package ru.galmevia.android.network;
+
+import com.bluelinelabs.logansquare.LoganSquare;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+import ru.galmevia.android.models.queue.Ticket;
+
+class TicketResponseHandler extends ApiClient2.JsonResponseHandler {
+    final TicketBookingOperation owner;
+
+    TicketResponseHandler(TicketBookingOperation owner, OperationCallback callback) {
+        owner.api.super(callback);
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int statusCode, e.a.a.a.e_2[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        Ticket netData = null;
+        try {
+            netData = LoganSquare.parse(responseBody, Ticket.class);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        owner.callback.notifyCompleted(netData);
+    }
+}

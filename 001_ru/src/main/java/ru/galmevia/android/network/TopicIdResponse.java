@@ -1,0 +1,36 @@
+package ru.galmevia.android.network;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class TopicIdResponse extends BaseApiClient.ByteResponseHandler {
+
+    final TopicLookupRequest request;
+
+    TopicIdResponse(TopicLookupRequest _request, OperationCallback callback) {
+            _request.owner.super(callback);
+            request = _request;
+    }
+
+    @Override
+    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBytes) {
+        super.a(statusCode, headers, responseBytes);
+        try {
+            JSONObject json = new JSONObject(this.responseBody);
+            if (request.owner.isSuccessful(json)) {
+                long topicId = -1;
+                JSONArray array = json.getJSONObject("response").getJSONArray("topics");
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject topic = array.getJSONObject(i);
+                    if (topic.getString("name").equals(request.topicName))
+                        topicId = topic.getLong("id");
+                }
+                request.callback.notifyCompleted(topicId);
+            } else {
+                request.callback.notifyError(new Exception(""));
+            }
+        } catch (Exception ex) {
+            request.callback.notifyError(new Exception(""));
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package ru.galmevia.android.network;
+
+class ValidationCallback extends BaseApiClient.ChainedCallback<Boolean, String> {
+
+    final OperationCallback callback;
+    final ApiClient owner;
+
+    ValidationCallback(ApiClient _owner, OperationCallback _inc, OperationCallback _out) {
+        _owner.super(_inc);
+        owner = _owner;
+        callback = _out;
+    }
+
+    @Override
+    protected void onSuccess(Boolean isValid) {
+
+        if (!isValid) {
+            callback.notifyCompleted(null);
+        } else {
+            owner.requestWithClient(BaseApiClient.client, new ClearStateOperation(this, callback));
+        }
+    }
+}

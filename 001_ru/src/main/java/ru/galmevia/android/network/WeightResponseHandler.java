@@ -1,0 +1,18 @@
+package ru.galmevia.android.network;
+
+import ru.galmevia.android.lifehelpers.models.Weight;
+
+class WeightResponseHandler extends ApiClient2.ByteResponseHandler {
+    final WeightRequestHandler owner;
+
+    WeightResponseHandler(WeightRequestHandler owner, OperationCallback callback) {
+        owner.owner.super(callback);
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] response) {
+        super.a(statusCode, headers, response);
+        owner.callback.notifyCompleted(Weight.fromJsonArray(ApiClient2.appContext, responseBody));
+    }
+}

@@ -1,0 +1,34 @@
+package ru.galmevia.android.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Job;
+
+/**
+ * Hands each incoming push to GcmIntentService as a job that carries the intent's extras, so the
+ * receiver itself does no work.
+ */
+public class GcmBroadcastReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
+
+        // Every push reuses the same "push" tag.
+        Job job =
+            dispatcher.a()
+                // the JobService that will be called
+                .setService(GcmIntentService.class)
+                // uniquely identifies the job
+                .setTag("push")
+                .a(false)
+                .a(1)
+                .setExtras(intent.getExtras())
+                .h();
+
+        dispatcher.a(job);
+    }
+}

@@ -1,0 +1,8 @@
+package ru.galmevia.android.widget;
+
+/**
+ * A package-private class that declares no fields, constructors or methods.
+ */
+class EmptyMarker {
+
+}

@@ -1,0 +1,52 @@
+package ru.galmevia.android.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.o;
+
+import app.lib.core.Styleable;
+
+public class TypefacedEditText extends o {
+
+    /**
+     * Without attributes the light font is used; any failure leaves the default typeface.
+     */
+    public TypefacedEditText(Context context) {
+        super(context);
+        try {
+            Typeface typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+            setTypeface(typeFace);
+        } catch (Exception ex) { }
+
+    }
+
+    public TypefacedEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        try {
+            // The layout editor skips font loading.
+            if (isInEditMode()) return;
+
+            // Index 0 is the style name from Styleable.TypefacedView; it is null when the
+            // attribute is unset.
+            TypedArray styleAttributes = context.obtainStyledAttributes(attrs, Styleable.TypefacedView);
+            String styleName = styleAttributes.getString(0);
+            styleAttributes.recycle();
+
+            String fontName = "fonts/Roboto-Light.ttf";
+
+            // Only "regular" and "medium" are recognised; any other name keeps light. A missing
+            // asset or other exception leaves the default typeface.
+            if (styleName != null) {
+                if (styleName.equals("regular")) fontName = "fonts/Roboto-Regular.ttf";
+                if (styleName.equals("medium")) fontName = "fonts/Roboto-Medium.ttf";
+            }
+
+            Typeface typeFace = Typeface.createFromAsset(context.getAssets(), fontName);
+            setTypeface(typeFace);
+        } catch (Exception ex) { }
+    }
+
+}
