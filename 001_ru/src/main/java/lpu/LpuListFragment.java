@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import d.a.a.l_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class LpuListFragment extends BaseFragment implements SwipeRefreshLayout.
     RefreshListBaseBinding binding;
     ArrayList<Lpu> lpus = new ArrayList<>();
     LpuAdapter adapter;
-    l_2 progressDialog;
+    MaterialDialog progressDialog;
 
     public static LpuListFragment newInstance(boolean fromFeedback) {
         Bundle args = new Bundle();

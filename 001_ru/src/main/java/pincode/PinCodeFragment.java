@@ -103,7 +103,7 @@ public class PinCodeFragment extends DialogFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MedicineApp.getAppComponent().inject(this);
+        MedicineApp.getAppComponent().injectSyncWorker(this);
         // Back and outside taps cannot close the dialog; leaving goes through cancelAuth.
         setCancelable(false);
         setStyle(STYLE_NO_FRAME, R.style.Theme_Iris_FullScreenDialog);

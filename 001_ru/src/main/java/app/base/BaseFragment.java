@@ -3,7 +3,7 @@ package app.base;
 import android.os.Bundle;
 import android.view.View;
 
-import b.l.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -16,7 +16,7 @@ import ru.galmevia.android.network.MedicineApiClient;
 /**
  * Base fragment whose public fields stay null until onCreate injects them.
  */
-public class BaseFragment extends h_2 {
+public class BaseFragment extends Fragment {
   public AppUtils dialogHelper;
 
   public LogReporter logger;
@@ -38,7 +38,7 @@ public class BaseFragment extends h_2 {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Subclasses must call super.onCreate before using any injected field.
-    MedicineApp.getAppComponent().inject(this);
+    MedicineApp.getAppComponent().injectBaseFragment(this);
   }
 
   @Override

@@ -239,6 +239,30 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
     }
 
     /**
+     * A root tag "layout/<name>_0" (or "layout-v21/...") names its layout; 0 for a layout not in the table.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null || tag.indexOf('/') < 0 || tag.lastIndexOf('_') < tag.indexOf('/')) {
+            return 0;
+        }
+        try {
+            int layoutId = R.layout.class.getField(tag.substring(tag.indexOf('/') + 1, tag.lastIndexOf('_'))).getInt(null);
+            return layoutIdToCode.get(layoutId) > 0 ? layoutId : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * No binding here declares a variable, so BR holds only _all (0).
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
+    }
+
+    /**
      * Handles codes 1 to 50. For each code the tag must equal that layout's tag string exactly.
      * Any other tag throws IllegalArgumentException naming the layout and the tag received. The
      * binding class for a code does not follow from the layout name (activity_patient gets

@@ -146,7 +146,7 @@ public final class DaggerAppComponent implements AppComponent {
     BaseActivityInjector.injectFeedbackApi(instance, apiClientProvider.get());
     BaseActivityInjector.injectLogger(instance, logWriterProvider.get());
     BaseActivityInjector.injectAnalytics(instance, ticketPresenterProvider.get());
-    BaseActivityInjector.injectAuthManager(instance, networkServiceProvider.get());
+    BaseActivityInjector.injectNetworkComponent(instance, networkServiceProvider.get());
     BaseActivityInjector.injectDatabaseComponent(instance, databaseProvider.get());
     BaseActivityInjector.injectJobDispatcher(instance, createJobDispatcher());
     return instance;

@@ -9,13 +9,13 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import b.c.a.a_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import d.a.a.l_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class DocumentsFragment extends BaseFragment implements DocumentViewer {
 
   SecureActivity activity;
 
-  l_2 progressDialog;
+  MaterialDialog progressDialog;
 
   @Override
   public void onAttach(Context context) {
@@ -65,7 +65,7 @@ public class DocumentsFragment extends BaseFragment implements DocumentViewer {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    binding = f_2.a(inflater, R.layout.fragment_documents, container, false);
+    binding = DataBindingUtil.a(inflater, R.layout.fragment_documents, container, false);
     return binding.e();
   }
 
@@ -100,11 +100,11 @@ public class DocumentsFragment extends BaseFragment implements DocumentViewer {
   @Override
   public void openDocument(Document document) {
     try {
-      a_2.a_3 builder = new a_2.a_3();
+      CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
       builder.a(getResources().getColor(R.color.white));
       builder.b();
       builder.a(true);
-      a_2 intent = builder.a();
+      CustomTabsIntent intent = builder.a();
       intent.a(activity, Uri.parse(document.getUrl()));
     } catch (Exception e) {
       logger.logError(this.toString(), currentMethodName(), e.toString());

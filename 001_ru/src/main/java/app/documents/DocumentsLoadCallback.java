@@ -20,7 +20,7 @@ class DocumentsLoadCallback extends OperationCallback<ArrayList<Document>> {
   }
 
   @Override
-  protected void onSuccess(ArrayList<Document> documents) {
+  protected void onCompleted(ArrayList<Document> documents) {
     fragment.adapter.setDocuments(documents);
     AppUtils.dismissSafely(fragment.progressDialog);
   }

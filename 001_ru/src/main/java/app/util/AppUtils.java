@@ -23,8 +23,8 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.h.a.a_2;
-import b.h.c.a.b_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.internal.view.SupportMenuItem;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 
 import app.ui.binding.DialogTextviewBinding;
 
-import d.a.a.l_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.json.JSONObject;
 
@@ -69,7 +69,7 @@ public class AppUtils {
   /**
    * Does nothing for null or hidden dialogs, so any cleanup path can call it.
    */
-  public static void dismissSafely(l_2 dialog) {
+  public static void dismissSafely(MaterialDialog dialog) {
     if (dialog != null && dialog.isShowing()) {
       dialog.dismiss();
     }
@@ -78,19 +78,19 @@ public class AppUtils {
   /**
    * The resource passed as resTitle becomes the dialog message; the title is always progress_wait.
    */
-  public static l_2 showProgressDialog (androidx.appcompat.app.m activity, int resTitle, boolean canceleable) {
+  public static MaterialDialog showProgressDialog (androidx.appcompat.app.AppCompatActivity activity, int resTitle, boolean canceleable) {
     String title = activity.getString(R.string.progress_wait);
     String msg = activity.getString(resTitle);
     return createProgressDialog(activity, title, msg, canceleable);
   }
 
-  public static l_2 createProgressDialog (androidx.appcompat.app.m activity, String title, String message, boolean canceleable) {
-    l_2.a_2 builder = new l_2.a_2(activity);
+  public static MaterialDialog createProgressDialog (androidx.appcompat.app.AppCompatActivity activity, String title, String message, boolean canceleable) {
+    MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
     builder.b(title);
     builder.a(message);
     builder.a(true, 0);
     builder.a(canceleable);
-    l_2 dialog = builder.c();
+    MaterialDialog dialog = builder.c();
     dialog.g().setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
     dialog.g().setTypeface(null, Typeface.NORMAL);
     dialog.d().setTextColor(activity.getResources().getColor(R.color.caldroid_black));
@@ -120,17 +120,17 @@ public class AppUtils {
    * button has no listener and only closes it.
    */
   @SuppressLint("RestrictedApi")
-  public void setupInfoMenu(final androidx.appcompat.app.m activity, Menu menu, final int textId) {
+  public void setupInfoMenu(final androidx.appcompat.app.AppCompatActivity activity, Menu menu, final int textId) {
     menu.clear();
-    b_2 menuItem = (b_2)menu.add(0, 0, 0, null);
+    SupportMenuItem menuItem = (SupportMenuItem)menu.add(0, 0, 0, null);
     menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
     menuItem.setActionView(R.layout.layout_ab_onlyimage_item);
     ImageView mSponsor = (ImageView) menuItem.getActionView().findViewById(R.id.infoImg);
     mSponsor.setOnClickListener(v -> {
-      DialogTextviewBinding aboutBinding = androidx.databinding.f_2.a(LayoutInflater.from(activity), R.layout.dialog_textview, null, false);
+      DialogTextviewBinding aboutBinding = androidx.databinding.DataBindingUtil.a(LayoutInflater.from(activity), R.layout.dialog_textview, null, false);
       aboutBinding.textView.setText(textId);
 
-      androidx.appcompat.app.l_2.a_2 builder = new androidx.appcompat.app.l_2.a_2(activity);
+      androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
       builder.b(aboutBinding.e());
       builder.b(R.string.ok, null);
       builder.a().show();
@@ -361,10 +361,10 @@ public class AppUtils {
     }
     // Android 8+ requires a notification channel
     if (Build.VERSION.SDK_INT < 26)  {
-      androidx.core.app.j_2.c_2 notificationBuilder = new androidx.core.app.j_2.c_2(ctx, ctx.getString(R.string.app_name));
+      androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(ctx, ctx.getString(R.string.app_name));
       notificationBuilder.b(Build.VERSION.SDK_INT < 21 ? R.drawable.icon_push : R.drawable.icon_push_white);
       notificationBuilder.c(title);
-      androidx.core.app.j_2.b_2 bigStyle = new androidx.core.app.j_2.b_2();
+      androidx.core.app.NotificationCompat.BigTextStyle bigStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
       bigStyle.a(msg);
       notificationBuilder.a(bigStyle);
       notificationBuilder.b(msg);
@@ -380,7 +380,7 @@ public class AppUtils {
       // importance, sound or vibration on the device.
       NotificationChannel notificationChannel = new NotificationChannel(ctx.getString(R.string.app_name), ctx.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
       notificationChannel.setDescription(ctx.getString(R.string.information_message));
-      notificationChannel.setLightColor(a_2.a(ctx, R.color.main_blue));
+      notificationChannel.setLightColor(ContextCompat.a(ctx, R.color.main_blue));
       notificationChannel.enableLights(true);
       notificationChannel.enableVibration(true);
       // First value is a 100 ms wait, then alternating 500 ms vibrate and 500 ms pause.

@@ -38,7 +38,7 @@ public class GcmRegistrar {
         this.context = context;
         // storage, tokenApi and registrationApi are filled here and must be set before register
         // runs.
-        MedicineApp.getAppComponent().inject(this);
+        MedicineApp.getAppComponent().injectTicketPresenter(this);
     }
 
     public static int getAppVersionCode(Context context) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import b.c.a.a_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +39,7 @@ public class RatingPrompt {
     public RatingPrompt(Context ctx) {
         context = ctx;
         // apiClient must be injected here because the click handlers call finishRating.
-        MedicineApp.getAppComponent().inject(this);
+        MedicineApp.getAppComponent().injectViewPresenter(this);
         prefs = context.getSharedPreferences("RatingPrefs", Context.MODE_PRIVATE);
     }
 
@@ -60,7 +60,7 @@ public class RatingPrompt {
     }
 
     private void showDialog(String message, String positiveBtnTitle, String negativeBtnTitle, String neutralBtnTitle) {
-        androidx.appcompat.app.l_2.a_2 builder = new androidx.appcompat.app.l_2.a_2(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         builder.a(message);
         builder.c(positiveBtnTitle, (dialog, which) -> onPositiveClick());
         if (negativeBtnTitle != null)
@@ -124,11 +124,11 @@ public class RatingPrompt {
     }
 
     private void openPlayStore() {
-        a_2.a_3 builder = new a_2.a_3();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.a(context.getResources().getColor(R.color.white));
         builder.b();
         builder.a(true);
-        a_2 customTabsIntent = builder.a();
+        CustomTabsIntent customTabsIntent = builder.a();
         customTabsIntent.a(context, Uri.parse("https://play.google.com/store/apps/details?id=ru.galmevia.android"));
         finishRating();
     }

@@ -1,13 +1,13 @@
 package app.util;
 
-import f.b_2;
+import dagger.MembersInjector;
 
 import ru.galmevia.android.network.ApiClient;
 
 /**
  * Writes the package-private apiClient field, so it must stay in RatingPrompt's package.
  */
-public final class RatingPromptInjector implements b_2<RatingPrompt> {
+public final class RatingPromptInjector implements MembersInjector<RatingPrompt> {
 
 
   public static void injectApiClient(RatingPrompt ratingPrompt, ApiClient apiClient) {

@@ -17,7 +17,7 @@ class RegistrationCallback extends OperationCallback<Boolean> {
     }
 
     @Override
-    protected void onSuccess(Boolean response) {
+    protected void onCompleted(Boolean response) {
         registrar.storage.saveRegistration(GcmRegistrar.registrationId);
     }
 }

@@ -18,7 +18,7 @@ class TokenRefreshCallback extends OperationCallback<Boolean> {
     }
 
     @Override
-    protected void onSuccess(Boolean response) {
+    protected void onCompleted(Boolean response) {
         registrar.storage.saveRegistration(GcmRegistrar.registrationId);
     }
 }

@@ -17,7 +17,7 @@ class PatientIdCallback extends OperationCallback<HashMap<String, String>> {
     }
 
     @Override
-    protected void onLoaded(HashMap<String, String> result) {
+    protected void onCompleted(HashMap<String, String> result) {
         // key "4" holds the patient id
         fragment.patientId = result.get("4");
         fragment.loadWaitListForPatient();

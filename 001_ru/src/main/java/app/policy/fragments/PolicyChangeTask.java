@@ -20,7 +20,7 @@ class PolicyChangeTask extends OperationCallback<Boolean> {
 	}
 
 	@Override
-	protected void onSuccess(Boolean result) {
+	protected void onCompleted(Boolean result) {
 		// The local main-policy marker is updated before the redraw, so the list shows the new
 		// main policy.
 		Policy.updateMainPolicy(policy);

@@ -14,7 +14,7 @@ class PolicyDeleteTask extends OperationCallback<Boolean> {
 	}
 
 	@Override
-	protected void onSuccess(Boolean result) {
+	protected void onCompleted(Boolean result) {
 		// Only a successful delete refreshes the list; an error leaves it as it was.
 		parent.updateList();
 	}

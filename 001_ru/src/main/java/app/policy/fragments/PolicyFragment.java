@@ -47,7 +47,7 @@ public class PolicyFragment extends BaseFragment
 
     PolicyAdapter adapter;
     SecureActivity activity;
-    d.a.a.l_2 progressDialog;
+    com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
     private boolean chooseMode;
     private FloatingActionButton fab;

@@ -14,7 +14,7 @@ class PolicyListTask extends OperationCallback<ArrayList<Policy>> {
 	}
 
 	@Override
-	protected void onSuccess(ArrayList<Policy> result) {
+	protected void onCompleted(ArrayList<Policy> result) {
 		if (parent.binding.swipeRefreshLayout.isRefreshing())
 			parent.binding.swipeRefreshLayout.setRefreshing(false);
 

@@ -20,7 +20,7 @@ class PolicyLoadTask extends OperationCallback<HashMap<String, String>> {
 	 * dialog.
 	 */
 	@Override
-	protected void onSuccess(HashMap<String, String> result) {
+	protected void onCompleted(HashMap<String, String> result) {
 		parent.taskExecutor.getPatientName(result, new PolicyNameTask(this));
 	}
 

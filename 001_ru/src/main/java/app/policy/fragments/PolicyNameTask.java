@@ -17,7 +17,7 @@ class PolicyNameTask extends OperationCallback<Pair<String, ArrayList<String>>> 
 	}
 
 	@Override
-	protected void onSuccess(Pair<String, ArrayList<String>> result) {
+	protected void onCompleted(Pair<String, ArrayList<String>> result) {
 		// result.first is split as surname, then name, then an optional patronymic.
 		String[] nameSplitted = parent.parent.viewModel.policy.splitWords(result.first);
 		parent.parent.viewModel.policy.name = nameSplitted[1];

@@ -17,7 +17,7 @@ class PolicySaveTask extends OperationCallback<Boolean> {
 	}
 
 	@Override
-	protected void onSuccess(Boolean result) {
+	protected void onCompleted(Boolean result) {
 		parent.dialogHelper.showToast(R.string.toast_patient_was_added);
 
 		// The "result" extra and RESULT_OK are set only when save is true. The activity finishes

@@ -30,7 +30,7 @@ class SpecialistsCallback extends OperationCallback<ArrayList<Specialist>> {
     }
 
     @Override
-    protected void onLoaded(ArrayList<Specialist> result) {
+    protected void onCompleted(ArrayList<Specialist> result) {
         fragment.specialists = result;
         // A null or empty result on the add-button path also falls through to loading the patient
         // id.

@@ -18,7 +18,7 @@ class WaitListCallback extends OperationCallback<ArrayList<WaitListEntry>> {
     }
 
     @Override
-    protected void onLoaded(ArrayList<WaitListEntry> result) {
+    protected void onCompleted(ArrayList<WaitListEntry> result) {
         fragment.waitList = result;
         fragment.linkSpecialists();
         fragment.updateAdapter();

@@ -42,7 +42,7 @@ public class WaitListFragment extends BaseFragment
     public ArrayList<Specialist> specialists;
     public ArrayList<WaitListEntry> waitList;
 
-    d.a.a.l_2 progressDialog;
+    com.afollestad.materialdialogs.MaterialDialog progressDialog;
     PolicyActivity activity;
 
     String patientId;

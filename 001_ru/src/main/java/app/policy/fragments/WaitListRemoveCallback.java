@@ -22,7 +22,7 @@ class WaitListRemoveCallback extends OperationCallback<Boolean> {
     }
 
     @Override
-    protected void onLoaded(Boolean result) {
+    protected void onCompleted(Boolean result) {
         if (result) {
             // On success the list reloads without opening another dialog.
             fragment.loadWaitList(false);

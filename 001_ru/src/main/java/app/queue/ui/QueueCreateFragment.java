@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.codetroopers.betterpickers.calendardatepicker.d_2;
-import com.codetroopers.betterpickers.calendardatepicker.h_2;
+import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
+import com.codetroopers.betterpickers.calendardatepicker.MonthAdapter;
 
 import ernestoyaquello.com.verticalstepperform.VerticalStepperFormLayout;
 
@@ -82,7 +82,7 @@ public class QueueCreateFragment extends BaseFragment implements OnTimeSlotSelec
     /**
      * Progress dialog.
      */
-    d.a.a.l_2 loadingDialog;
+    com.afollestad.materialdialogs.MaterialDialog loadingDialog;
 
     /**
      * Policy and server models.
@@ -222,7 +222,7 @@ public class QueueCreateFragment extends BaseFragment implements OnTimeSlotSelec
             if (schedules == null || schedules.isEmpty() || marks.second == null) {
                 return;
             }
-            final d_2 calendarDatePickerDialogFragment = new d_2();
+            final CalendarDatePickerDialogFragment calendarDatePickerDialogFragment = new CalendarDatePickerDialogFragment();
             calendarDatePickerDialogFragment.a((view, year, monthOfYear, dayOfMonth) -> {
                 // The callback month is zero-based, while formatDate takes 1-based months.
                 selectedDate = formatDate(year, monthOfYear + 1, dayOfMonth, ".");
@@ -234,7 +234,7 @@ public class QueueCreateFragment extends BaseFragment implements OnTimeSlotSelec
             calendarDatePickerDialogFragment.i();
             calendarDatePickerDialogFragment.c(R.style.Theme_StepperCalendar);
             calendarDatePickerDialogFragment.b(2);
-            calendarDatePickerDialogFragment.a((h_2.a_2) range.first, (h_2.a_2) range.second);
+            calendarDatePickerDialogFragment.a((MonthAdapter.CalendarDay) range.first, (MonthAdapter.CalendarDay) range.second);
             calendarDatePickerDialogFragment.a((SparseArray) marks.first);
             calendarDatePickerDialogFragment.c(getString(R.string.ok));
             calendarDatePickerDialogFragment.b(getString(R.string.cancel));
@@ -254,7 +254,7 @@ public class QueueCreateFragment extends BaseFragment implements OnTimeSlotSelec
                     error.printStackTrace();
                 }
             } else {
-                final AbstractDateTime dateTime = SuoSchedule.roundToDay(new DateTime(((h_2.a_2) marks.second).a()));
+                final AbstractDateTime dateTime = SuoSchedule.roundToDay(new DateTime(((MonthAdapter.CalendarDay) marks.second).a()));
                 calendarDatePickerDialogFragment.b(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
             }
             calendarDatePickerDialogFragment.show(activity.d(), "");
@@ -412,7 +412,7 @@ public class QueueCreateFragment extends BaseFragment implements OnTimeSlotSelec
      * @param message Contains ticket PIN code.
      */
     public void showConfirmDialog(String message) {
-        final androidx.appcompat.app.l_2.a_2 messageDialog = new androidx.appcompat.app.l_2.a_2(activity);
+        final androidx.appcompat.app.AlertDialog.Builder messageDialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
         messageDialog.a(message);
         messageDialog.b(R.string.yes, (dialog, id) -> addToCalendar());
         messageDialog.a(R.string.no, null);
@@ -476,8 +476,8 @@ public class QueueCreateFragment extends BaseFragment implements OnTimeSlotSelec
         emptyFieldLabels = getResources().getStringArray(R.array.queue_empty_fields);
         final VerticalStepperFormLayout.a_2 formBuilder =
                 VerticalStepperFormLayout.a_2.a(binding.stepperForm, actionLabels, stepperAdapter, activity);
-        formBuilder.a(b.h.a.a_2.a(activity, R.color.main_blue));
-        formBuilder.b(b.h.a.a_2.a(activity, R.color.main_blue_dark));
+        formBuilder.a(androidx.core.content.ContextCompat.a(activity, R.color.main_blue));
+        formBuilder.b(androidx.core.content.ContextCompat.a(activity, R.color.main_blue_dark));
         formBuilder.a(false);
         formBuilder.b(true);
         formBuilder.a();

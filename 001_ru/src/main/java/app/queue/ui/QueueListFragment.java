@@ -51,7 +51,7 @@ public class QueueListFragment extends BaseFragment implements OnTicketCancelLis
     /**
      * Loading dialog.
      */
-    d.a.a.l_2 loadingDialog;
+    com.afollestad.materialdialogs.MaterialDialog loadingDialog;
 
     /**
      * Tickets list adapter.
@@ -126,7 +126,7 @@ public class QueueListFragment extends BaseFragment implements OnTicketCancelLis
         binding.swipeRefresh.setOnRefreshListener(this::refreshQueue);
         final LinearLayoutManager manager = new LinearLayoutManager(activity);
         binding.queueList.setLayoutManager(manager);
-        binding.queueList.a(new androidx.recyclerview.widget.p(activity, manager.H()));
+        binding.queueList.a(new androidx.recyclerview.widget.DividerItemDecoration(activity, manager.H()));
         refreshQueue();
     }
 
@@ -165,7 +165,7 @@ public class QueueListFragment extends BaseFragment implements OnTicketCancelLis
      */
     @Override
     public void onCancelTicket(final Ticket ticket) {
-        final androidx.appcompat.app.l_2.a_2 cancelDialog = new androidx.appcompat.app.l_2.a_2(activity);
+        final androidx.appcompat.app.AlertDialog.Builder cancelDialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
         cancelDialog.b(R.string.dialog_message_record_cancel);
         cancelDialog.c(R.string.attention);
         cancelDialog.a(true);

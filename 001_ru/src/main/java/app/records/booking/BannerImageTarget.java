@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import b.c.a.a_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -51,13 +51,13 @@ class BannerImageTarget implements Target {
         Picasso.get().load(fragment.viewModel.banner.getImageUrl()).into(fragment.binding.bannerImage);
         // Tapping the banner opens its link URL.
         fragment.binding.bannerImage.setOnClickListener(view -> {
-            a_2.a_3 builder = new a_2.a_3();
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
             builder.a(fragment.getResources().getColor(R.color.white));
             builder.b();
             builder.a(true);
 
-            a_2 customTabsIntent = builder.a();
+            CustomTabsIntent customTabsIntent = builder.a();
             customTabsIntent.a(fragment.activity, Uri.parse(fragment.viewModel.banner.getLinkUrl()));
         });
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidListener;
 
-import d.a.a.l_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class BookingDateFragment extends BaseFragment implements CalendarViewPro
      */
     boolean calendarVisible;
     RecordsActivity activity;
-    l_2 progressDialog;
+    MaterialDialog progressDialog;
 
     /**
      * Label format for the chosen date: day 5 of month 3 shows as "05.03." followed by the

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import d.a.a.l_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class PolicyStepFragment extends BaseFragment {
      * that case initData only displays them and loads no specialists.
      */
     private boolean hasPreselection = false;
-    l_2 progressDialog;
+    MaterialDialog progressDialog;
 
     /**
      * A null bundle leaves the arguments unset, and the loaders check for that.

@@ -46,7 +46,7 @@ class RecordDatesLoader extends OperationCallback<ArrayList<Date>> {
         // CalendarListener.onCaldroidViewCreated closes it. On a repeat load the dialog is closed
         // here.
         if (fragment.getChildFragmentManager().a(R.id.calendar1) == null) {
-            b.l.a.C transaction = fragment.getChildFragmentManager().a();
+            androidx.fragment.app.FragmentTransaction transaction = fragment.getChildFragmentManager().a();
             transaction.b(R.id.calendar1, fragment.calendar);
             transaction.b();
         } else {

@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import d.a.a.l_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ import ru.galmevia.android.orm.DbQueries;
 public class RecordListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     AppointmentAdapter adapter;
-    l_2 recordsHelper;
+    MaterialDialog recordsHelper;
     private FragmentRecordListBinding binding;
     StartIris activity;
 
@@ -103,7 +103,7 @@ public class RecordListFragment extends BaseFragment implements SwipeRefreshLayo
     public void loadRecords(boolean shouldGetCached) {
         if (dialogHelper.isNetworkAvailable()) {
             OperationCallback<ArrayList<Appointment>> callback = new AppointmentsLoader(this, shouldGetCached);
-            callback.begin();
+            callback.start();
             taskExecutor.getAppointments(callback);
         } else {
             // Offline: show the records stored locally

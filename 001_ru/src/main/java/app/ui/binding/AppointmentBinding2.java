@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import ru.galmevia.android.R;
 import ru.galmevia.android.widget.TypefacedButton;
@@ -49,12 +49,12 @@ public class AppointmentBinding2 extends AppointmentBaseBinding {
 
   private long dirtyFlags = -1;
 
-  public AppointmentBinding2(e_2 bindingComponent, View root) {
+  public AppointmentBinding2(DataBindingComponent bindingComponent, View root) {
     // 18 = root slot 0 plus the 17 ids in viewIds.
     this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 18, includes, viewIds));
   }
 
-  private AppointmentBinding2(e_2 bindingComponent, View root, Object[] bindings) {
+  private AppointmentBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the base constructor's order, not the slot order. For example, areaLayout
     // comes from slot 9 (areaLL) and timeText from slot 6.
     super(bindingComponent, root, 0, (LinearLayout) bindings[9], (TypefacedTextView) bindings[10], (CheckBox) bindings[16], (TypefacedButton) bindings[17], (LinearLayout) bindings[12], (TypefacedTextView) bindings[13], (TypefacedTextView) bindings[5], (TypefacedTextView) bindings[7], (TypefacedTextView) bindings[4], (LinearLayout) bindings[14], (TypefacedTextView) bindings[2], (TypefacedTextView) bindings[1], (TypefacedTextView) bindings[3], (TypefacedTextView) bindings[11], (TypefacedTextView) bindings[15], (TypefacedTextView) bindings[8], (TypefacedTextView) bindings[6]);

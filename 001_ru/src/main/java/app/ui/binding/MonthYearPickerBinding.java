@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import ru.galmevia.android.R;
 
@@ -33,12 +33,12 @@ public class MonthYearPickerBinding extends MonthYearPickerBaseBinding {
    */
   private long dirtyFlags = -1;
 
-  public MonthYearPickerBinding(e_2 bindingComponent, View root) {
+  public MonthYearPickerBinding(DataBindingComponent bindingComponent, View root) {
     // 3 = root slot 0 plus the two ids in viewIds.
     this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, includes, viewIds));
   }
 
-  private MonthYearPickerBinding(e_2 bindingComponent, View root, Object[] bindings) {
+  private MonthYearPickerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (NumberPicker) bindings[1], (NumberPicker) bindings[2]);
     this.container = (LinearLayout) bindings[0];
     this.container.setTag(null);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -29,12 +29,12 @@ public class SpecialistListBinding extends SwipeListBaseBinding {
 
   private long dirtyFlags = -1;
 
-  public SpecialistListBinding(e_2 bindingComponent, View root) {
+  public SpecialistListBinding(DataBindingComponent bindingComponent, View root) {
     // 3 = root slot plus the two ids in viewIds.
     this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, includes, viewIds));
   }
 
-  private SpecialistListBinding(e_2 bindingComponent, View root, Object[] bindings) {
+  private SpecialistListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The base takes the list first, so slot 2 comes before slot 1 here.
     super(bindingComponent, root, 0, (RecyclerView) bindings[2], (SwipeRefreshLayout) bindings[1]);
     this.coordinator = (CoordinatorLayout) bindings[0];

@@ -15,7 +15,7 @@ class IrisCallback extends OperationCallback<String> {
 	}
 	
 	@Override
-	protected void onSuccess(String result) {
+	protected void onCompleted(String result) {
 		Log.d("myLogs",result);
 		activity.alerts.showAlert(result);
 		

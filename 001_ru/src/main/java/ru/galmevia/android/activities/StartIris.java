@@ -9,13 +9,13 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 
-import b.l.a.C;
-import b.l.a.h_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
-import com.firebase.jobdispatcher.p;
+import com.firebase.jobdispatcher.Job;
 
 import app.documents.DocumentsFragment;
 import lpu.LpuListFragment;
@@ -44,7 +44,7 @@ public class StartIris extends SecureActivity implements AppointmentListener {
 
     private boolean fromFeedback = false;
 
-    private h_2 currentFragment;
+    private Fragment currentFragment;
 
     /**
      * Critical values are seeded on every call. The profile is fetched only while alerts are
@@ -79,15 +79,15 @@ public class StartIris extends SecureActivity implements AppointmentListener {
      */
     private void scheduleLogJob() {
         try {
-            p.a_2 builder = jobDispatcher.a();
+            Job.Builder builder = jobDispatcher.a();
             builder.a(true);
             builder.a(LogService.class);
             builder.a(1);
             builder.b(false);
             builder.a("LogService");
             builder.a(new int[]{2});
-            builder.a(com.firebase.jobdispatcher.E.a(10790, 10800));
-            p job = builder.h();
+            builder.a(com.firebase.jobdispatcher.Trigger.a(10790, 10800));
+            Job job = builder.h();
             jobDispatcher.a(job);
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,7 +128,7 @@ public class StartIris extends SecureActivity implements AppointmentListener {
                 && ratingPrompt.isAppointThresholdReached()
                 && !ratingPrompt.isAskLaterDue();
 
-        l_2.a_2 builder = new l_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.b(dialogView.getRoot());
         builder.b(R.string.ok, null);
         builder.a(dialog -> {
@@ -170,7 +170,7 @@ public class StartIris extends SecureActivity implements AppointmentListener {
                 break;
         }
 
-        C ft = d().a();
+        FragmentTransaction ft = d().a();
         ft.b(R.id.content_frame, currentFragment);
         ft.b();
     }
@@ -252,7 +252,7 @@ public class StartIris extends SecureActivity implements AppointmentListener {
                         DialogTextviewBinding dialogView = DataBindingUtil.inflate(getLayoutInflater(), R.layout.dialog_textview, null, false);
                         dialogView.textView.setText(Html.fromHtml(intent.getStringExtra("msg")));
 
-                        l_2.a_2 builder = new l_2.a_2(this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.b(dialogView.getRoot());
                         builder.b(R.string.ok, null);
                         builder.a().show();

@@ -1,6 +1,6 @@
 package ru.galmevia.android.application;
 
-import b.q.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.yandex.mapkit.MapKitFactory;
 
@@ -12,7 +12,7 @@ import app.di.DaggerAppComponent;
 import ru.galmevia.android.activities.base.SecureActivity;
 import ru.galmevia.android.orm.DBManager;
 
-public class MedicineApp extends b_2 {
+public class MedicineApp extends MultiDexApplication {
 
     /**
      * Both fields are static; appComponent is null until onCreate runs.

@@ -25,7 +25,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public CrashHandler(Activity activity) {
         this.activity = activity;
         // Injection fills sender, reporter and syncManager, which are null before this line.
-        MedicineApp.getAppComponent().inject(this);
+        MedicineApp.getAppComponent().injectLogSink(this);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
-import com.firebase.jobdispatcher.f_2;
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 
 import org.json.JSONArray;
 
@@ -23,7 +23,7 @@ public class LogService extends JobService {
 
     MedicineApiClient syncManager;
 
-    f_2 dispatcher;
+    FirebaseJobDispatcher dispatcher;
 
     private boolean jobCancelled = false;
 
@@ -62,7 +62,7 @@ public class LogService extends JobService {
     @Override
     public void onCreate() {
         super.onCreate();
-        MedicineApp.getAppComponent().inject(this);
+        MedicineApp.getAppComponent().injectLogService(this);
         if (DBManager.getHelper() == null)
             database.init(getApplicationContext());
     }

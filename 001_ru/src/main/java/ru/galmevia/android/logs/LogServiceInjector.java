@@ -1,8 +1,8 @@
 package ru.galmevia.android.logs;
 
-import com.firebase.jobdispatcher.f_2;
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 
-import f.b_2;
+import dagger.MembersInjector;
 
 import ru.galmevia.android.network.ApiClient;
 import ru.galmevia.android.network.MedicineApiClient;
@@ -12,7 +12,7 @@ import ru.galmevia.android.orm.DBManager;
  * Sets each of LogService's package-private fields. onStartJob relies on reporter, sender,
  * syncManager and dispatcher being set during onCreate.
  */
-public final class LogServiceInjector implements b_2<LogService> {
+public final class LogServiceInjector implements MembersInjector<LogService> {
   public static void injectSyncManager(LogService instance,
       MedicineApiClient syncManager) {
     instance.syncManager = syncManager;
@@ -26,7 +26,7 @@ public final class LogServiceInjector implements b_2<LogService> {
     instance.database = database;
   }
 
-  public static void injectDispatcher(LogService instance, f_2 dispatcher) {
+  public static void injectDispatcher(LogService instance, FirebaseJobDispatcher dispatcher) {
     instance.dispatcher = dispatcher;
   }
 

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 class AccessTokenCallback extends ApiClient2.ByteResponseHandler {
 
     final ApiClient service;
-    final d.h.a.a.d_2 headers;
+    final com.loopj.android.http.AsyncHttpClient headers;
     final OperationCallback callback6;
 
-    AccessTokenCallback(ApiClient service, OperationCallback callback, d.h.a.a.d_2 headers, OperationCallback callback6) {
+    AccessTokenCallback(ApiClient service, OperationCallback callback, com.loopj.android.http.AsyncHttpClient headers, OperationCallback callback6) {
         service.super(callback);
         this.service = service;
         this.headers = headers;
@@ -23,7 +23,7 @@ class AccessTokenCallback extends ApiClient2.ByteResponseHandler {
         super.onSuccess(statusCode, headers, responseBody);
 
         try {
-            JSONObject json = new JSONObject(this.responseString);
+            JSONObject json = new JSONObject(this.responseBody);
             if (service.isSuccessResponse(json)) {
                 JSONObject response = json.getJSONObject("response");
                 String accessToken = response.getString("accessToken");

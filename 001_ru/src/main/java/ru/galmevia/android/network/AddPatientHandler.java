@@ -12,16 +12,16 @@ Handler-class to add patient by JSONObject params
  */
 class AddPatientHandler extends Handler {
     final JSONObject body;
-    final MedicineApi client;
+    final MedicineApiClient client;
     final OperationCallback callback;
-    AddPatientHandler(MedicineApi k, JSONObject b, OperationCallback c) {
+    AddPatientHandler(MedicineApiClient k, JSONObject b, OperationCallback c) {
         client = k; body = b; callback = c;
     }
 
     @Override
     public void handleMessage(Message msg) {
         //patient add API
-        String url = BaseApi.appContext.getString(R.string.schedule_master_patient_add, "http://203.0.113.10/apiService/master-schedule-rest", client.profile.getId());
+        String url = ApiClient2.appContext.getString(R.string.schedule_master_patient_add, "http://203.0.113.10/apiService/master-schedule-rest", client.profile.getId());
 
         //send request to server
         client.post(url, body, new BooleanTrueCallback(this, callback));

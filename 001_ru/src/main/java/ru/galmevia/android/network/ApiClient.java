@@ -144,15 +144,15 @@ public class ApiClient extends ApiClient2 {
     }
 
     final void getRatingAllowed(){
-        client.b(allowedRatingUrl, new NoContentCallback(this));
+        client.get(allowedRatingUrl, new NoContentCallback(this));
     }
 
     public void loadBanner(int width, final OperationCallback<Banner> callback){
-        client.b("https://banners.example/out/index.php?token=YOUR_BANNER_TOKEN&width=" +
+        client.get("https://banners.example/out/index.php?token=YOUR_BANNER_TOKEN&width=" +
                 width, new BannerCallback(this, callback));
     }
 
-    protected void checkChap(d.h.a.a.d_2 http, final OperationCallback<Boolean> callback){
+    protected void checkChap(com.loopj.android.http.AsyncHttpClient http, final OperationCallback<Boolean> callback){
         JSONObject params = new JSONObject();
 
         try {
@@ -195,8 +195,8 @@ public class ApiClient extends ApiClient2 {
     public void setSession(Session session) {
         this.session = session;
         hasSession = true;
-        client.b("Authorization");
-        client.a("Authorization", this.session.getToken());
+        client.removeHeader("Authorization");
+        client.addHeader("Authorization", this.session.getToken());
     }
 
     public void fetchFreshToken(OperationCallback<String> callback) {
@@ -211,7 +211,7 @@ public class ApiClient extends ApiClient2 {
         return session.getToken();
     }
 
-    protected void authenticateChap(d.h.a.a.d_2 http, OperationCallback<Boolean> callback){
+    protected void authenticateChap(com.loopj.android.http.AsyncHttpClient http, OperationCallback<Boolean> callback){
         JSONObject params = new JSONObject();
         try {
             params.put("login", appId);
@@ -219,7 +219,7 @@ public class ApiClient extends ApiClient2 {
             e.printStackTrace();
         }
 
-        http.b("Authorization");
+        http.removeHeader("Authorization");
         post(http, randomValueUrl, params, new RandomValueCallback(this, callback, callback));
     }
 
@@ -317,12 +317,12 @@ public class ApiClient extends ApiClient2 {
 
     public void subscribeRatingNotifications(){
 
-        client.a(allowedRatingUrl, new ResetFlagCallback(this));
+        client.post(allowedRatingUrl, new ResetFlagCallback(this));
     }
 
     public ApiClient(Context context) {
         ApiClient2.init(context);
-        MedicineApp.getAppComponent().inject(this);
+        MedicineApp.getAppComponent().injectAuthClient(this);
         refreshToken = storage.getEsiaToken();
     }
 

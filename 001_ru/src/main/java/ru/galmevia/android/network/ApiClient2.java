@@ -12,14 +12,14 @@ import ru.galmevia.android.R;
 import ru.galmevia.android.application.MedicineApp;
 
 public class ApiClient2 {
-    static volatile d.h.a.a.d_2 client;
+    static volatile com.loopj.android.http.AsyncHttpClient client;
     static volatile Context appContext;
 
-    static e.a.a.a.g.g_2 buildJsonEntity(JSONObject json) {
-        e.a.a.a.g.g_2 entity = null;
+    static cz.msebera.android.httpclient.entity.StringEntity buildJsonEntity(JSONObject json) {
+        cz.msebera.android.httpclient.entity.StringEntity entity = null;
         try {
-            entity = new e.a.a.a.g.g_2(json.toString(), "UTF-8");
-            entity.a("application/json;charset=utf-8");
+            entity = new cz.msebera.android.httpclient.entity.StringEntity(json.toString(), "UTF-8");
+            entity.setContentType("application/json;charset=utf-8");
         } catch (Exception ignored) {
         }
         return entity;
@@ -52,25 +52,36 @@ public class ApiClient2 {
             if (client != null)
                 return;
             appContext = context;
-            client = new d.h.a.a.d_2();
+            client = new com.loopj.android.http.AsyncHttpClient();
             configureClient(client);
         }
     }
 
-    protected static void configureClient(d.h.a.a.d_2 httpClient) {
-        httpClient.a(5 * 1000);
-        httpClient.c(20 * 1000);
+    protected static void configureClient(com.loopj.android.http.AsyncHttpClient httpClient) {
+        httpClient.setConnectTimeout(5 * 1000);
+        httpClient.setResponseTimeout(20 * 1000);
+        // -Dru.galmevia.server=host:port sends every request, whatever server its URL names, to that
+        // server over plain HTTP (the server stand-in); read on each request
+        if (System.getProperty(SERVER_PROPERTY) != null) {
+            ((cz.msebera.android.httpclient.impl.client.DefaultHttpClient) httpClient.getHttpClient()).setRoutePlanner((target, request, context) -> {
+                String[] server = System.getProperty(SERVER_PROPERTY).split(":");
+                return new cz.msebera.android.httpclient.conn.routing.HttpRoute(
+                        new cz.msebera.android.httpclient.HttpHost(server[0], Integer.parseInt(server[1])));
+            });
+        }
     }
 
-    protected void post(d.h.a.a.d_2 httpClient, String url, JSONObject parameters, d.h.a.a.f_2 responseHandler) {
-        httpClient.a(appContext, url, buildJsonEntity(parameters), "application/json;charset=utf-8", responseHandler);
+    public static final String SERVER_PROPERTY = "ru.galmevia.server";
+
+    protected void post(com.loopj.android.http.AsyncHttpClient httpClient, String url, JSONObject parameters, com.loopj.android.http.AsyncHttpResponseHandler responseHandler) {
+        httpClient.post(appContext, url, buildJsonEntity(parameters), "application/json;charset=utf-8", responseHandler);
     }
 
-    protected void post(String url, JSONObject parameters, d.h.a.a.f_2 responseHandler) {
+    protected void post(String url, JSONObject parameters, com.loopj.android.http.AsyncHttpResponseHandler responseHandler) {
         post(client, url, parameters, responseHandler);
     }
 
-    protected class JsonResponseHandler extends d.h.a.a.u {
+    protected class JsonResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
         private OperationCallback callback;
         protected String responseBody = "";
 
@@ -79,7 +90,7 @@ public class ApiClient2 {
         }
 
         @Override
-        public void a(int statusCode, e.a.a.a.e_2[] headers, JSONArray response) {
+        public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONArray response) {
             try {
                 responseBody = response.toString();
                 Log.i("myLogs", "Response: " + responseBody);
@@ -89,7 +100,7 @@ public class ApiClient2 {
         }
 
         @Override
-        public void a(int statusCode, e.a.a.a.e_2[] headers, JSONObject response) {
+        public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
             try {
                 responseBody = response.toString();
                 Log.i("myLogs", "Response: " + responseBody);
@@ -99,14 +110,14 @@ public class ApiClient2 {
         }
 
         @Override
-        public void a(int statusCode, e.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+        public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
             if (callback != null) {
                 callback.notifyError(buildException(responseString));
             }
         }
     }
 
-    protected class ByteResponseHandler extends d.h.a.a.f_2 {
+    protected class ByteResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
         private OperationCallback callback;
         protected String responseBody = "";
 
@@ -118,7 +129,7 @@ public class ApiClient2 {
         }
 
         @Override
-        public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] response) {
+        public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
             try {
                 responseBody = new String(response);
                 Log.i("myLogs", "Response: " + responseBody);
@@ -128,7 +139,7 @@ public class ApiClient2 {
         }
 
         @Override
-        public void b(int statusCode, e.a.a.a.e_2[] headers, byte[] errorResponse, Throwable throwable) {
+        public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable throwable) {
             try {
                 String responseString = new String(errorResponse);
                 Log.i("myLogs", "Response: " + responseString);

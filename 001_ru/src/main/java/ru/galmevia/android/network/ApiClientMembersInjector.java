@@ -1,6 +1,6 @@
 package ru.galmevia.android.network;
 
-import f.MembersInjector;
+import dagger.MembersInjector;
 import ru.galmevia.android.logs.LogReporter;
 
 public final class ApiClientMembersInjector implements MembersInjector<ApiClient> {

@@ -19,7 +19,7 @@ class AppointmentBookCallback extends ApiClient2.ByteResponseHandler {
         super.onSuccess(statusCode, headers, responseBody);
 
         Appointment.saveAppointment(owner.appointment);
-        owner.client.storage.refresh();
-        owner.callback.notifyCompleted(Appointment.parseAppointmentId(this.responseString, owner.appointment));
+        owner.client.storage.updateRecordsRefreshTime();
+        owner.callback.notifyCompleted(Appointment.parseAppointmentId(this.responseBody, owner.appointment));
     }
 }

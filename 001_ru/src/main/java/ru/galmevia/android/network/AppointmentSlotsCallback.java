@@ -18,6 +18,6 @@ class AppointmentSlotsCallback extends ApiClient2.ByteResponseHandler {
     public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
 
-        owner.callback.notifyCompleted(Appointment.parseDoctorAppointments(this.responseString, owner.date));
+        owner.callback.notifyCompleted(Appointment.parseDoctorAppointments(this.responseBody, owner.date));
     }
 }

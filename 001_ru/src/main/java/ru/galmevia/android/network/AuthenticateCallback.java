@@ -14,10 +14,10 @@ class AuthenticateCallback extends ApiClient2.ByteResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
 		super.onSuccess(statusCode, headers, responseBody);
 		try {
-			JSONObject json = new JSONObject(this.responseString);
+			JSONObject json = new JSONObject(this.responseBody);
 			boolean success = api.isSuccessResponse(json);
 			if (success) {
 				JSONObject data = json.getJSONObject("response");
@@ -30,7 +30,7 @@ class AuthenticateCallback extends ApiClient2.ByteResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
 		api.parseResponseBytes(responseBody);
 		callback.notifyCompleted(false);
 	}

@@ -10,7 +10,7 @@ public class AuthenticatedApiClient extends ApiClient {
     private static String authenticateUrl = passportUrl + "/AuthUserModule/Authenticate";
     static String moveEsiaUrl = passportUrl + "/UserEsiaModule/MoveEsiaIdAndDeleteUser";
 
-    d.h.a.a.d_2 cookies = new d.h.a.a.d_2();
+    com.loopj.android.http.AsyncHttpClient cookies = new com.loopj.android.http.AsyncHttpClient();
 
     public AuthenticatedApiClient(Context context) {
         super(context);

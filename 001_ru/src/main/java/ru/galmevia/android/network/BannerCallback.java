@@ -10,10 +10,10 @@ import ru.galmevia.android.models.Banner;
 /*
 Calledback to get for Banner parsed
  */
-class BannerCallback extends BaseApi.ByteResponseHandler {
-    final ServiceApi holder;
+class BannerCallback extends ApiClient2.ByteResponseHandler {
+    final ApiClient holder;
     final OperationCallback callback17;
-    BannerCallback(ServiceApi h, OperationCallback c17) {
+    BannerCallback(ApiClient h, OperationCallback c17) {
         h.super();
         holder = h;
         callback17 = c17;

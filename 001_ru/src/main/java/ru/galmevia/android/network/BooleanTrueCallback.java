@@ -5,7 +5,7 @@ import cz.msebera.android.httpclient.Header;
 /*
 Callback that reports success of adding a patient
  */
-class BooleanTrueCallback extends BaseApi.ByteResponseHandler {
+class BooleanTrueCallback extends ApiClient2.ByteResponseHandler {
     final AddPatientHandler holder;
     BooleanTrueCallback(AddPatientHandler h, OperationCallback c) {
         h.client.super(c);

@@ -5,7 +5,7 @@ import cz.msebera.android.httpclient.Header;
 /*
 Callback that reports success of a patient edit
  */
-class BooleanTrueCallbackB extends BaseApi.ByteResponseHandler {
+class BooleanTrueCallbackB extends ApiClient2.ByteResponseHandler {
     final PatientEditHandler holder;
     BooleanTrueCallbackB(PatientEditHandler h, OperationCallback c) {
         h.api.super(c);

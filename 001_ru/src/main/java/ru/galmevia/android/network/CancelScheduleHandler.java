@@ -10,9 +10,9 @@ import org.json.JSONObject;
 Handler-class to cancel schedule by event id
  */
 class CancelScheduleHandler extends Handler {
-    final MedicineApi client;
+    final MedicineApiClient client;
     final String eventKey;
-    CancelScheduleHandler(MedicineApi k, String e) {
+    CancelScheduleHandler(MedicineApiClient k, String e) {
         client = k; eventKey = e;
     }
 

@@ -2,15 +2,15 @@ package ru.galmevia.android.network;
 
 import android.util.Log;
 
-final class CheckLogListener extends d.h.a.a.f_2 {
+final class CheckLogListener extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     @Override
-    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBytes) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBytes) {
         Log.d("myLogs", "Checked");
     }
 
     @Override
-    public void b(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBytes, Throwable error) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBytes, Throwable error) {
         Log.d("myLogs", "Not checked");
     }
 }

@@ -14,7 +14,7 @@ class CheckTypeNameCallback extends ApiClient2.ByteResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         super.onSuccess(statusCode, headers, response);
-        if (parent.network.checkResponse(responseBody)) {
+        if (parent.network.isSoapSuccessResponse(responseBody)) {
             String id = l.a.a.f.k_2.i(responseBody);
             parent.callback.notifyCompleted(id);
         } else {

@@ -15,8 +15,8 @@ class CriticalValuesCallback extends ApiClient2.ByteResponseHandler {
     public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
 
-        if (owner.api.isSoapSuccessResponse(this.responseString)) {
-            CriticalValues.saveFromJson(this.responseString);
+        if (owner.api.isSoapSuccessResponse(this.responseBody)) {
+            CriticalValues.saveFromJson(this.responseBody);
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class DefaultServersResponse extends BaseApiClient.ByteResponseHandler {
+class DefaultServersResponse extends ApiClient2.ByteResponseHandler {
     final OperationCallback callback;
 
     DefaultServersResponse(MedicineApiClient owner, OperationCallback inc, OperationCallback out) {
@@ -16,8 +16,8 @@ class DefaultServersResponse extends BaseApiClient.ByteResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBytes) {
-        super.a(statusCode, headers, responseBytes);
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBytes) {
+        super.onSuccess(statusCode, headers, responseBytes);
         ArrayList<String> serverList = new ArrayList<>();
         String patientName = null;
         try {

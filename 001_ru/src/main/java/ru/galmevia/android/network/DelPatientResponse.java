@@ -1,6 +1,6 @@
 package ru.galmevia.android.network;
 
-class DelPatientResponse extends BaseApiClient.ByteResponseHandler {
+class DelPatientResponse extends ApiClient2.ByteResponseHandler {
 
     final DelPatientRequest request;
 
@@ -10,9 +10,9 @@ class DelPatientResponse extends BaseApiClient.ByteResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBytes) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBytes) {
 
-        super.a(statusCode, headers, responseBytes);
-        request.callback.notifyCompleted(request.network.parseResult(this.responseBody));
+        super.onSuccess(statusCode, headers, responseBytes);
+        request.callback.notifyCompleted(request.network.isSoapSuccessResponse(this.responseBody));
     }
 }

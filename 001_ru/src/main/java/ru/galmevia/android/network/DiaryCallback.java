@@ -12,10 +12,10 @@ class DiaryCallback extends ApiClient2.ByteResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
 
         owner.callback.notifyCompleted(HistoryItem.groupByDate(ApiClient2.appContext,
-                this.responseString));
+                this.responseBody));
     }
 }

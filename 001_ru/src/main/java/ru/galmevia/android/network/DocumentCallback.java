@@ -14,7 +14,7 @@ class DocumentCallback extends ApiClient2.ByteResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         super.onSuccess(statusCode, headers, response);
-        if (parent.network.checkResponse(responseBody)) {
+        if (parent.network.isSoapSuccessResponse(responseBody)) {
             parent.callback.notifyCompleted(Document.parseDocuments(responseBody));
         } else {
             parent.callback.notifyError(new Exception(MedicineApiClient.message));

@@ -18,8 +18,8 @@ class DocumentListCallback extends ApiClient2.ByteResponseHandler {
     public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
 
-        if (owner.api.isSoapSuccessResponse(this.responseString)) {
-            owner.callback.notifyCompleted(Document.parseDocuments(this.responseString));
+        if (owner.api.isSoapSuccessResponse(this.responseBody)) {
+            owner.callback.notifyCompleted(Document.parseDocuments(this.responseBody));
         } else {
             owner.callback.notifyError(new Exception(MedicineApiClient.message));
         }

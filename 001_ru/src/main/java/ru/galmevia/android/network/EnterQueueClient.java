@@ -32,7 +32,7 @@ public class EnterQueueClient extends ApiClient2 {
 
     public EnterQueueClient(Context context) {
         ApiClient2.init(context);
-        MedicineApp.getAppComponent().inject(this);
+        MedicineApp.getAppComponent().injectSyncClient(this);
         http = new AsyncHttpClient();
         ApiClient2.configureClient(http);
     }

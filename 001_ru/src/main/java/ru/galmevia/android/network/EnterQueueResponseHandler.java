@@ -17,8 +17,8 @@ class EnterQueueResponseHandler extends ApiClient2.JsonResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, e.a.a.a.e_2[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         ServiceEntity netData = null;
         try {
             netData = LoganSquare.parse(responseBody, ServiceEntity.class);

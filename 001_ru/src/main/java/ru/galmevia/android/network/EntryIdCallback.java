@@ -25,7 +25,7 @@ class EntryIdCallback extends OperationCallback<Long> {
     }
 
     @Override
-    protected void onSuccess(Long value) {
+    protected void onCompleted(Long value) {
         owner.pendingId = value;
         if (owner.pendingId == -1) {
             owner.requestTopicId(name, callback);

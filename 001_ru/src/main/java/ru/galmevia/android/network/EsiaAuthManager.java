@@ -15,7 +15,7 @@ public class EsiaAuthManager {
 
     private AccountManager accountManager;
     private Context context;
-    private androidx.appcompat.app.m activity;
+    private androidx.appcompat.app.AppCompatActivity activity;
     private SharedPreferences preferences;
 
     public EsiaAuthManager(Context context) {
@@ -27,7 +27,7 @@ public class EsiaAuthManager {
             saveEsiaToken("");
     }
 
-    private void showPinDialog(androidx.appcompat.app.m activity, boolean setPinCode) {
+    private void showPinDialog(androidx.appcompat.app.AppCompatActivity activity, boolean setPinCode) {
         PinCodeFragment.newInstance(setPinCode ? 1 : 2)
                 .show(activity.d(), "EsiaPinCode");
     }
@@ -46,7 +46,7 @@ public class EsiaAuthManager {
         return preferences;
     }
 
-    public void setActivity(androidx.appcompat.app.m activity) {
+    public void setActivity(androidx.appcompat.app.AppCompatActivity activity) {
         this.activity = activity;
     }
 

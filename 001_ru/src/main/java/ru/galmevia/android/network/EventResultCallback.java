@@ -16,7 +16,7 @@ class EventResultCallback extends ApiClient2.ByteResponseHandler {
     public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
 
-        owner.callback.notifyCompleted(owner.api.isSoapSuccessResponse(this.responseString));
+        owner.callback.notifyCompleted(owner.api.isSoapSuccessResponse(this.responseBody));
     }
 
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import ru.galmevia.android.lifehelpers.models.Patient;
 
-class GetPatientsResponse extends BaseApiClient.ByteResponseHandler {
+class GetPatientsResponse extends ApiClient2.ByteResponseHandler {
 
     final GetPatientsRequest request;
 
@@ -14,11 +14,11 @@ class GetPatientsResponse extends BaseApiClient.ByteResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBytes) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBytes) {
 
-        super.a(statusCode, headers, responseBytes);
+        super.onSuccess(statusCode, headers, responseBytes);
         request.callback.notifyCompleted(
-                (request.network.parseResult(this.responseBody)) ?
+                (request.network.isSoapSuccessResponse(this.responseBody)) ?
                         Patient.fromJsonList(this.responseBody) :
                         new ArrayList<Patient>());
     }

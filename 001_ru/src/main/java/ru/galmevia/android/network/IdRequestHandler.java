@@ -26,7 +26,7 @@ class IdRequestHandler extends Handler {
         JSONObject json = new JSONObject();
 
         try {
-            json.put("DeviceID", network.storage.getDeviceId())
+            json.put("DeviceID", network.storage.getAndroidId())
                     .put("Platform", "ANDROID")
                     .put("IsNewUser", TextUtils.isEmpty(userId) ? 1 : 0);
         } catch (JSONException ex) {

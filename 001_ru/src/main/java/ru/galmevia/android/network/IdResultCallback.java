@@ -20,7 +20,7 @@ class IdResultCallback extends OperationCallback<Long> {
     }
 
     @Override
-    protected void onSuccess(Long value) {
+    protected void onCompleted(Long value) {
         owner.pendingId = value;
         if (owner.pendingId != 1L) {
             owner.verifyCredentials(name, secret, email, owner.pendingId, nextCallback);

@@ -12,8 +12,8 @@ class LogListResponseHandler extends ApiClient2.ByteResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
+        super.onSuccess(statusCode, headers, response);
 
         long result = -1;
         try {
@@ -35,7 +35,7 @@ class LogListResponseHandler extends ApiClient2.ByteResponseHandler {
     }
 
     @Override
-    public void b(int statusCode, e.a.a.a.e_2[] headers, byte[] errorResponse, Throwable throwable) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable throwable) {
         owner.callback.notifyError(ApiClient2.buildExceptionFromBytes(errorResponse));
     }
 }

@@ -14,16 +14,16 @@ class LoginResponseCallback extends ApiClient2.ByteResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
-        api.http.a("Authorization", api.applyToken(this.responseString));
+        api.http.a("Authorization", api.applyToken(this.responseBody));
         api.loggedIn = true;
         api.loginTime = new Date();
         callback.notifyCompleted(null);
     }
 
     @Override
-    public void j() {
+    public void onStart() {
         api.http.b();
     }
 }

@@ -12,8 +12,8 @@ class LpuCallback extends ApiClient2.ByteResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
-        owner.callback.notifyCompleted(Lpu.parseList(this.responseString));
+        owner.callback.notifyCompleted(Lpu.parseList(this.responseBody));
     }
 }

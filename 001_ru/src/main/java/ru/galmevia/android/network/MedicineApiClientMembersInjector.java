@@ -1,6 +1,6 @@
 package ru.galmevia.android.network;
 
-import f.MembersInjector;
+import dagger.MembersInjector;
 import app.util.AppUtils;
 import ru.galmevia.android.logs.LogReporter;
 

@@ -7,10 +7,10 @@ import android.os.Message;
             Wrapper class for message dispatch
             */
 class MessageDispatchCallback extends OperationCallback<String> {
-    final ServiceApi holder;
+    final ApiClient holder;
     final Handler handler;
     final Message message;
-    MessageDispatchCallback(ServiceApi h, Handler hN, Message m) {
+    MessageDispatchCallback(ApiClient h, Handler hN, Message m) {
         holder = h;
         handler = hN;
         message = m;

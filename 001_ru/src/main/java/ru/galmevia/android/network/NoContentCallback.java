@@ -5,9 +5,9 @@ import cz.msebera.android.httpclient.Header;
 /*
 Callback that marks the holder ready on a 204 response
  */
-class NoContentCallback extends BaseApi.ByteResponseHandler {
-    final ServiceApi holder;
-    NoContentCallback(ServiceApi h) {
+class NoContentCallback extends ApiClient2.ByteResponseHandler {
+    final ApiClient holder;
+    NoContentCallback(ApiClient h) {
         h.super();
         holder = h;
     }

@@ -97,7 +97,7 @@ public abstract class OperationCallback<T> extends Operation {
     }
 
 
-    public OperationCallback<T> start2() {
+    public OperationCallback<T> start() {
         onStart();
         return this;
     }

@@ -21,8 +21,8 @@ class PatientCreateRequest extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-        BaseApiClient.client.b(BaseApiClient.appContext, "http://203.0.113.20/apiService/telemedicine/api/patients/" + network.session.getUserId(),
-                BaseApiClient.buildJsonEntity(body), "application/json;charset=utf-8",
+        ApiClient2.client.b(ApiClient2.appContext, "http://203.0.113.20/apiService/telemedicine/api/patients/" + network.session.getUserId(),
+                ApiClient2.buildJsonEntity(body), "application/json;charset=utf-8",
                 new PatientCreateResponse(this, callback));
     }
 

@@ -1,6 +1,6 @@
 package ru.galmevia.android.network;
 
-class PatientCreateResponse extends BaseApiClient.ByteResponseHandler {
+class PatientCreateResponse extends ApiClient2.ByteResponseHandler {
 
     final PatientCreateRequest request;
 
@@ -10,9 +10,9 @@ class PatientCreateResponse extends BaseApiClient.ByteResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBytes) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBytes) {
 
-        super.a(statusCode, headers, responseBytes);
+        super.onSuccess(statusCode, headers, responseBytes);
         request.callback.notifyCompleted(true);
     }
 }

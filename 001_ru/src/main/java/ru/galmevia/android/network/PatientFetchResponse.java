@@ -1,6 +1,6 @@
 package ru.galmevia.android.network;
 
-class PatientFetchResponse extends BaseApiClient.ByteResponseHandler {
+class PatientFetchResponse extends ApiClient2.ByteResponseHandler {
 
     final PatientFetcher fetcher;
 
@@ -10,8 +10,8 @@ class PatientFetchResponse extends BaseApiClient.ByteResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBytes) {
-        super.a(statusCode, headers, responseBytes);
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBytes) {
+        super.onSuccess(statusCode, headers, responseBytes);
         fetcher.callback.notifyCompleted(this.responseBody);
     }
 }

@@ -13,7 +13,7 @@ class PatientNameCallback extends OperationCallback<String> {
     }
 
     @Override
-    protected void onSuccess(String value) {
+    protected void onCompleted(String value) {
         owner.addLogEntry(name, callback);
     }
 

@@ -22,7 +22,7 @@ class PolicyListCallback extends ApiClient2.ByteResponseHandler {
     public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
 
-        ArrayList<Policy> policies = Policy.parseList(this.responseString);
+        ArrayList<Policy> policies = Policy.parseList(this.responseBody);
         Policy.saveAll(policies);
         callback4.notifyCompleted(policies);
     }

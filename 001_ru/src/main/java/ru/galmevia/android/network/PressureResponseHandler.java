@@ -11,8 +11,8 @@ class PressureResponseHandler extends ApiClient2.ByteResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
+        super.onSuccess(statusCode, headers, response);
         owner.callback.notifyCompleted(Pressure.fromJsonList(ApiClient2.appContext, responseBody));
     }
 }

@@ -20,7 +20,7 @@ class RandomValueCallback extends ApiClient2.ByteResponseHandler {
     public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
         try {
-            JSONObject json = new JSONObject(this.responseString);
+            JSONObject json = new JSONObject(this.responseBody);
             if (service.isSuccessResponse(json)) {
                 JSONObject response = json.getJSONObject("response");
                 service.randomValue = response.getString("randomValue");

@@ -5,9 +5,9 @@ import cz.msebera.android.httpclient.Header;
 /*
 Calledback to reset flag
  */
-class ResetFlagCallback extends BaseApi.ByteResponseHandler {
-    final ServiceApi holder;
-    ResetFlagCallback(ServiceApi h) {
+class ResetFlagCallback extends ApiClient2.ByteResponseHandler {
+    final ApiClient holder;
+    ResetFlagCallback(ApiClient h) {
         h.super();
         holder = h;
     }

@@ -18,7 +18,7 @@ class ResponseTextCallback extends ApiClient2.ByteResponseHandler {
         super.onSuccess(statusCode, headers, responseBody);
 
         try {
-            JSONObject json = new JSONObject(this.responseString);
+            JSONObject json = new JSONObject(this.responseBody);
             if (service.isSuccessResponse(json)) {
                 callback7.notifyCompleted(json.getString("response"));
             } else {

@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class SaveStatisticHandler extends Handler {
-    final MedicineApi client;
-    SaveStatisticHandler(MedicineApi k) {
+    final MedicineApiClient client;
+    SaveStatisticHandler(MedicineApiClient k) {
         client = k;
     }
 

@@ -17,8 +17,8 @@ class ScheduleListResponseHandler extends ApiClient2.JsonResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, e.a.a.a.e_2[] headers, JSONArray response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONArray response) {
+        super.onSuccess(statusCode, headers, response);
         ArrayList<SuoSchedule> schedules = new ArrayList<>();
         try {
             schedules = (ArrayList<SuoSchedule>) LoganSquare.parseList(responseBody, SuoSchedule.class);

@@ -1,6 +1,6 @@
 package ru.galmevia.android.network;
 
-class SendMessageResponse extends BaseApiClient.ByteResponseHandler {
+class SendMessageResponse extends ApiClient2.ByteResponseHandler {
 
     final SendMessageRequest request;
 
@@ -10,8 +10,8 @@ class SendMessageResponse extends BaseApiClient.ByteResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBytes) {
-        super.a(statusCode, headers, responseBytes);
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBytes) {
+        super.onSuccess(statusCode, headers, responseBytes);
         if (request.owner.parseBoolResponse(this.responseBody)) {
                 if (request.owner.authorized) {
                     request.owner.updateEmail(request.email, null);

@@ -18,7 +18,7 @@ class ServerListCallback extends ApiClient2.JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, e.a.a.a.e_2[] headers, JSONArray response) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONArray response) {
         super.onSuccess(statusCode, headers, response);
         ArrayList<Server> result = new ArrayList<>();
 

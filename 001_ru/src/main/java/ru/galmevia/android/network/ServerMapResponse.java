@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-class ServerMapResponse extends BaseApiClient.ByteResponseHandler {
+class ServerMapResponse extends ApiClient2.ByteResponseHandler {
     final OperationCallback callback;
 
     ServerMapResponse(MedicineApiClient owner, OperationCallback inc, OperationCallback out) {
@@ -14,8 +14,8 @@ class ServerMapResponse extends BaseApiClient.ByteResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBytes) {
-        super.a(statusCode, headers, responseBytes);
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBytes) {
+        super.onSuccess(statusCode, headers, responseBytes);
         HashMap<String, String> result = new HashMap<>();
         try {
             JSONObject json = new JSONObject(this.responseBody);

@@ -25,7 +25,7 @@ class SetTokenRequest extends Handler {
         JSONObject json = new JSONObject();
 
         try {
-            json.put("DeviceID", network.storage.getDeviceId())
+            json.put("DeviceID", network.storage.getAndroidId())
                     .put("Platform", "ANDROID")
                     .put("IsNewUser", userId.equals("") ? 1 : 0);
         } catch (JSONException ex) {

@@ -1,6 +1,6 @@
 package ru.galmevia.android.network;
 
-class SetTokenResponse extends BaseApiClient.ByteResponseHandler {
+class SetTokenResponse extends ApiClient2.ByteResponseHandler {
 
     final SetTokenRequest request;
 
@@ -10,9 +10,9 @@ class SetTokenResponse extends BaseApiClient.ByteResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBytes) {
-        super.a(statusCode, headers, responseBytes);
-        request.callback.notifyCompleted(request.network.parseResult(this.responseBody));
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBytes) {
+        super.onSuccess(statusCode, headers, responseBytes);
+        request.callback.notifyCompleted(request.network.isSoapSuccessResponse(this.responseBody));
     }
 
 }

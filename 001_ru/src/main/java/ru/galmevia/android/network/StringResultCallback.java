@@ -1,6 +1,6 @@
 package ru.galmevia.android.network;
 
-class StringResultCallback extends BaseApiClient.ChainedCallback<String, String> {
+class StringResultCallback extends ApiClient2.ChainedCallback<String, String> {
 
         final TextResponseCallback owner;
 
@@ -10,7 +10,7 @@ class StringResultCallback extends BaseApiClient.ChainedCallback<String, String>
         }
 
         @Override
-        protected void onSuccess(String value) {
+        protected void onCompleted(String value) {
             owner.callback.notifyCompleted(value);
         }
 

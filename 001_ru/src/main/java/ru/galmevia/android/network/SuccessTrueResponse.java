@@ -1,6 +1,6 @@
 package ru.galmevia.android.network;
 
-class SuccessTrueResponse extends BaseApiClient.ByteResponseHandler {
+class SuccessTrueResponse extends ApiClient2.ByteResponseHandler {
 
     final OperationCallback callback;
 
@@ -10,8 +10,8 @@ class SuccessTrueResponse extends BaseApiClient.ByteResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBytes) {
-        super.a(statusCode, headers, responseBytes);
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBytes) {
+        super.onSuccess(statusCode, headers, responseBytes);
         callback.notifyCompleted(true);
     }
 }

@@ -10,13 +10,13 @@ class TempTokenCallback extends ApiClient2.ByteResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
 		super.onSuccess(statusCode, headers, responseBody);
 		owner.callback.notifyCompleted(owner.api.session);
 	}
 
 	@Override
-	public void onFailure(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
 		super.onFailure(statusCode, headers, responseBody, error);
 		owner.callback.notifyCompleted(null);
 	}

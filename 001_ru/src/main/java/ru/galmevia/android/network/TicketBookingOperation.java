@@ -23,7 +23,7 @@ class TicketBookingOperation extends ApiClient2.ChainedCallback<Void, Ticket> {
 
     @Override
     protected void onCompleted(Void response) {
-        d.h.a.a.D params = new d.h.a.a.D();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         params.a("productId", serviceId);
         params.a("confirm", true);
 

@@ -14,6 +14,6 @@ class TimePushCallback extends ApiClient2.ByteResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         super.onSuccess(statusCode, headers, response);
-        parent.callback.notifyCompleted(parent.api.checkResponse(responseBody));
+        parent.callback.notifyCompleted(parent.api.isSoapSuccessResponse(responseBody));
     }
 }

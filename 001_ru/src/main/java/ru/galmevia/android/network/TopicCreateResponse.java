@@ -2,7 +2,7 @@ package ru.galmevia.android.network;
 
 import org.json.JSONObject;
 
-class TopicCreateResponse extends BaseApiClient.ByteResponseHandler {
+class TopicCreateResponse extends ApiClient2.ByteResponseHandler {
 
     final TopicCreateRequest request;
 
@@ -12,8 +12,8 @@ class TopicCreateResponse extends BaseApiClient.ByteResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBytes) {
-        super.a(statusCode, headers, responseBytes);
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBytes) {
+        super.onSuccess(statusCode, headers, responseBytes);
         try {
             JSONObject json = new JSONObject(this.responseBody);
             if (request.owner.isSuccessful(json)) {

@@ -3,7 +3,7 @@ package ru.galmevia.android.network;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class TopicIdResponse extends BaseApiClient.ByteResponseHandler {
+class TopicIdResponse extends ApiClient2.ByteResponseHandler {
 
     final TopicLookupRequest request;
 
@@ -13,8 +13,8 @@ class TopicIdResponse extends BaseApiClient.ByteResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBytes) {
-        super.a(statusCode, headers, responseBytes);
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBytes) {
+        super.onSuccess(statusCode, headers, responseBytes);
         try {
             JSONObject json = new JSONObject(this.responseBody);
             if (request.owner.isSuccessful(json)) {

@@ -1,6 +1,6 @@
 package ru.galmevia.android.network;
 
-class ValidationCallback extends BaseApiClient.ChainedCallback<Boolean, String> {
+class ValidationCallback extends ApiClient2.ChainedCallback<Boolean, String> {
 
     final OperationCallback callback;
     final ApiClient owner;
@@ -12,12 +12,12 @@ class ValidationCallback extends BaseApiClient.ChainedCallback<Boolean, String> 
     }
 
     @Override
-    protected void onSuccess(Boolean isValid) {
+    protected void onCompleted(Boolean isValid) {
 
         if (!isValid) {
             callback.notifyCompleted(null);
         } else {
-            owner.requestWithClient(BaseApiClient.client, new ClearStateOperation(this, callback));
+            owner.requestWithClient(ApiClient2.client, new ClearStateOperation(this, callback));
         }
     }
 }

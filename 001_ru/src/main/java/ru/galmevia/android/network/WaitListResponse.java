@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import ru.galmevia.android.models.WaitListEntry;
 
-class WaitListResponse extends BaseApiClient.ByteResponseHandler {
+class WaitListResponse extends ApiClient2.ByteResponseHandler {
 
     final OperationCallback callback;
 
@@ -14,8 +14,8 @@ class WaitListResponse extends BaseApiClient.ByteResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBytes) {
-        super.a(statusCode, headers, responseBytes);
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBytes) {
+        super.onSuccess(statusCode, headers, responseBytes);
         ArrayList<WaitListEntry> result = new ArrayList<>();
         try {
             result = WaitListEntry.fromJsonList(this.responseBody);

@@ -38,12 +38,12 @@ public class FabSpeedDialBehaviorMove extends CoordinatorLayout.Behavior<FabSpee
             int fabBottomMargin = params.bottomMargin;
             // Translation is the main button's height plus its bottom margin, e.g. 56px plus 16px
             // gives 72px.
-            child.animate().translationY(child.getMainFab().getHeight() + fabBottomMargin).setInterpolator(new b.m.a.a.b_2()).setListener(animatorListener).start();
+            child.animate().translationY(child.getMainFab().getHeight() + fabBottomMargin).setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator()).setListener(animatorListener).start();
         } else if (dyConsumed < 0) {
             // Visibility is restored before sliding back, so the dial reappears even if it had
             // been hidden.
             child.setVisibility(View.VISIBLE);
-            child.animate().translationY(0).setInterpolator(new b.m.a.a.b_2()).start();
+            child.animate().translationY(0).setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator()).start();
         }
     }
 

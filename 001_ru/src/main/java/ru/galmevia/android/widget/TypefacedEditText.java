@@ -5,11 +5,11 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.lib.core.Styleable;
 
-public class TypefacedEditText extends o {
+public class TypefacedEditText extends AppCompatEditText {
 
     /**
      * Without attributes the light font is used; any failure leaves the default typeface.

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 
-import d.a.a.l_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.ui.binding.ValueInputBaseBinding;
 import app.ui.callbacks.PageController;
@@ -46,7 +46,7 @@ public class GlucoseFragment extends BaseFragment {
 
     private ValueInputBaseBinding binding;
 
-    l_2 progressDialog;
+    MaterialDialog progressDialog;
 
     /**
      * selectedIndex is a position in stateTypes, and -1 means none chosen. Index 0 or 1 picks the

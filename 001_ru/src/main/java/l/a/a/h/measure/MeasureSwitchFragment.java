@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
-import b.l.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import app.ui.binding.ButtonsBaseBinding;
 import app.adapter.CholesterolAdapter;
@@ -106,7 +106,7 @@ public class MeasureSwitchFragment extends BaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        d.k.x.b(binding.rootLayout);
+        androidx.transition.TransitionManager.b(binding.rootLayout);
         BaseFragment fragment;
         int id;
         String key;
@@ -160,14 +160,14 @@ public class MeasureSwitchFragment extends BaseFragment {
      * Flips the check mark, runs a transaction based on the new state, and stores that state under
      * key.
      */
-    private void toggleMeasure(MenuItem item, h_2 fragment, int id, String key) {
+    private void toggleMeasure(MenuItem item, Fragment fragment, int id, String key) {
         item.setChecked(!item.isChecked());
         if (item.isChecked()) {
-            b.l.a.C transaction = getFragmentManager().a();
+            androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().a();
             transaction.b(id, fragment);
             transaction.b();
         } else if (fragment != null) {
-            b.l.a.C transaction = getFragmentManager().a();
+            androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().a();
             transaction.d(fragment);
             transaction.b();
         }
@@ -191,7 +191,7 @@ public class MeasureSwitchFragment extends BaseFragment {
      */
     public void showMeasureFragments(boolean showWeight, boolean showGlucose
             , boolean showPressure, boolean showCholesterol) {
-        b.l.a.C transaction = getFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().a();
         if (showWeight) {
             weightFragment = WeightFragment.newInstance(new WeightAdapter(getActivity()));
             transaction.b(R.id.fragment_weight, weightFragment);

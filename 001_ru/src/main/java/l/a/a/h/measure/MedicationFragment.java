@@ -119,7 +119,7 @@ public class MedicationFragment extends BaseFragment {
         if (dialogHelper.isNetworkAvailable()) {
             JSONObject request = buildRequestJson();
             OperationCallback<Boolean> callback = new MedicationAddCallback(this);
-            callback.begin();
+            callback.start();
             taskExecutor.sendRegistration(request, callback);
         }
     }

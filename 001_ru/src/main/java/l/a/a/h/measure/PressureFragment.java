@@ -201,7 +201,7 @@ public class PressureFragment extends BaseFragment {
         if (dialogHelper.isNetworkAvailable()) {
             JSONObject request = buildRequestJson();
             OperationCallback<Boolean> callback = new PressureAddCallback(this);
-            callback.begin();
+            callback.start();
             taskExecutor.sendRegistration(request, callback);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import b.h.a.a.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -77,7 +77,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
             if (field.getName().equals("mSelectionDivider")) {
                 field.setAccessible(true);
                 try {
-                    field.set(picker, h_2.a(getResources(), R.drawable.date_picker_divider_lifehelpers, null));
+                    field.set(picker, ResourcesCompat.a(getResources(), R.drawable.date_picker_divider_lifehelpers, null));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.firebase.jobdispatcher.f_2;
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 
 import app.util.AppUtils;
 import app.util.GcmRegistrar;
@@ -49,7 +49,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public DBManager databaseComponent;
 
-    public f_2 jobDispatcher;
+    public FirebaseJobDispatcher jobDispatcher;
 
     public void setToolbarTitle(String title) {
         ActionBar actionBar = getSupportActionBar();
@@ -130,7 +130,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before networkComponent is used on the next line.
-        MedicineApp.getAppComponent().inject(this);
+        MedicineApp.getAppComponent().injectBaseActivity(this);
         networkComponent.setActivity(this);
         // Replaces the process-wide handler on every activity creation, so the most recently
         // created activity is the one passed.

@@ -1,11 +1,11 @@
 package ru.galmevia.android.activities.base;
 
-import com.firebase.jobdispatcher.f_2;
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 
 import app.util.AppUtils;
 import app.util.GcmRegistrar;
 
-import f.b_2;
+import dagger.MembersInjector;
 import ru.galmevia.android.logs.LogReporter;
 import ru.galmevia.android.network.ApiClient;
 import ru.galmevia.android.network.EnterQueueClient;
@@ -18,9 +18,9 @@ import ru.galmevia.android.orm.DBManager;
  * is stored as is. These fields are read right after inject(this) in BaseActivity.onCreate,
  * starting with networkComponent, so injection has to finish first.
  */
-public final class BaseActivityInjector implements b_2<BaseActivity> {
+public final class BaseActivityInjector implements MembersInjector<BaseActivity> {
 
-  public static void injectJobDispatcher(BaseActivity instance, f_2 jobDispatcher) {
+  public static void injectJobDispatcher(BaseActivity instance, FirebaseJobDispatcher jobDispatcher) {
     instance.jobDispatcher = jobDispatcher;
   }
 

@@ -57,7 +57,7 @@ public class ChooseSubjectActivity extends SecureActivity implements SwipeRefres
             return;
         }
         OperationCallback<ArrayList<FeedbackSubject>> callback = new SubjectListCallback(this);
-        callback.start2();
+        callback.start();
         feedbackApi.getFeedbackSubjects(callback);
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;
 
-import d.a.a.l_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public class FeedbackActivity extends SecureActivity {
     private final int lpuRequestCode = 1;
     private final int subjectRequestCode = 2;
     String resultMessage = "";
-    l_2 progressDialog;
+    MaterialDialog progressDialog;
 
     private void initUi() {
         setToolbarTitleRes(R.string.title_feedback);
@@ -54,7 +54,7 @@ public class FeedbackActivity extends SecureActivity {
     private void sendLpuFeedback() {
         HashMap<String, String> params = buildFeedbackParams();
         OperationCallback<Boolean> callback = new LpuFeedbackCallback(this);
-        callback.start2();
+        callback.start();
         feedbackApi.createFeedback(params, callback);
     }
 
@@ -63,9 +63,9 @@ public class FeedbackActivity extends SecureActivity {
         String name = binding.nameEdit.getText().toString().trim();
         String email = binding.emailEdit.getText().toString().trim();
         String message = String.format("%s (%s)", binding.messageEdit.getText().toString().trim(), deviceInfo);
-        // start2 runs before the request, so the progress dialog exists before any result can
+        // start runs before the request, so the progress dialog exists before any result can
         // arrive.
-        callback.start2();
+        callback.start();
         sessionApi.register(
                 name,
                 email,

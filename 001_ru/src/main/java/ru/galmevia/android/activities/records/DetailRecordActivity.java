@@ -14,7 +14,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 
-import d.a.a.l_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ public class DetailRecordActivity extends SecureActivity {
     private final int[] notificationOffsets = new int[] {-2, -1, -12, -4, -2, -1, 0};
     private String[] notificationTimes;
 
-    l_2 progressDialog;
+    MaterialDialog progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -9,9 +9,9 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProviders;
 
-import b.l.a.C;
+import androidx.fragment.app.FragmentTransaction;
 
-import d.a.a.l_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ public class RecordsActivity extends SecureActivity implements RecordsListener {
         redirectStep = RecordRedirectFragment.newInstance(step, isAppointment);
         currentFragment = redirectStep;
 
-        C ft = d().a();
+        FragmentTransaction ft = d().a();
         ft.b(R.id.contentFrame, currentFragment, "redirect");
         ft.b();
     }
@@ -187,8 +187,8 @@ public class RecordsActivity extends SecureActivity implements RecordsListener {
     }
 
     BookingViewModel viewModel;
-    l_2 progressDialog;
-    private b.l.a.h_2 currentFragment;
+    MaterialDialog progressDialog;
+    private androidx.fragment.app.Fragment currentFragment;
     public int selectedItemId;
 
     @Override
@@ -276,7 +276,7 @@ public class RecordsActivity extends SecureActivity implements RecordsListener {
 
     public void showFirstStep() {
         currentFragment = firstStep;
-        C ft = d().a();
+        FragmentTransaction ft = d().a();
         ft.b(R.id.contentFrame, currentFragment, "first");
         ft.b();
 
@@ -285,7 +285,7 @@ public class RecordsActivity extends SecureActivity implements RecordsListener {
 
     public void showSecondStep() {
         currentFragment = secondStep;
-        C ft = d().a();
+        FragmentTransaction ft = d().a();
         ft.b(R.id.contentFrame, currentFragment, "second");
         ft.b();
 

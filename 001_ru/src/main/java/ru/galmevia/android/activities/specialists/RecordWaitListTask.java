@@ -23,7 +23,7 @@ class RecordWaitListTask extends OperationCallback<Boolean> {
     }
 
     @Override
-    protected void onSuccess(Boolean masInform) {
+    protected void onCompleted(Boolean masInform) {
         AppUtils.dismissSafely(activity.progressDialog);
         activity.finish();
     }

@@ -6,11 +6,11 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
-import b.l.a.C;
+import androidx.fragment.app.FragmentTransaction;
 
-import d.a.a.l_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +33,7 @@ public class SpecialistsActivity extends SecureActivity {
 
     public ArrayList<Specialist> specialists;
 
-    l_2 progressDialog;
+    MaterialDialog progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class SpecialistsActivity extends SecureActivity {
 
     public void showSpecialistsList() {
         SpecialistListFragment fragment = new SpecialistListFragment();
-        C transaction = d().a();
+        FragmentTransaction transaction = d().a();
         transaction.b(R.id.contentFrame, fragment);
         transaction.a();
     }
@@ -99,7 +99,7 @@ public class SpecialistsActivity extends SecureActivity {
     }
 
     private void showNotificationTypeDialog(final int id) {
-        final RadioFormBaseBinding binding = f_2.a(getLayoutInflater(), R.layout.dialog_notification_type, null, false);
+        final RadioFormBaseBinding binding = DataBindingUtil.a(getLayoutInflater(), R.layout.dialog_notification_type, null, false);
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
         binding.secondRadio.setTypeface(tf);
@@ -114,13 +114,13 @@ public class SpecialistsActivity extends SecureActivity {
             binding.inputField.setText(sessionApi.getEmail());
         }
 
-        androidx.appcompat.app.l_2.a_2 builder = new androidx.appcompat.app.l_2.a_2(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.c(R.string.dialog_title_notification_type);
         builder.a(true);
         builder.b(R.string.accept, null);
         builder.a(R.string.cancel, null);
         builder.b(binding.e());
-        final androidx.appcompat.app.l_2 dialog = builder.a();
+        final androidx.appcompat.app.AlertDialog dialog = builder.a();
         // The early returns skip dismiss(), so an empty or malformed email shows a toast and
         // leaves the dialog open.
         dialog.setOnShowListener(dialogInterface -> {
@@ -163,7 +163,7 @@ public class SpecialistsActivity extends SecureActivity {
 
         String patientId = getIntent().getStringExtra("patientId");
         OperationCallback<Boolean> callback = new RecordWaitListTask(this);
-        callback.begin();
+        callback.start();
         feedbackApi.addToWaitList(patientId, id, email, callback);
     }
 }

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import app.ui.binding.ListErrorFabBinding;
 
@@ -27,7 +27,7 @@ public class DrugsActivity extends SettingsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = f_2.a(this, R.layout.activity_measure);
+        binding = DataBindingUtil.a(this, R.layout.activity_measure);
 
         logger.setEnabled(true);
 
@@ -42,7 +42,7 @@ public class DrugsActivity extends SettingsActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // One always-visible action item that uses a custom text view instead of a title.
-        MenuItem addItem = (b.h.c.a.b_2) menu.add(0, 0, 0, null);
+        MenuItem addItem = (androidx.core.internal.view.SupportMenuItem) menu.add(0, 0, 0, null);
         addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         addItem.setActionView(R.layout.layout_ab_onlytext_item);
 

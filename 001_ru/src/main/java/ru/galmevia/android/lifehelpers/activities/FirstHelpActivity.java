@@ -3,11 +3,11 @@ package ru.galmevia.android.lifehelpers.activities;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import d.a.a.l_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -31,13 +31,13 @@ public class FirstHelpActivity extends SettingsActivity implements DocumentViewe
     /**
      * Set and closed by LoadFirstHelpTask.
      */
-    l_2 progressDialog;
+    MaterialDialog progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = f_2.a(this, R.layout.activity_lifehelpers);
+        binding = DataBindingUtil.a(this, R.layout.activity_lifehelpers);
 
         logger.setVerbose(true);
         setupViews();
@@ -47,11 +47,11 @@ public class FirstHelpActivity extends SettingsActivity implements DocumentViewe
     public void openDocument(Document document) {
         // Any failure building or opening the tab is only logged; the tap has no visible effect.
         try {
-            b.c.a.a_2.a_3 builder = new b.c.a.a_2.a_3();
+            androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
             builder.a(getResources().getColor(R.color.measure_red));
             builder.b();
             builder.a(true);
-            b.c.a.a_2 customTabsIntent = builder.a();
+            androidx.browser.customtabs.CustomTabsIntent customTabsIntent = builder.a();
             customTabsIntent.a(this, Uri.parse(document.getUrl()));
         } catch (Exception e) {
             logger.log(toString(), callerName(), e.toString());
@@ -59,7 +59,7 @@ public class FirstHelpActivity extends SettingsActivity implements DocumentViewe
     }
 
     public void setupViews() {
-        androidx.appcompat.app.a_2 actionBar = i();
+        androidx.appcompat.app.ActionBar actionBar = i();
         if (actionBar != null) {
             actionBar.a("Первая помощь");
             actionBar.d(true);
@@ -82,7 +82,7 @@ public class FirstHelpActivity extends SettingsActivity implements DocumentViewe
             return;
         }
         OperationCallback<ArrayList<Document>> callback = new LoadFirstHelpTask(this);
-        callback.begin();
+        callback.start();
         feedbackApi.getArchivedDocuments(callback);
     }
 }

@@ -30,7 +30,7 @@ class LoadBloodTypesTask extends OperationCallback<String> {
     }
 
     @Override
-    protected void onSuccess(String s) {
+    protected void onCompleted(String s) {
         try {
             // If the reply is not a JSON array, bloodTypes keeps its previous value.
             activity.bloodTypes = new JSONArray(s);

@@ -25,7 +25,7 @@ class LoadFirstHelpTask extends OperationCallback<ArrayList<Document>> {
     }
 
     @Override
-    protected void onSuccess(ArrayList<Document> documents) {
+    protected void onCompleted(ArrayList<Document> documents) {
         // A successful reply replaces the adapter's documents.
         activity.documentsAdapter.setDocuments(documents);
         AppUtils.dismissSafely(activity.progressDialog);

@@ -25,7 +25,7 @@ class LoadPatientsTask extends OperationCallback<ArrayList<Patient>> {
     }
 
     @Override
-    protected void onSuccess(ArrayList<Patient> patients) {
+    protected void onCompleted(ArrayList<Patient> patients) {
         // The reply replaces the adapter's whole list.
         activity.adapter.setPatients(patients);
         AppUtils.dismissSafely(activity.progressDialog);

@@ -24,7 +24,7 @@ class LoadTotalsTask extends OperationCallback<String> {
     }
 
     @Override
-    protected void onSuccess(String s) {
+    protected void onCompleted(String s) {
         try {
             JSONObject totals = new JSONObject(s);
             // The whole object is kept as profile before any field is read.

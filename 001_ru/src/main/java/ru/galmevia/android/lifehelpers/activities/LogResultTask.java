@@ -16,7 +16,7 @@ class LogResultTask extends OperationCallback<String> {
     }
 
     @Override
-    protected void onSuccess(String result) {
+    protected void onCompleted(String result) {
         Log.d("myLogs", result);
         // Analytics is turned on only after the id arrives and is handed to alerts; on error it
         // stays as it was.

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.BaseAdapter;
 
-import androidx.appcompat.app.l_2;
-import androidx.databinding.f_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 
-import b.l.a.C;
-import b.l.a.h_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import app.ui.binding.ListErrorFabBinding;
 import lib.app.core.databinding.MeasureHeaderBinding;
@@ -40,7 +40,7 @@ public class MeasureActivity extends SettingsActivity {
     public Drug drug;
     public String measureId;
     private BaseAdapter adapter;
-    private h_2 fragment;
+    private Fragment fragment;
     private MeasureHeaderBinding headerBinding;
 
     public String getMeasureId() {
@@ -51,7 +51,7 @@ public class MeasureActivity extends SettingsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = f_2.a(this, R.layout.activity_measure);
+        binding = DataBindingUtil.a(this, R.layout.activity_measure);
 
         // Order matters: type is read before setupContent, and the header is added before
         // setupContent sets the adapter, since older ListView versions reject headers added after
@@ -78,7 +78,7 @@ public class MeasureActivity extends SettingsActivity {
     }
 
     public void addHeader() {
-        headerBinding = f_2.a(getLayoutInflater(), R.layout.layout_measure_header, null, false);
+        headerBinding = DataBindingUtil.a(getLayoutInflater(), R.layout.layout_measure_header, null, false);
         binding.list.addHeaderView(headerBinding.e());
     }
 
@@ -112,7 +112,7 @@ public class MeasureActivity extends SettingsActivity {
         // An unknown type leaves fragment null, so no fragment is added and the adapter stays
         // null.
         if (fragment != null) {
-            C transaction = d().a();
+            FragmentTransaction transaction = d().a();
             transaction.b(R.id.fragment, fragment);
             transaction.b();
         }
@@ -131,7 +131,7 @@ public class MeasureActivity extends SettingsActivity {
     }
 
     private void showRemoveDialog(int i) {
-        l_2.a_2 builder = new l_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.b(R.string.dialog_message_measure_remove);
         builder.c(R.string.attention);
         builder.a(true);

@@ -2,7 +2,7 @@ package ru.galmevia.android.lifehelpers.activities;
 
 import android.os.Bundle;
 
-import b.l.a.C;
+import androidx.fragment.app.FragmentTransaction;
 
 import l.a.a.h.measure.MeasureSwitchFragment;
 
@@ -59,7 +59,7 @@ public class MeasureActivitySwitch extends SettingsActivity {
         // The fragment is built without arguments; type, measureId and drug stay on the activity.
         fragment = MeasureSwitchFragment.newInstance();
 
-        C transaction = d().a();
+        FragmentTransaction transaction = d().a();
         transaction.b(R.id.fragment, fragment);
         transaction.b();
     }

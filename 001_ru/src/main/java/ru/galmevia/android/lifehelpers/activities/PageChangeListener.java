@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Keeps the toolbar title and bottom navigation in step with the pager.
  */
-class PageChangeListener implements ViewPager.f_2 {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final NewMainLifeHelperActivity activity;
     final NewMainLifeHelperActivity.MainPagerAdapter pagerAdapter;
 

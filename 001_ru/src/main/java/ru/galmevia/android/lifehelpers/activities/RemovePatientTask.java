@@ -29,7 +29,7 @@ class RemovePatientTask extends OperationCallback<Boolean> {
     }
 
     @Override
-    protected void onSuccess(Boolean success) {
+    protected void onCompleted(Boolean success) {
         activity.adapter.removePatient(position);
         AppUtils.dismissSafely(activity.progressDialog);
     }

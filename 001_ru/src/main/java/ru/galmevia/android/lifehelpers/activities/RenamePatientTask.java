@@ -32,7 +32,7 @@ class RenamePatientTask extends OperationCallback<Boolean> {
     }
 
     @Override
-    protected void onSuccess(Boolean success) {
+    protected void onCompleted(Boolean success) {
         activity.adapter.renamePatient(position, newName);
         AppUtils.dismissSafely(activity.progressDialog);
     }

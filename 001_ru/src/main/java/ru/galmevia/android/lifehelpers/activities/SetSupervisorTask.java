@@ -23,7 +23,7 @@ class SetSupervisorTask extends OperationCallback<Boolean> {
     }
 
     @Override
-    protected void onSuccess(Boolean aBoolean) {
+    protected void onCompleted(Boolean aBoolean) {
         // False means the id was refused and the input is kept for correcting; true clears it.
         if (aBoolean) {
             activity.alerts.showToast(R.string.toast_superviser_was_set);

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.ui.binding.PatientListBindingBase;
 import app.adapter.PatientAdapter;
-import d.a.a.l_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import ru.galmevia.android.network.OperationCallback;
 public class SupervisorActivity extends SettingsActivity {
 
     PatientAdapter patientAdapter;
-    l_2 dialog;
+    MaterialDialog dialog;
 
 ///////////////////////
 ////////Callbacks
@@ -33,7 +33,7 @@ public class SupervisorActivity extends SettingsActivity {
         Patient patient = (Patient) patientAdapter.getItem(position);
 
         OperationCallback<Boolean> callback = new RenamePatientTask(this, position, newName);
-        callback.start2();
+        callback.start();
         apiClient.bindPolicy(patient.getPatientId(), newName, callback);
     }
 
@@ -41,7 +41,7 @@ public class SupervisorActivity extends SettingsActivity {
         Patient patient = (Patient) patientAdapter.getItem(position);
 
         OperationCallback<Boolean> callback = new RemovePatientTask(this, position);
-        callback.start2();
+        callback.start();
         apiClient.verifyPolicy(patient.getPatientId(), callback);
     }
 
@@ -90,7 +90,7 @@ public class SupervisorActivity extends SettingsActivity {
 
     private void loadPatients() {
         OperationCallback<ArrayList<Patient>> callback = new LoadPatientsTask(this);
-        callback.start2();
+        callback.start();
         apiClient.getPatients(callback);
     }
 

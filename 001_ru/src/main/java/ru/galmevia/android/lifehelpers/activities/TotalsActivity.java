@@ -11,7 +11,7 @@ import app.ui.binding.ProfileFormBindingBase;
 import app.health.measure.UnitInputWatcher;
 import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
 
-import d.a.a.l_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
@@ -42,13 +42,13 @@ public class TotalsActivity extends SettingsActivity {
     DateTimeFormatter isoDateFormat = DateTimeFormat.forPattern("yyyy-MM-dd");
     DateTimeFormatter displayDateFormat = DateTimeFormat.forPattern("d MMM yyyy");
     JSONObject profile;
-    l_2 progressDialog;
+    MaterialDialog progressDialog;
     private UnitInputWatcher growthPicker;
     ProfileFormBindingBase binding;
 
     public void loadBloodTypes(boolean showSelector) {
         OperationCallback<String> callback = new LoadBloodTypesTask(this, showSelector);
-        callback.start2();
+        callback.start();
         apiClient.fetchAppInfo(callback);
     }
 
@@ -57,7 +57,7 @@ public class TotalsActivity extends SettingsActivity {
         // whatever the response.
         sexNames = getResources().getStringArray(R.array.sex_types);
         OperationCallback<String> callback = new LoadTotalsTask(this);
-        callback.start2();
+        callback.start();
         apiClient.getAppVersion(callback);
     }
 
@@ -112,7 +112,7 @@ public class TotalsActivity extends SettingsActivity {
         }
 
         OperationCallback<Boolean> callback = new TotalsUpdateTask(this);
-        callback.start2();
+        callback.start();
         apiClient.updateEmail(profile, callback);
     }
 

@@ -4,9 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import d.e.a.a.d_2;
-import d.e.a.a.g_2;
-import d.e.a.a.j_2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Keys are routed by name, so their order in the input does not matter. Unknown keys match no
@@ -15,17 +15,17 @@ import d.e.a.a.j_2;
 public final class Weight$$JsonObjectMapper extends JsonMapper<Weight> {
 
   @Override
-  public Weight parse(g_2 jsonParser) throws IOException {
+  public Weight parse(JsonParser jsonParser) throws IOException {
     Weight instance = new Weight();
     if (jsonParser.p() == null) {
       jsonParser.A();
     }
-    if (jsonParser.p() != j_2.START_OBJECT) {
+    if (jsonParser.p() != JsonToken.START_OBJECT) {
       jsonParser.B();
       // Anything other than an object yields null rather than an empty Weight.
       return null;
     }
-    while (jsonParser.A() != j_2.END_OBJECT) {
+    while (jsonParser.A() != JsonToken.END_OBJECT) {
       String fieldName = jsonParser.o();
       jsonParser.A();
       parseField(instance, fieldName, jsonParser);
@@ -37,21 +37,21 @@ public final class Weight$$JsonObjectMapper extends JsonMapper<Weight> {
   }
 
   @Override
-  public void parseField(Weight instance, String fieldName, g_2 jsonParser) throws IOException {
+  public void parseField(Weight instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("date".equals(fieldName)) {
       instance.setDateText(jsonParser.c(null));
     } else if ("girthWaist".equals(fieldName)) {
       instance.setGirthWaist(jsonParser.y());
     } else if ("imt".equals(fieldName)) {
       // A JSON null leaves imt null instead of failing.
-      instance.setImt(jsonParser.p() != j_2.VALUE_NULL ? jsonParser.x() : null);
+      instance.setImt(jsonParser.p() != JsonToken.VALUE_NULL ? jsonParser.x() : null);
     } else if ("weight".equals(fieldName)) {
       instance.setWeight(jsonParser.y());
     }
   }
 
   @Override
-  public void serialize(Weight object, d_2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(Weight object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     object.onPreJsonSerialize();
     if (writeStartAndEnd) {
       jsonGenerator.q();

@@ -5,9 +5,9 @@ import android.util.SparseArray;
 
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import com.codetroopers.betterpickers.calendardatepicker.h_2;
+import com.codetroopers.betterpickers.calendardatepicker.MonthAdapter;
 
-import d.d.a.l_2;
+import com.codetroopers.betterpickers.Utils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,12 +32,12 @@ public class SuoSchedule implements Serializable {
      * Returns one mark per day in the range, together with the first available day, or null when
      * there is none. Any failure is printed, and the marks built so far are returned.
      */
-    public static Pair<SparseArray<h_2.a_2>, h_2.a_2> buildCalendarMarks(List<SuoSchedule> schedules) {
-        SparseArray<h_2.a_2> dates = new SparseArray<>();
-        h_2.a_2 selectedDate = null;
+    public static Pair<SparseArray<MonthAdapter.CalendarDay>, MonthAdapter.CalendarDay> buildCalendarMarks(List<SuoSchedule> schedules) {
+        SparseArray<MonthAdapter.CalendarDay> dates = new SparseArray<>();
+        MonthAdapter.CalendarDay selectedDate = null;
 
         try {
-            Pair<h_2.a_2, h_2.a_2> range = getDateRange(schedules);
+            Pair<MonthAdapter.CalendarDay, MonthAdapter.CalendarDay> range = getDateRange(schedules);
             DateTime rangeStart = new DateTime(range.first.a());
             // The end is moved one day past the last date so that isBefore still includes the last
             // day.
@@ -58,18 +58,18 @@ public class SuoSchedule implements Serializable {
                 // seconds and zone also equal the rounded slot's.
                 if (!rangeStart.isAfter(roundedToDaySlotDateTime) && !rangeStart.isBefore(roundedToDaySlotDateTime)) {
                     if (!slots.get(slotsIdx).available) {
-                        key = l_2.a(rangeStart.getYear(), rangeStart.getMonthOfYear() - 1, rangeStart.getDayOfMonth());
+                        key = Utils.a(rangeStart.getYear(), rangeStart.getMonthOfYear() - 1, rangeStart.getDayOfMonth());
                     } else {
-                        if (selectedDate == null) selectedDate = new h_2.a_2(rangeStart.getMillis());
+                        if (selectedDate == null) selectedDate = new MonthAdapter.CalendarDay(rangeStart.getMillis());
                         // put replaces, so only the last available day stays under key 0, while
                         // selectedDate keeps the first.
                         key = 0;
                     }
                     slotsIdx++;
                 } else {
-                    key = l_2.a(rangeStart.getYear(), rangeStart.getMonthOfYear() - 1, rangeStart.getDayOfMonth());
+                    key = Utils.a(rangeStart.getYear(), rangeStart.getMonthOfYear() - 1, rangeStart.getDayOfMonth());
                 }
-                dates.put(key, new h_2.a_2(rangeStart.getMillis()));
+                dates.put(key, new MonthAdapter.CalendarDay(rangeStart.getMillis()));
                 // A slot that matches no day is never consumed, and the walk then runs to the end
                 // of the range.
                 rangeStart = rangeStart.plusDays(1);
@@ -95,7 +95,7 @@ public class SuoSchedule implements Serializable {
      * Earliest and latest listed day, each at midnight. If no day is listed, or a year, month or
      * day is null, both ends fall back to 0.
      */
-    public static Pair<h_2.a_2, h_2.a_2> getDateRange(List<SuoSchedule> schedules) {
+    public static Pair<MonthAdapter.CalendarDay, MonthAdapter.CalendarDay> getDateRange(List<SuoSchedule> schedules) {
         long minDate = 0;
         long maxDate = 0;
         try {
@@ -115,7 +115,7 @@ public class SuoSchedule implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new Pair<>(new h_2.a_2(minDate), new h_2.a_2(maxDate));
+        return new Pair<>(new MonthAdapter.CalendarDay(minDate), new MonthAdapter.CalendarDay(maxDate));
     }
 
     public List<SuoScheduleMonth> getMonths() {
