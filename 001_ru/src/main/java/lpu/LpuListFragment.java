@@ -172,7 +172,7 @@ public class LpuListFragment extends BaseFragment implements SwipeRefreshLayout.
         adapter = new LpuAdapter(new ArrayList<>(), fromFeedback, this);
 
         binding.itemList.setLayoutManager(new LinearLayoutManager(activity));
-        binding.itemList.a(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
+        binding.itemList.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         binding.itemList.setAdapter(adapter);
     }
 }

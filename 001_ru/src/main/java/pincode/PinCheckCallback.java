@@ -23,7 +23,7 @@ class PinCheckCallback extends OperationCallback<String> {
         // like a failed check.
         if (tempToken != null) {
             pinFragment.pinStorage.saveEsiaToken(tempToken);
-            DbQueries.getUser().setAuthorized(true);
+            DbQueries.getUser().setAuthenticated(true);
             pinFragment.onPinVerified();
         } else
             pinFragment.onAuthError();

@@ -66,7 +66,7 @@ public class PinCodeFragment extends DialogFragment implements View.OnClickListe
 
     @SuppressLint("ClickableViewAccessibility")
     private void bindKey(ConstraintLayout entry, int r, int c) {
-        KeyPadBinding binding = DataBindingUtil.a(entry);
+        KeyPadBinding binding = DataBindingUtil.bind(entry);
         int key = keyNumber(r, c);
         if (binding != null) {
             // Key 10 is blank, 11 is zero and 12 is backspace. Only keys with a digit get a tag,

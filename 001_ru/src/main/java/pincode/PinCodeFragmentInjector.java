@@ -9,7 +9,7 @@ import ru.galmevia.android.network.EsiaAuthManager;
  * Static setters that write the three injected fields directly, overwriting any earlier value. The
  * fields are package-private, so this class must stay in the same package.
  */
-public final class PinCodeFragmentInjector implements dagger.MembersInjector<PinCodeFragment> {
+public final class PinCodeFragmentInjector {
 
 	public static void injectNotifier(PinCodeFragment pinCodeFragment, AppUtils notifier) {
 		pinCodeFragment.notifier = notifier;

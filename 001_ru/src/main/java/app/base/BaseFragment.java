@@ -44,6 +44,6 @@ public class BaseFragment extends Fragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    logger.log(getActivity().toString(), "Create fragment" + this.toString());
+    logger.logAction(getActivity().toString(), "Create fragment" + this.toString());
   }
 }

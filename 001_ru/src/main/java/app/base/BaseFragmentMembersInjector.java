@@ -10,7 +10,7 @@ import ru.galmevia.android.network.MedicineApiClient;
 /**
  * Fills BaseFragment's public fields. Making any of them private would break these assignments.
  */
-public final class BaseFragmentMembersInjector implements dagger.MembersInjector<BaseFragment> {
+public final class BaseFragmentMembersInjector {
   public static void injectDialogHelper(BaseFragment instance, AppUtils dialogHelper) {
     instance.dialogHelper = dialogHelper;
   }

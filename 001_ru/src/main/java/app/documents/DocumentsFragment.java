@@ -65,8 +65,8 @@ public class DocumentsFragment extends BaseFragment implements DocumentViewer {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    binding = DataBindingUtil.a(inflater, R.layout.fragment_documents, container, false);
-    return binding.e();
+    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_documents, container, false);
+    return binding.getRoot();
   }
 
   @Override
@@ -81,7 +81,7 @@ public class DocumentsFragment extends BaseFragment implements DocumentViewer {
     // Starts with an empty list so the RecyclerView has an adapter before data arrives.
     adapter = new DocumentAdapter(new ArrayList<>(), this);
     binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-    binding.recyclerView.a(new p(activity, LinearLayoutManager.VERTICAL));
+    binding.recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
     binding.recyclerView.setAdapter(adapter);
     loadDocuments();
   }
@@ -101,13 +101,13 @@ public class DocumentsFragment extends BaseFragment implements DocumentViewer {
   public void openDocument(Document document) {
     try {
       CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-      builder.a(getResources().getColor(R.color.white));
-      builder.b();
-      builder.a(true);
-      CustomTabsIntent intent = builder.a();
-      intent.a(activity, Uri.parse(document.getUrl()));
+      builder.setToolbarColor(getResources().getColor(R.color.white));
+      builder.addDefaultShareMenuItem();
+      builder.setShowTitle(true);
+      CustomTabsIntent intent = builder.build();
+      intent.launchUrl(activity, Uri.parse(document.getUrl()));
     } catch (Exception e) {
-      logger.logError(this.toString(), currentMethodName(), e.toString());
+      logger.logAppError(this.toString(), currentMethodName(), e.toString());
     }
   }
 }

@@ -40,10 +40,10 @@ public class AppointmentCardHolder extends RecyclerView.ViewHolder implements
     public void bindAppointmentCard(Appointment appointment) {
         this.appointment = appointment;
 
-        binding.specialtyText.setText(this.appointment.getSpcName());
-        binding.dateText.setText(AppUtils.toRussianDate(this.appointment.getDate()));
-        binding.clinicNameText.setText(this.appointment.getLpuNm());
-        binding.timeText.setText(this.appointment.getTime());
+        binding.recSpecTV.setText(this.appointment.getSpcName());
+        binding.recDateTV.setText(AppUtils.toRussianDate(this.appointment.getDate()));
+        binding.recNameLpuTV.setText(this.appointment.getLpuNm());
+        binding.recTimeTV.setText(this.appointment.getTime());
 
         // Any exception while reading, cutting or parsing the id hides the area label.
         try {
@@ -53,10 +53,10 @@ public class AppointmentCardHolder extends RecyclerView.ViewHolder implements
             }
 
             int number = Integer.parseInt(areaIdString);
-            binding.areaText.setText(itemView.getContext().getString(R.string.placeholder_area_number, number));
-            binding.areaText.setVisibility(View.VISIBLE);
+            binding.recAreaTV.setText(itemView.getContext().getString(R.string.placeholder_area_number, number));
+            binding.recAreaTV.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            binding.areaText.setVisibility(View.GONE);
+            binding.recAreaTV.setVisibility(View.GONE);
         }
     }
 

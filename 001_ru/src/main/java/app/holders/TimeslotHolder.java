@@ -29,7 +29,7 @@ public class TimeslotHolder extends RecyclerView.ViewHolder implements Bindable 
             // The timeslot's cost is copied into the appointment before the listener receives
             // both.
             appointment.setCost(timeslot.getCost());
-            listener.onTimeslotSelected(appointment, timeslot);
+            listener.onAppointmentConfirmed(appointment, timeslot);
         });
     }
 

@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import app.ui.binding.DialogTextviewBinding;
+import app.ui.binding.ResultTextBindingBase;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -86,14 +86,14 @@ public class AppUtils {
 
   public static MaterialDialog createProgressDialog (androidx.appcompat.app.AppCompatActivity activity, String title, String message, boolean canceleable) {
     MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-    builder.b(title);
-    builder.a(message);
-    builder.a(true, 0);
-    builder.a(canceleable);
-    MaterialDialog dialog = builder.c();
-    dialog.g().setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-    dialog.g().setTypeface(null, Typeface.NORMAL);
-    dialog.d().setTextColor(activity.getResources().getColor(R.color.caldroid_black));
+    builder.title(title);
+    builder.content(message);
+    builder.progress(true, 0);
+    builder.cancelable(canceleable);
+    MaterialDialog dialog = builder.show();
+    dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+    dialog.getTitleView().setTypeface(null, Typeface.NORMAL);
+    dialog.getContentView().setTextColor(activity.getResources().getColor(R.color.caldroid_black));
 
     return dialog;
   }
@@ -127,13 +127,13 @@ public class AppUtils {
     menuItem.setActionView(R.layout.layout_ab_onlyimage_item);
     ImageView mSponsor = (ImageView) menuItem.getActionView().findViewById(R.id.infoImg);
     mSponsor.setOnClickListener(v -> {
-      DialogTextviewBinding aboutBinding = androidx.databinding.DataBindingUtil.a(LayoutInflater.from(activity), R.layout.dialog_textview, null, false);
+      ResultTextBindingBase aboutBinding = androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_textview, null, false);
       aboutBinding.textView.setText(textId);
 
       androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-      builder.b(aboutBinding.e());
-      builder.b(R.string.ok, null);
-      builder.a().show();
+      builder.setView(aboutBinding.getRoot());
+      builder.setPositiveButton(R.string.ok, null);
+      builder.create().show();
     });
   }
 
@@ -362,16 +362,16 @@ public class AppUtils {
     // Android 8+ requires a notification channel
     if (Build.VERSION.SDK_INT < 26)  {
       androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(ctx, ctx.getString(R.string.app_name));
-      notificationBuilder.b(Build.VERSION.SDK_INT < 21 ? R.drawable.icon_push : R.drawable.icon_push_white);
-      notificationBuilder.c(title);
+      notificationBuilder.setSmallIcon(Build.VERSION.SDK_INT < 21 ? R.drawable.icon_push : R.drawable.icon_push_white);
+      notificationBuilder.setContentTitle(title);
       androidx.core.app.NotificationCompat.BigTextStyle bigStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
-      bigStyle.a(msg);
-      notificationBuilder.a(bigStyle);
-      notificationBuilder.b(msg);
-      notificationBuilder.a(soundUri);
-      notificationBuilder.a(true);
-      notificationBuilder.a(intent);
-      notification = notificationBuilder.a();
+      bigStyle.bigText(msg);
+      notificationBuilder.setStyle(bigStyle);
+      notificationBuilder.setContentText(msg);
+      notificationBuilder.setSound(soundUri);
+      notificationBuilder.setAutoCancel(true);
+      notificationBuilder.setContentIntent(intent);
+      notification = notificationBuilder.build();
     } else {
       AudioAttributes audioAttributes = new AudioAttributes.Builder()
               .setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
@@ -380,7 +380,7 @@ public class AppUtils {
       // importance, sound or vibration on the device.
       NotificationChannel notificationChannel = new NotificationChannel(ctx.getString(R.string.app_name), ctx.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
       notificationChannel.setDescription(ctx.getString(R.string.information_message));
-      notificationChannel.setLightColor(ContextCompat.a(ctx, R.color.main_blue));
+      notificationChannel.setLightColor(ContextCompat.getColor(ctx, R.color.main_blue));
       notificationChannel.enableLights(true);
       notificationChannel.enableVibration(true);
       // First value is a 100 ms wait, then alternating 500 ms vibrate and 500 ms pause.

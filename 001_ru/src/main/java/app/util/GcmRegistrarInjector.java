@@ -1,6 +1,5 @@
 package app.util;
 
-import dagger.MembersInjector;
 
 import ru.galmevia.android.network.ApiClient;
 import ru.galmevia.android.network.MedicineApiClient;
@@ -9,7 +8,7 @@ import ru.galmevia.android.network.MedicineApiClient;
  * Fills GcmRegistrar's package-private fields during member injection, so those fields must stay
  * visible to this package.
  */
-public final class GcmRegistrarInjector implements MembersInjector<GcmRegistrar> {
+public final class GcmRegistrarInjector {
 
     public static void injectStorage(GcmRegistrar instance, AppUtils storage) {
         instance.storage = storage;

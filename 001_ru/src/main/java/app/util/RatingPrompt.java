@@ -61,14 +61,14 @@ public class RatingPrompt {
 
     private void showDialog(String message, String positiveBtnTitle, String negativeBtnTitle, String neutralBtnTitle) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        builder.a(message);
-        builder.c(positiveBtnTitle, (dialog, which) -> onPositiveClick());
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveBtnTitle, (dialog, which) -> onPositiveClick());
         if (negativeBtnTitle != null)
-            builder.a(negativeBtnTitle, (dialog, which) -> onNegativeClick());
+            builder.setNegativeButton(negativeBtnTitle, (dialog, which) -> onNegativeClick());
         // Only the rating stage passes a neutral title.
         if (neutralBtnTitle != null)
-            builder.b(neutralBtnTitle, (dialog, which) -> onNeutralClick());
-        builder.a().show();
+            builder.setNeutralButton(neutralBtnTitle, (dialog, which) -> onNeutralClick());
+        builder.create().show();
     }
 
     /**
@@ -125,11 +125,11 @@ public class RatingPrompt {
 
     private void openPlayStore() {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.a(context.getResources().getColor(R.color.white));
-        builder.b();
-        builder.a(true);
-        CustomTabsIntent customTabsIntent = builder.a();
-        customTabsIntent.a(context, Uri.parse("https://play.google.com/store/apps/details?id=ru.galmevia.android"));
+        builder.setToolbarColor(context.getResources().getColor(R.color.white));
+        builder.addDefaultShareMenuItem();
+        builder.setShowTitle(true);
+        CustomTabsIntent customTabsIntent = builder.build();
+        customTabsIntent.launchUrl(context, Uri.parse("https://play.google.com/store/apps/details?id=ru.galmevia.android"));
         finishRating();
     }
 

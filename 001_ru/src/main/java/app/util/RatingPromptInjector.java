@@ -1,13 +1,12 @@
 package app.util;
 
-import dagger.MembersInjector;
 
 import ru.galmevia.android.network.ApiClient;
 
 /**
  * Writes the package-private apiClient field, so it must stay in RatingPrompt's package.
  */
-public final class RatingPromptInjector implements MembersInjector<RatingPrompt> {
+public final class RatingPromptInjector {
 
 
   public static void injectApiClient(RatingPrompt ratingPrompt, ApiClient apiClient) {

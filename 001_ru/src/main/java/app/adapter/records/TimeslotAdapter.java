@@ -15,7 +15,7 @@ import app.holders.SimpleHolder;
 import app.ui.binding.AppointmentBinding;
 
 import ru.galmevia.android.R;
-import ru.galmevia.android.activities.records.RecordsActivity;
+import ru.galmevia.android.activities.records.CalendarViewProvider;
 import ru.galmevia.android.activities.records.RecordsListener;
 import ru.galmevia.android.models.Appointment;
 
@@ -27,11 +27,11 @@ import ru.galmevia.android.models.Appointment;
 public class TimeslotAdapter extends RecyclerView.Adapter {
     private ArrayList<Appointment>  appointments;
     private RecordsListener         callback;
-    private RecordsActivity         emptyStateSource;
+    private CalendarViewProvider    emptyStateSource;
 
     private boolean                 firstLoad = true;
 
-    public TimeslotAdapter(ArrayList<Appointment> appointments, RecordsListener callback, RecordsActivity emptyStateSource) {
+    public TimeslotAdapter(ArrayList<Appointment> appointments, RecordsListener callback, CalendarViewProvider emptyStateSource) {
         this.callback = callback;
         this.emptyStateSource = emptyStateSource;
         this.appointments = appointments;
@@ -95,7 +95,7 @@ public class TimeslotAdapter extends RecyclerView.Adapter {
             return new AppointmentHolder(binding, callback);
         }
         // Type 1 is used only for position 0 and always wraps the activity's empty view.
-        return new SimpleHolder(emptyStateSource.getEmptyView());
+        return new SimpleHolder(emptyStateSource.getCalendarView());
     }
 
     @Override

@@ -25,13 +25,13 @@ class AccountUpdateTask extends OperationCallback<Boolean> {
 
     @Override
     protected void onError(Exception e) {
-        fragment.dialogHelper.showMessage(e.getMessage());
+        fragment.dialogHelper.showToastText(e.getMessage());
     }
 
     @Override
     protected void onCompleted(Boolean aBoolean) {
         if (aBoolean) {
-            fragment.activity.showNextStep();
+            fragment.activity.showSecondStep();
         } else {
             fragment.dialogHelper.showToast(R.string.error_server_connection);
         }

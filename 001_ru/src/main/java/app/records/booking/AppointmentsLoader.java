@@ -37,7 +37,7 @@ class AppointmentsLoader extends OperationCallback<ArrayList<Appointment>> {
         // On a reload, partial results are appended as they arrive. Otherwise they are ignored
         // until completion.
         if (reload) {
-            fragment.adapter.addRecords(progress);
+            fragment.adapter.addAppointments(progress);
         }
     }
 

@@ -53,12 +53,12 @@ class BannerImageTarget implements Target {
         fragment.binding.bannerImage.setOnClickListener(view -> {
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
-            builder.a(fragment.getResources().getColor(R.color.white));
-            builder.b();
-            builder.a(true);
+            builder.setToolbarColor(fragment.getResources().getColor(R.color.white));
+            builder.addDefaultShareMenuItem();
+            builder.setShowTitle(true);
 
-            CustomTabsIntent customTabsIntent = builder.a();
-            customTabsIntent.a(fragment.activity, Uri.parse(fragment.viewModel.banner.getLinkUrl()));
+            CustomTabsIntent customTabsIntent = builder.build();
+            customTabsIntent.launchUrl(fragment.activity, Uri.parse(fragment.viewModel.banner.getLinkUrl()));
         });
     }
 }

@@ -72,7 +72,7 @@ public class BookingDateFragment extends BaseFragment implements CalendarViewPro
      */
     final void loadRecordDates() {
         if (!dialogHelper.isNetworkAvailable()) {
-            dialogHelper.showNoInternetMessage();
+            dialogHelper.showNoInternetWarning();
             return;
         }
         RecordDatesLoader loader = new RecordDatesLoader(this);
@@ -88,7 +88,7 @@ public class BookingDateFragment extends BaseFragment implements CalendarViewPro
      */
     final void loadTimeslots() {
         if (!dialogHelper.isNetworkAvailable()) {
-            dialogHelper.showNoInternetMessage();
+            dialogHelper.showNoInternetWarning();
             return;
         }
         TimeslotsLoader loader = new TimeslotsLoader(this);
@@ -105,7 +105,7 @@ public class BookingDateFragment extends BaseFragment implements CalendarViewPro
         adapter = new TimeslotAdapter(new ArrayList<>(), activity, this);
 
         timeslotBinding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        timeslotBinding.recyclerView.a(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
+        timeslotBinding.recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         timeslotBinding.recyclerView.setAdapter(adapter);
     }
 
@@ -113,14 +113,14 @@ public class BookingDateFragment extends BaseFragment implements CalendarViewPro
         // Inflated without a parent; the activity reaches it through getCalendarView.
         calendarBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.fragment_calendar, null, false);
 
-        calendarBinding.commercialSwitch.setIconEnabled(dialogHelper.isCommercialMode());
+        calendarBinding.commercialSwitch.setIconEnabled(dialogHelper.isSearchCommercial());
         calendarBinding.commercialSwitch.setOnClickListener(view -> {
             // The value read from commercialSwitch.a() is saved as the commercial mode. The
             // current slots are then re-listed with it, without a new request.
-            calendarBinding.commercialSwitch.a(true);
-            dialogHelper.setCommercialMode(calendarBinding.commercialSwitch.a());
+            calendarBinding.commercialSwitch.switchState(true);
+            dialogHelper.setSearchCommercial(calendarBinding.commercialSwitch.isIconEnabled());
 
-            adapter.setAppointments(timeslots, calendarBinding.commercialSwitch.a());
+            adapter.setAppointments(timeslots, calendarBinding.commercialSwitch.isIconEnabled());
         });
 
         // The calendar starts hidden with the flag set, so the first rootLayout click reveals it.
@@ -145,7 +145,7 @@ public class BookingDateFragment extends BaseFragment implements CalendarViewPro
             calendar = new CaldroidFragment();
 
             if (savedInstanceState != null) {
-                calendar.a(savedInstanceState, "CALDROID_SAVED_STATE");
+                calendar.restoreStatesFromKey(savedInstanceState, "CALDROID_SAVED_STATE");
             } else {
                 Bundle calArgs = new Bundle();
 
@@ -160,13 +160,13 @@ public class BookingDateFragment extends BaseFragment implements CalendarViewPro
                 calArgs.putBoolean("sixWeeksInCalendar", true);
 
                 this.calendar.setArguments(calArgs);
-                this.calendar.b(calendar.getTime());
-                this.calendar.a(calendar.getTime());
+                this.calendar.setMinDate(calendar.getTime());
+                this.calendar.setMaxDate(calendar.getTime());
             }
             calendar.setCaldroidListener(calendarListener);
         } catch (Exception e) {
             // Any failure while building the calendar closes the activity.
-            logger.logError(toString(), currentMethodName(), e.toString());
+            logger.logAppError(toString(), currentMethodName(), e.toString());
             e.printStackTrace();
             activity.finish();
         }
@@ -180,8 +180,8 @@ public class BookingDateFragment extends BaseFragment implements CalendarViewPro
         try {
             if (!availableDates.isEmpty()) {
                 Date maxDate = availableDates.get(availableDates.size() - 1);
-                calendar.b(availableDates.get(0));
-                calendar.a(maxDate);
+                calendar.setMinDate(availableDates.get(0));
+                calendar.setMaxDate(maxDate);
 
                 ArrayList<Date> blockedDates = new ArrayList<>();
                 Calendar c = Calendar.getInstance();
@@ -200,7 +200,7 @@ public class BookingDateFragment extends BaseFragment implements CalendarViewPro
                 }
 
                 calendar.setDisableDates(blockedDates);
-                calendar.r();
+                calendar.refreshView();
 
                 dialogHelper.showToast(R.string.toast_select_record_date);
             }
@@ -214,7 +214,7 @@ public class BookingDateFragment extends BaseFragment implements CalendarViewPro
             }
         } catch (Exception e) {
             e.printStackTrace();
-            logger.logError(toString(), currentMethodName(), e.toString());
+            logger.logAppError(toString(), currentMethodName(), e.toString());
             activity.finish();
         }
     }

@@ -32,12 +32,12 @@ class CalendarListener extends CaldroidListener {
             Calendar firstAvailableDateCalendar = Calendar.getInstance();
             firstAvailableDateCalendar.setTime(fragment.availableDates.get(0));
 
-            // calendar.o() is called once per month step until the month fields match. Only the
+            // calendar.nextMonth() is called once per month step until the month fields match. Only the
             // month is compared, not the year: in November, with a first date in January, the loop
             // runs twice.
             while (firstAvailableDateCalendar.get(Calendar.MONTH)
                     != currentMonthCalendar.get(Calendar.MONTH)) {
-                fragment.calendar.o();
+                fragment.calendar.nextMonth();
                 currentMonthCalendar.add(Calendar.MONTH, 1);
             }
         } catch (Exception e) {
@@ -48,7 +48,7 @@ class CalendarListener extends CaldroidListener {
     }
 
     @Override
-    public void a(final Date date, View view) {
+    public void onLongClickDate(final Date date, View view) {
     }
 
     @Override
@@ -61,7 +61,7 @@ class CalendarListener extends CaldroidListener {
      * no dates are known yet, the dates are reloaded instead of the slots.
      */
     @Override
-    public void b(Date date, View view) {
+    public void onSelectDate(Date date, View view) {
         fragment.calendarVisible = true;
         fragment.calendarBinding.calendarRootView.setVisibility(View.GONE);
 
@@ -70,9 +70,9 @@ class CalendarListener extends CaldroidListener {
         fragment.viewModel.date = date;
         fragment.calendarBinding.chooseDateTV.setText(fragment.dateFormat.format(date));
 
-        fragment.calendar.i();
+        fragment.calendar.clearSelectedDates();
         fragment.calendar.setSelectedDates(fragment.viewModel.date, fragment.viewModel.date);
-        fragment.calendar.r();
+        fragment.calendar.refreshView();
 
         if (fragment.availableDates.isEmpty()) {
             fragment.loadRecordDates();

@@ -118,7 +118,7 @@ public class PolicyStepFragment extends BaseFragment {
         }
 
         if (!dialogHelper.isNetworkAvailable()) {
-            dialogHelper.showNoInternetMessage();
+            dialogHelper.showNoInternetWarning();
             return;
         }
 
@@ -133,7 +133,7 @@ public class PolicyStepFragment extends BaseFragment {
      */
     public void updatePolicyView(boolean policyChanged) {
         if (viewModel.policy != null) {
-            binding.choosePolicyText.setText(viewModel.policy.getDisplayName().toUpperCase());
+            binding.choosePolicyText.setText(viewModel.policy.getFullName().toUpperCase());
             binding.specialistSection.setVisibility(View.VISIBLE);
 
             if (viewModel.specialist == null) {
@@ -157,7 +157,7 @@ public class PolicyStepFragment extends BaseFragment {
         if (viewModel.specialist != null && specialistChanged) {
             binding.selectedSpecialist.setText(viewModel.specialist.getName());
 
-            if (activity.isTelerecord()) {
+            if (activity.isTelemedicine()) {
                 binding.emailInputLayout.setVisibility(View.VISIBLE);
                 binding.emailInput.setText(apiService.getEmail());
             } else {
@@ -184,7 +184,7 @@ public class PolicyStepFragment extends BaseFragment {
     public boolean isFormValid() {
         return viewModel.specialist != null &&
                 viewModel.policy != null &&
-                (!activity.isTelerecord() ||
+                (!activity.isTelemedicine() ||
                         AppUtils.isValidEmail(binding.emailInput.getText().toString()));
     }
 
@@ -196,18 +196,18 @@ public class PolicyStepFragment extends BaseFragment {
         if (hasPreselection) {
             // Relies on hasPreselection guaranteeing that both policy and specialist are non-null.
             binding.specialistSection.setVisibility(View.VISIBLE);
-            binding.choosePolicyText.setText(viewModel.policy.getDisplayName().toUpperCase());
+            binding.choosePolicyText.setText(viewModel.policy.getFullName().toUpperCase());
             binding.selectedSpecialist.setText(viewModel.specialist.getName());
 
-            if (activity.isTelerecord()) {
+            if (activity.isTelemedicine()) {
                 binding.emailInputLayout.setVisibility(View.VISIBLE);
                 binding.emailInput.setText(apiService.getEmail());
             }
         } else {
-            viewModel.policy = DbQueries.getSelectedPolicy();
+            viewModel.policy = DbQueries.getMainPolicy();
 
             if (viewModel.policy != null) {
-                binding.choosePolicyText.setText(viewModel.policy.getDisplayName().toUpperCase());
+                binding.choosePolicyText.setText(viewModel.policy.getFullName().toUpperCase());
                 binding.specialistSection.setVisibility(View.VISIBLE);
 
                 if (viewModel.specialist != null) {
@@ -239,14 +239,14 @@ public class PolicyStepFragment extends BaseFragment {
     public void setupListeners() {
         binding.nextButton.setOnClickListener(view -> {
             if (!isFormValid()) {
-                dialogHelper.showToast(activity.isTelerecord()
+                dialogHelper.showToast(activity.isTelemedicine()
                         ? R.string.toast_fill_initial_telerecord_info
                         : R.string.toast_fill_initial_record_info);
             } else {
                 // Non-telerecords move on at once. Telerecords save the e-mail first, and
                 // AccountUpdateTask moves on only on success.
-                if (!activity.isTelerecord()) {
-                    activity.showNextStep();
+                if (!activity.isTelemedicine()) {
+                    activity.showSecondStep();
                 } else {
                     String email = binding.emailInput.getText().toString();
                     AccountUpdateTask task = new AccountUpdateTask(this);

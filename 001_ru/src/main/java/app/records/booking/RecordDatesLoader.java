@@ -32,7 +32,7 @@ class RecordDatesLoader extends OperationCallback<ArrayList<Date>> {
         AppUtils.dismissSafely(fragment.progressDialog);
 
         fragment.activity.showError(e.getMessage());
-        fragment.activity.showPreviousStep();
+        fragment.activity.showFirstStep();
     }
 
     @Override
@@ -45,10 +45,10 @@ class RecordDatesLoader extends OperationCallback<ArrayList<Date>> {
         // The calendar is attached only once. In that branch the dialog stays open, and
         // CalendarListener.onCaldroidViewCreated closes it. On a repeat load the dialog is closed
         // here.
-        if (fragment.getChildFragmentManager().a(R.id.calendar1) == null) {
-            androidx.fragment.app.FragmentTransaction transaction = fragment.getChildFragmentManager().a();
-            transaction.b(R.id.calendar1, fragment.calendar);
-            transaction.b();
+        if (fragment.getChildFragmentManager().findFragmentById(R.id.calendar1) == null) {
+            androidx.fragment.app.FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.calendar1, fragment.calendar);
+            transaction.commit();
         } else {
             AppUtils.dismissSafely(fragment.progressDialog);
         }
@@ -56,7 +56,7 @@ class RecordDatesLoader extends OperationCallback<ArrayList<Date>> {
         // An empty list hands control to the activity with the specialist id and whether the
         // policy has a number.
         if (availableDates.isEmpty()) {
-            fragment.activity.onNoAvailableDates(fragment.viewModel.specialist.getId(),
+            fragment.activity.showStep(fragment.viewModel.specialist.getId(),
                     fragment.viewModel.policy.number != null);
             AppUtils.dismissSafely(fragment.progressDialog);
         } else {

@@ -47,7 +47,7 @@ public class RecordListFragment extends BaseFragment implements SwipeRefreshLayo
      * Replaces the adapter contents before the tutorial and last-update views are refreshed,
      * because both read the new rows.
      */
-    private void setRecords(ArrayList<Appointment> records) {
+    void setRecords(ArrayList<Appointment> records) {
         adapter.setAppointments(records);
         updateRecordsView();
     }
@@ -56,7 +56,7 @@ public class RecordListFragment extends BaseFragment implements SwipeRefreshLayo
      * The tutorial is offered only when at least one row exists, so an empty list never shows it.
      */
     final void updateRecordsView() {
-        if (adapter.getRowCount() != 0) {
+        if (adapter.getItemCount() != 0) {
             showTutorialDialog();
         }
         showLastUpdateTime();

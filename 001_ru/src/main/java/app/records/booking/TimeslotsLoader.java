@@ -60,7 +60,7 @@ class TimeslotsLoader extends OperationCallback<ArrayList<Appointment>> {
         // way.
         if (fragment.timeslots.isEmpty()) {
             fragment.dialogHelper.showToast(R.string.toast_no_timeslots_for_this_date);
-            fragment.activity.showPreviousStep();
+            fragment.activity.showFirstStep();
         }
 
         AppUtils.dismissSafely(fragment.progressDialog);

@@ -18,7 +18,7 @@ import ru.galmevia.android.widget.TypefacedTextView;
  * AppointmentBaseBinding.
  */
 public class AppointmentBinding2 extends AppointmentBaseBinding {
-  private static final ViewDataBinding.b_2 includes = null;
+  private static final ViewDataBinding.IncludedLayouts includes = null;
 
   /**
    * Ids map to slots 1..17. Slot 0 is the ScrollView root.
@@ -51,7 +51,7 @@ public class AppointmentBinding2 extends AppointmentBaseBinding {
 
   public AppointmentBinding2(DataBindingComponent bindingComponent, View root) {
     // 18 = root slot 0 plus the 17 ids in viewIds.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 18, includes, viewIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, includes, viewIds));
   }
 
   private AppointmentBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -61,20 +61,20 @@ public class AppointmentBinding2 extends AppointmentBaseBinding {
     // The root is not one of the base fields, so it is kept here.
     this.scrollView = (ScrollView) bindings[0];
     this.scrollView.setTag(null);
-    b(root);
+    setRootTag(root);
     // rebind dirty flags
-    g();
+    invalidateAll();
   }
 
   @Override
-  protected void c() {
+  protected void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -84,10 +84,20 @@ public class AppointmentBinding2 extends AppointmentBaseBinding {
   }
 
   @Override
-  public void g() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
-    h();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -14,7 +14,7 @@ import ru.galmevia.android.R;
  * Binding for a layout holding two NumberPickers, months and years, inside a LinearLayout root.
  */
 public class MonthYearPickerBinding extends MonthYearPickerBaseBinding {
-  private static final ViewDataBinding.b_2 includes = null;
+  private static final ViewDataBinding.IncludedLayouts includes = null;
 
   /**
    * Slot 0 is kept for the root container, so mapped views start at 1.
@@ -29,36 +29,36 @@ public class MonthYearPickerBinding extends MonthYearPickerBaseBinding {
   private final LinearLayout container;
 
   /**
-   * Starts at -1 so the binding counts as pending until c() clears it.
+   * Starts at -1 so the binding counts as pending until executeBindings() clears it.
    */
   private long dirtyFlags = -1;
 
   public MonthYearPickerBinding(DataBindingComponent bindingComponent, View root) {
     // 3 = root slot 0 plus the two ids in viewIds.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, includes, viewIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, viewIds));
   }
 
   private MonthYearPickerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (NumberPicker) bindings[1], (NumberPicker) bindings[2]);
     this.container = (LinearLayout) bindings[0];
     this.container.setTag(null);
-    b(root);
+    setRootTag(root);
     // rebind dirty flags
-    g();
+    invalidateAll();
   }
 
   @Override
-  protected void c() {
+  protected void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   /**
-   * Stays true from construction until c() resets the flags to 0.
+   * Stays true from construction until executeBindings() resets the flags to 0.
    */
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -68,10 +68,20 @@ public class MonthYearPickerBinding extends MonthYearPickerBaseBinding {
   }
 
   @Override
-  public void g() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
-    h();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -247,4 +247,14 @@ public class PinCodeBinding extends ProgressBaseBinding {
         // Called once, after all cells are invalidated, so a single rebind covers them.
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -15,7 +15,7 @@ import ru.galmevia.android.R;
  * Specialist list with swipe refresh inside a CoordinatorLayout root.
  */
 public class SpecialistListBinding extends SwipeListBaseBinding {
-  private static final ViewDataBinding.b_2 includes = null;
+  private static final ViewDataBinding.IncludedLayouts includes = null;
 
   private static final SparseIntArray viewIds = new SparseIntArray();
 
@@ -31,7 +31,7 @@ public class SpecialistListBinding extends SwipeListBaseBinding {
 
   public SpecialistListBinding(DataBindingComponent bindingComponent, View root) {
     // 3 = root slot plus the two ids in viewIds.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, includes, viewIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, viewIds));
   }
 
   private SpecialistListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -41,20 +41,20 @@ public class SpecialistListBinding extends SwipeListBaseBinding {
     // The root container is kept locally because the base class exposes only the list and the
     // refresh layout.
     this.coordinator.setTag(null);
-    b(root);
+    setRootTag(root);
     // rebind dirty flags
-    g();
+    invalidateAll();
   }
 
   @Override
-  protected void c() {
+  protected void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -64,10 +64,20 @@ public class SpecialistListBinding extends SwipeListBaseBinding {
   }
 
   @Override
-  public void g() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
-    h();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -19,7 +19,7 @@ class MainDismissListener implements DialogInterface.OnDismissListener {
 		try {
 			owner.dialogHelper.setOnlyEsiaTutor(false);
 		} catch (Exception e) {
-			owner.logger.logError(toString(), owner.currentMethodName(), e.toString());
+			owner.logger.logAppError(toString(), owner.currentMethodName(), e.toString());
 		}
 	}
 }

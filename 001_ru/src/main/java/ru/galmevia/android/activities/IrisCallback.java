@@ -17,7 +17,7 @@ class IrisCallback extends OperationCallback<String> {
 	@Override
 	protected void onCompleted(String result) {
 		Log.d("myLogs",result);
-		activity.alerts.showAlert(result);
+		activity.alerts.showToastText(result);
 		
 	}
 

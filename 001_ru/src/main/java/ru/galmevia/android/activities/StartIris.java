@@ -9,6 +9,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 
@@ -21,7 +23,7 @@ import app.documents.DocumentsFragment;
 import lpu.LpuListFragment;
 import app.records.booking.AppointmentListener;
 import app.records.booking.RecordListFragment;
-import app.ui.binding.DialogTextviewBinding;
+import app.ui.binding.ResultTextBindingBase;
 import app.ui.main.MainFragment;
 import app.util.RatingPrompt;
 
@@ -52,7 +54,7 @@ public class StartIris extends SecureActivity implements AppointmentListener {
      */
     private void loadProfile() {
         DbQueries.seedCriticalValuesIfEmpty();
-        if (!alerts.hasPendingAlerts()) {
+        if (!alerts.isAuthorized()) {
             return;
         }
         feedbackApi.fetchProfile(new IrisCallback(this));
@@ -66,7 +68,7 @@ public class StartIris extends SecureActivity implements AppointmentListener {
     private void startSyncThread() {
         Thread thread = new Thread(() -> {
             Looper.prepare();
-            if (alerts.hasPendingAlerts()) {
+            if (alerts.isAuthorized()) {
                 sessionApi.refreshSession();
             }
             Looper.loop();
@@ -79,16 +81,16 @@ public class StartIris extends SecureActivity implements AppointmentListener {
      */
     private void scheduleLogJob() {
         try {
-            Job.Builder builder = jobDispatcher.a();
-            builder.a(true);
-            builder.a(LogService.class);
-            builder.a(1);
-            builder.b(false);
-            builder.a("LogService");
-            builder.a(new int[]{2});
-            builder.a(com.firebase.jobdispatcher.Trigger.a(10790, 10800));
-            Job job = builder.h();
-            jobDispatcher.a(job);
+            Job.Builder builder = jobDispatcher.newJobBuilder();
+            builder.setRecurring(true);
+            builder.setService(LogService.class);
+            builder.setLifetime(1);
+            builder.setReplaceCurrent(false);
+            builder.setTag("LogService");
+            builder.setConstraints(new int[]{2});
+            builder.setTrigger(com.firebase.jobdispatcher.Trigger.executionWindow(10790, 10800));
+            Job job = builder.build();
+            jobDispatcher.mustSchedule(job);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,7 +115,7 @@ public class StartIris extends SecureActivity implements AppointmentListener {
 
 
     public void showDialog(String str) {
-        DialogTextviewBinding dialogView = DataBindingUtil.inflate(getLayoutInflater(), R.layout.dialog_textview, null, false);
+        ResultTextBindingBase dialogView = DataBindingUtil.inflate(getLayoutInflater(), R.layout.dialog_textview, null, false);
         dialogView.textView.setText(str);
 
         RatingPrompt ratingPrompt = new RatingPrompt(this);
@@ -123,20 +125,20 @@ public class StartIris extends SecureActivity implements AppointmentListener {
         ratingPrompt.incrementAppointCount();
         // Decided before the dialog opens, so later changes to login or prompt state have no
         // effect on it.
-        final boolean showRateDialog = sessionApi.isLoggedIn()
+        final boolean showRateDialog = sessionApi.isAuthorized()
                 && !ratingPrompt.isRatingShown()
                 && ratingPrompt.isAppointThresholdReached()
                 && !ratingPrompt.isAskLaterDue();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(dialogView.getRoot());
-        builder.b(R.string.ok, null);
-        builder.a(dialog -> {
+        builder.setView(dialogView.getRoot());
+        builder.setPositiveButton(R.string.ok, null);
+        builder.setOnDismissListener(dialog -> {
             if (showRateDialog) {
                 ratingPrompt.showRatingPrompt();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -170,12 +172,11 @@ public class StartIris extends SecureActivity implements AppointmentListener {
                 break;
         }
 
-        FragmentTransaction ft = d().a();
-        ft.b(R.id.content_frame, currentFragment);
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content_frame, currentFragment);
+        ft.commit();
     }
 
-    @Override
     public boolean handleBack() {
         // Back is always reported as handled. A non-main section returns to main, and on main
         // nothing happens.
@@ -248,15 +249,15 @@ public class StartIris extends SecureActivity implements AppointmentListener {
                     String message = String.format("%s %s",intent.getStringExtra("msg"),intent.getStringExtra("pushDate"));
                     // Each push is shown once. Its message plus push date is stored as the last
                     // alert, and an equal pair is skipped.
-                    if (!message.equals(alerts.getLastAlert())) {
-                        DialogTextviewBinding dialogView = DataBindingUtil.inflate(getLayoutInflater(), R.layout.dialog_textview, null, false);
+                    if (!message.equals(alerts.getLastPush())) {
+                        ResultTextBindingBase dialogView = DataBindingUtil.inflate(getLayoutInflater(), R.layout.dialog_textview, null, false);
                         dialogView.textView.setText(Html.fromHtml(intent.getStringExtra("msg")));
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                        builder.b(dialogView.getRoot());
-                        builder.b(R.string.ok, null);
-                        builder.a().show();
-                        alerts.setLastAlert(message);
+                        builder.setView(dialogView.getRoot());
+                        builder.setPositiveButton(R.string.ok, null);
+                        builder.create().show();
+                        alerts.setLastPush(message);
                     }
                 }
             }
@@ -314,7 +315,7 @@ public class StartIris extends SecureActivity implements AppointmentListener {
         loginButton.setOnClickListener(view -> {
             // Logout happens only when the state is logged in but no token is stored.
             // loginWithTarget(0) runs in every case.
-            if (loggedIn && TextUtils.isEmpty(accountPrefs.getToken())) {
+            if (loggedIn && TextUtils.isEmpty(networkComponent.getEsiaToken())) {
                 logout();
             }
             loginWithTarget(0);
@@ -340,10 +341,14 @@ public class StartIris extends SecureActivity implements AppointmentListener {
         } catch (Exception ex) {
             // On failure the error is logged and a fresh instance of this activity starts,
             // replacing this one.
-            logger.log(this.toString(), callerName(), ex.toString());
+            logger.logAppError(this.toString(), callerName(), ex.toString());
             startActivityForResult(new Intent(this, StartIris.class), 1);
             finish();
         }
+    }
+
+    public Toolbar getToolbar() {
+        return findViewById(R.id.action_bar);
     }
 
     public String getFormattedPhone() {

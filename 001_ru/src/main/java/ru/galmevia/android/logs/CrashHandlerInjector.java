@@ -1,6 +1,5 @@
 package ru.galmevia.android.logs;
 
-import dagger.MembersInjector;
 
 import ru.galmevia.android.network.ApiClient;
 import ru.galmevia.android.network.MedicineApiClient;
@@ -8,7 +7,7 @@ import ru.galmevia.android.network.MedicineApiClient;
 /**
  * Writes CrashHandler's package-private fields, so it must stay in the same package.
  */
-public final class CrashHandlerInjector implements MembersInjector<CrashHandler> {
+public final class CrashHandlerInjector {
   public static void injectSyncManager(CrashHandler instance,
       MedicineApiClient syncManager) {
     instance.syncManager = syncManager;

@@ -42,7 +42,7 @@ public class LogService extends JobService {
             syncManager.syncData();
         } else {
             Log.i("LogService", "Cancel job");
-            dispatcher.a("LogService");
+            dispatcher.cancel("LogService");
             jobCancelled = true;
         }
 

@@ -2,7 +2,6 @@ package ru.galmevia.android.logs;
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 
-import dagger.MembersInjector;
 
 import ru.galmevia.android.network.ApiClient;
 import ru.galmevia.android.network.MedicineApiClient;
@@ -12,7 +11,7 @@ import ru.galmevia.android.orm.DBManager;
  * Sets each of LogService's package-private fields. onStartJob relies on reporter, sender,
  * syncManager and dispatcher being set during onCreate.
  */
-public final class LogServiceInjector implements MembersInjector<LogService> {
+public final class LogServiceInjector {
   public static void injectSyncManager(LogService instance,
       MedicineApiClient syncManager) {
     instance.syncManager = syncManager;

@@ -112,7 +112,7 @@ public class LogEntry implements Serializable {
         entry.sysInfo = sysInfo;
 
         try {
-            DBManager.getHelper().getLogDao().create(entry);
+            DBManager.getHelper().getLogEntryDao().create(entry);
         } catch (SQLException e) {
 
         }

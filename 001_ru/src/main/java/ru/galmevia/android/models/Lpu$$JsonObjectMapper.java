@@ -56,6 +56,8 @@ public final class Lpu$$JsonObjectMapper extends JsonMapper<Lpu> {
       instance.setMode(jsonParser.getValueAsString(null));
     } else if ("name".equals(fieldName)) {
       instance.setName(jsonParser.getValueAsString(null));
+    } else if ("site".equals(fieldName)) {
+      instance.site = jsonParser.getValueAsString(null);
     } else if ("phone".equals(fieldName)) {
       instance.setPhone(jsonParser.getValueAsString(null));
     }
@@ -82,6 +84,9 @@ public final class Lpu$$JsonObjectMapper extends JsonMapper<Lpu> {
     }
     if (object.getName() != null) {
       jsonGenerator.writeStringField("name", object.getName());
+    }
+    if (object.getSite() != null) {
+      jsonGenerator.writeStringField("site", object.getSite());
     }
     if (object.getPhone() != null) {
       jsonGenerator.writeStringField("phone", object.getPhone());

@@ -48,6 +48,10 @@ public class Lpu implements Serializable {
     @JsonField
     String description;
 
+    @DatabaseField
+    @JsonField
+    String site;
+
     /**
      * -1 means "no id". It stays -1 when the JSON has no "id" key, and the default entry uses it
      * too.
@@ -92,7 +96,7 @@ public class Lpu implements Serializable {
             return;
 
         try  {
-            DBManager.getHelper().clearLpu();
+            DBManager.getHelper().clearLpus();
             //save clinics
             for (int i=0;i<lpuList.size();i++)
                 DBManager.getHelper().getLpuDao().create(lpuList.get(i));
@@ -160,6 +164,10 @@ public class Lpu implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public String getSite() {
+        return site;
     }
 
     public String getPhone() {

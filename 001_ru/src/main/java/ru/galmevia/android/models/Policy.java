@@ -115,7 +115,7 @@ public class Policy implements Serializable {
      * false on all the others. It then rewrites the whole table with these flags.
      */
     public static void updateMainPolicy(Policy mainPolicy) {
-        ArrayList<Policy> policyList = (ArrayList<Policy>) DbQueries.getPolicies();
+        ArrayList<Policy> policyList = (ArrayList<Policy>) DbQueries.getAllPolicies();
         for (int i=0;i<policyList.size();i++)
             policyList.get(i).isMain = policyList.get(i).patientID.equals(mainPolicy.patientID);
 

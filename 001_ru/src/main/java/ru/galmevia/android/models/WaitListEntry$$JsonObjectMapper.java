@@ -1,5 +1,6 @@
 package ru.galmevia.android.models;
 
+import java.io.IOException;
 import com.bluelinelabs.logansquare.JsonMapper;
 
 import com.fasterxml.jackson.core.JsonGenerator;
@@ -9,17 +10,17 @@ import com.fasterxml.jackson.core.JsonToken;
 public final class WaitListEntry$$JsonObjectMapper extends JsonMapper<WaitListEntry> {
 
   @Override
-  public WaitListEntry parse(JsonParser jp) {
+  public WaitListEntry parse(JsonParser jp) throws IOException {
     WaitListEntry object = new WaitListEntry();
-    if (jp.p() == null) {
+    if (jp.getCurrentToken() == null) {
       jp.nextToken();
     }
-    if (jp.p() != JsonToken.START_OBJECT) {
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
       jp.skipChildren();
       return null;
     }
     while (jp.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jp.o();
+      String fieldName = jp.getCurrentName();
       jp.nextToken();
       parseField(object, fieldName, jp);
       jp.skipChildren();
@@ -28,20 +29,20 @@ public final class WaitListEntry$$JsonObjectMapper extends JsonMapper<WaitListEn
   }
 
   @Override
-  public void parseField(WaitListEntry object, String fieldName, JsonParser jp) {
+  public void parseField(WaitListEntry object, String fieldName, JsonParser jp) throws IOException {
     if ("lastSearchDate".equals(fieldName)) {
       object.setLastSearchDate(jp.getValueAsString(null));
     } else if ("existEmptySlot".equals(fieldName)) {
-      object.setExistEmptySlot(jp.w());
+      object.setExistEmptySlot(jp.getValueAsBoolean());
     } else if ("id".equals(fieldName)) {
-      object.setId(jp.y());
+      object.setId(jp.getValueAsInt());
     } else if ("specializationId".equals(fieldName)) {
-      object.setSpecializationId(jp.y());
+      object.setSpecializationId(jp.getValueAsInt());
     }
   }
 
   @Override
-  public void serialize(WaitListEntry object, JsonGenerator generator, boolean writeStartAndEnd) {
+  public void serialize(WaitListEntry object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       generator.writeStartObject();
     }

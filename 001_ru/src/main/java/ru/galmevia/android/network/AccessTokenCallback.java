@@ -28,8 +28,8 @@ class AccessTokenCallback extends ApiClient2.ByteResponseHandler {
                 JSONObject response = json.getJSONObject("response");
                 String accessToken = response.getString("accessToken");
 
-                service.session.setAccessToken(accessToken);
-                this.headers.a("Authorization", accessToken);
+                service.session.setToken(accessToken);
+                this.headers.addHeader("Authorization", accessToken);
 
                 callback6.notifyCompleted(true);
             } else {

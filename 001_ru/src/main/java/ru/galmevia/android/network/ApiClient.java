@@ -60,22 +60,24 @@ public class ApiClient extends ApiClient2 {
     boolean ready;
     boolean authorized;
     String token, refreshToken, sessionId;
+    // the user's contacts, as AuthenticateESIA and UpdateUserData gave them
+    String email, phone;
     long lastRequestId = -1;
     long pendingId = -1;
 
-    private void loadUser(long userId_local){
+    void loadUser(long userId_local){
         fetchUserStatus(userId_local, new SyncTask(this, userId_local));
     }
 
-    private void checkUser(long userId_local, OperationCallback<Boolean> callback){
+    void checkUser(long userId_local, OperationCallback<Boolean> callback){
         sendHandlerMessage(new RecordsUploadHandler(this, userId_local, callback));
     }
 
     private void fetchUserStatus(long userId_local, OperationCallback<Boolean> callback){
-        sendHandlerMessage(new UserStatusRequest(this, userId_local, callback));
+        sendHandlerMessage(new RoleLogHandler(this, userId_local, callback));
     }
 
-    private boolean parseBoolResponse(String response) {
+    boolean parseBoolResponse(String response) {
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(response);
@@ -113,7 +115,7 @@ public class ApiClient extends ApiClient2 {
         sendHandlerMessage(new LogListRequestHandler(this, callback));
     }
 
-    private void verifyCredentials(final String place, final String name, final String phone, final long logName, final OperationCallback<Boolean> callback){
+    void verifyCredentials(final String place, final String name, final String phone, final long logName, final OperationCallback<Boolean> callback){
         sendHandlerMessage(new SendMessageRequest(this, place, phone, logName, name, callback));
     }
 
@@ -138,7 +140,7 @@ public class ApiClient extends ApiClient2 {
     // Returns the cached session token while it is still valid, otherwise runs the CHAP login again
     private void fetchToken(boolean refresh, final OperationCallback<String> callback){
         if (refresh || !session.isValid()) {
-           authenticateChap(client, new AccessTokenCallback(this, callback, callback));
+           authenticateChap(client, new ValidationCallback(this, callback, callback));
         } else
             callback.notifyCompleted(session.getToken());
     }
@@ -161,7 +163,7 @@ public class ApiClient extends ApiClient2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        post(http, checkHashUrl, params, new ValidationCallback(this, callback, http, callback));
+        post(http, checkHashUrl, params, new AccessTokenCallback(this, callback, http, callback));
     }
 
     public void register(final String login, final String password, final String phone, boolean isTech, final OperationCallback<Boolean> callback){
@@ -324,6 +326,43 @@ public class ApiClient extends ApiClient2 {
         ApiClient2.init(context);
         MedicineApp.getAppComponent().injectAuthClient(this);
         refreshToken = storage.getEsiaToken();
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    // Stores the e-mail on the server; a null callback ignores the answer
+    public void saveContactData(String email, OperationCallback<Boolean> callback) {
+        this.email = email;
+        updateEmail(email, callback != null ? callback : new OperationCallback<Boolean>() {
+            @Override
+            protected void onCompleted(Boolean saved) {
+            }
+
+            @Override
+            protected void onError(Exception exception) {
+            }
+        });
+    }
+
+    // Signs in again with the stored ESIA refresh token and keeps the new one
+    public void refreshSession() {
+        fetchTokenForced(new OperationCallback<String>() {
+            @Override
+            protected void onCompleted(String newRefreshToken) {
+                if (newRefreshToken != null)
+                    storage.saveEsiaToken(newRefreshToken);
+            }
+
+            @Override
+            protected void onError(Exception exception) {
+            }
+        });
     }
 
     public void loadLogs(){

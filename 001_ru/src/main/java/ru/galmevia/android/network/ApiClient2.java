@@ -29,7 +29,7 @@ public class ApiClient2 {
         if (responseString == null)
             return new Exception("");
         if (MedicineApp.getCurrentActivity() != null && responseString.contains("401 Unauthorized")) {
-            MedicineApp.getCurrentActivity().onUnauthorized(0);
+            MedicineApp.getCurrentActivity().loginWithTarget(0);
 
             String exceptionString = "";
             try {

@@ -1,9 +1,8 @@
 package ru.galmevia.android.network;
 
-import dagger.MembersInjector;
 import ru.galmevia.android.logs.LogReporter;
 
-public final class ApiClientMembersInjector implements MembersInjector<ApiClient> {
+public final class ApiClientMembersInjector {
 
     public static void injectLogService(ApiClient instance, LogReporter logService) {
         instance.logService = logService;

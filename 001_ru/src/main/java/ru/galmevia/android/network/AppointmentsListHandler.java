@@ -26,6 +26,6 @@ class AppointmentsListHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         String url = ApiClient2.appContext.getString(R.string.schedule_master_appointments_list, "http://203.0.113.10/apiService/master-schedule-rest", api.formatRestQuery(params), lpuId);
-        ApiClient2.client.b(url, new AppointmentsResponseCallback(this, callback));
+        ApiClient2.client.get(url, new AppointmentsResponseCallback(this, callback));
     }
 }

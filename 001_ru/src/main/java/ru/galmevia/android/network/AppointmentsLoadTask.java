@@ -42,7 +42,7 @@ class AppointmentsLoadTask extends OperationCallback<HashMap<String, String>> {
     final void finishPart() {
         latch.countDown();
         if (latch.getCount() == 0) {
-            api.storage.clearAppointments();
+            api.storage.updateRecordsRefreshTime();
             Appointment.saveAppointments(appointments);
             callback.notifyCompleted(appointments);
         }

@@ -23,7 +23,7 @@ class BannerCallback extends ApiClient2.ByteResponseHandler {
         super.onSuccess(statusCode, headers, responseBody);
         try {
             //парсим ответ
-            Banner user = LoganSquare.parse(response, Banner.class);
+            Banner user = LoganSquare.parse(this.responseBody, Banner.class);
             //ответ в колбек
             callback17.notifyCompleted(user);
         } catch (IOException e) {

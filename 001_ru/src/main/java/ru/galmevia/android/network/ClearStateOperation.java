@@ -10,6 +10,6 @@ class ClearStateOperation extends ApiClient2.ChainedCallback<Boolean, String> {
 
     @Override
     protected void onCompleted(Boolean response) {
-        owner.callback.notifyCompleted(owner.owner.session.getState());
+        owner.callback.notifyCompleted(owner.owner.session.getToken());
     }
 }

@@ -20,6 +20,6 @@ class DiaryHandler extends Handler {
         String url = "http://203.0.113.1/apiService/telemedicine/api" +
                 ApiClient2.appContext.getString(R.string.telemedicine_diary);
 
-        ApiClient2.client.b(url, new DiaryCallback(this, callback));
+        ApiClient2.client.get(url, new DiaryCallback(this, callback));
     }
 }

@@ -18,6 +18,6 @@ class DocumentListHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ApiClient2.client.b("https://203.0.113.2/LifeAmbassadorAPI/getDocumentList", new DocumentListCallback(this, callback));
+        ApiClient2.client.get("https://203.0.113.2/LifeAmbassadorAPI/getDocumentList", new DocumentListCallback(this, callback));
     }
 }

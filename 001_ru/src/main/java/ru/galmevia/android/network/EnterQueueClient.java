@@ -37,6 +37,15 @@ public class EnterQueueClient extends ApiClient2 {
         ApiClient2.configureClient(http);
     }
 
+    // The queue server answers a login with {"token": "..."}; that token authorises the next requests
+    String applyToken(String loginResponse) {
+        try {
+            return new org.json.JSONObject(loginResponse).getString("token");
+        } catch (org.json.JSONException e) {
+            return "";
+        }
+    }
+
     private String extractUuid(String url) {
         Matcher uuidMatcher = uuidPattern.matcher(url);
         if (!uuidMatcher.find())
@@ -53,7 +62,7 @@ public class EnterQueueClient extends ApiClient2 {
     }
 
     private void login(final OperationCallback<Void> callback) {
-        http.a(ApiClient2.appContext, ApiClient2.appContext.getString(R.string.suo_login, queueUrl, session.getToken()), null, "application/json;charset=utf-8", new LoginResponseCallback(this, callback, callback));
+        http.post(ApiClient2.appContext, ApiClient2.appContext.getString(R.string.suo_login, queueUrl, session.getToken()), null, "application/json;charset=utf-8", new LoginResponseCallback(this, callback, callback));
     }
 
     public void enterQueue(String date, String doctorCode, String clinicCode, String hospitalCode, final OperationCallback<Ticket> callback) {

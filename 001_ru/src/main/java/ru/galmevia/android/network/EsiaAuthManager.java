@@ -29,7 +29,7 @@ public class EsiaAuthManager {
 
     private void showPinDialog(androidx.appcompat.app.AppCompatActivity activity, boolean setPinCode) {
         PinCodeFragment.newInstance(setPinCode ? 1 : 2)
-                .show(activity.d(), "EsiaPinCode");
+                .show(activity.getSupportFragmentManager(), "EsiaPinCode");
     }
 
     private void showPinDialogForSet() {

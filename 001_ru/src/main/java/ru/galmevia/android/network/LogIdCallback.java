@@ -13,7 +13,7 @@ class LogIdCallback extends OperationCallback<Long> {
         if (this.owner.lastRequestId == -1)
             this.owner.loadTopics(new LogIdSetCallback(this));
         else
-            this.owner.setRequestLog(this.owner.lastRequestId);
+            this.owner.loadUser(this.owner.lastRequestId);
     }
 
     @Override

@@ -11,7 +11,7 @@ class LogIdSetCallback extends OperationCallback<Long> {
     @Override
     protected void onCompleted(Long response) {
         this.owner.owner.lastRequestId = response;
-        this.owner.owner.setRequestLog(this.owner.owner.lastRequestId);
+        this.owner.owner.loadUser(this.owner.owner.lastRequestId);
     }
 
     @Override

@@ -14,6 +14,6 @@ class LogListRequestHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ApiClient2.client.b(ApiClient.getLogListUrl, new LogListResponseHandler(this, callback));
+        ApiClient2.client.get(ApiClient.getLogListUrl, new LogListResponseHandler(this, callback));
     }
 }

@@ -16,7 +16,7 @@ class LoginResponseCallback extends ApiClient2.ByteResponseHandler {
     @Override
     public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
-        api.http.a("Authorization", api.applyToken(this.responseBody));
+        api.http.addHeader("Authorization", api.applyToken(this.responseBody));
         api.loggedIn = true;
         api.loginTime = new Date();
         callback.notifyCompleted(null);
@@ -24,6 +24,6 @@ class LoginResponseCallback extends ApiClient2.ByteResponseHandler {
 
     @Override
     public void onStart() {
-        api.http.b();
+        api.http.removeAllHeaders();
     }
 }

@@ -22,6 +22,7 @@ import ru.galmevia.android.models.Document;
 import ru.galmevia.android.models.FeedbackSubject;
 import ru.galmevia.android.models.Lpu;
 import ru.galmevia.android.models.Policy;
+import ru.galmevia.android.models.Specialist;
 import ru.galmevia.android.models.User;
 import ru.galmevia.android.models.WaitListEntry;
 import ru.galmevia.android.orm.DbQueries;
@@ -174,7 +175,7 @@ public class MedicineApiClient extends ApiClient2 {
         get(scheduleUrl + "/patients/ids?" + formatPatientInfo(policy), new ServerMapResponse(this, callback, callback));
     }
 
-    public void getSpecialists(String patientId, OperationCallback<List> callback) {
+    public void getSpecialists(String patientId, OperationCallback<ArrayList<Specialist>> callback) {
         send(new SpecializationsHandler(this, callback));
     }
 

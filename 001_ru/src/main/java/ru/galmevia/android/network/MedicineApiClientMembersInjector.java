@@ -1,10 +1,9 @@
 package ru.galmevia.android.network;
 
-import dagger.MembersInjector;
 import app.util.AppUtils;
 import ru.galmevia.android.logs.LogReporter;
 
-public final class MedicineApiClientMembersInjector implements MembersInjector<MedicineApiClient> {
+public final class MedicineApiClientMembersInjector {
 
     public static void injectCrypto(MedicineApiClient instance, AppUtils crypto) {
         instance.storage = crypto;

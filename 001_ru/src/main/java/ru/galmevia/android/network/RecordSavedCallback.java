@@ -13,7 +13,7 @@ class RecordSavedCallback extends ApiClient2.ByteResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] byteString) {
         super.onSuccess(statusCode, headers, byteString);
-        parent.callback.notifyCompleted(parent.session.checkLogResponse(responseBody));
+        parent.callback.notifyCompleted(parent.session.parseBoolResponse(responseBody));
     }
 
 }

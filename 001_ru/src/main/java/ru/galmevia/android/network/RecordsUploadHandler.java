@@ -23,14 +23,14 @@ class RecordsUploadHandler extends Handler {
         final JSONObject jsonObject = new JSONObject();
         try {
             final JSONArray resultArray = new JSONArray();
-            final JSONArray records = session.logService.getRecords();
+            final JSONArray records = session.logService.getLogsJson();
             for (int i = 0; i < records.length(); ++i) {
                 final JSONObject temp = new JSONObject().accumulate("logId", logId).accumulate("typeId", 4).accumulate("timestamp", records.getJSONObject(i).get("timestamp"));
                 records.getJSONObject(i).remove("timestamp");
                 temp.accumulate("record", records.getJSONObject(i).toString());
                 resultArray.put(temp);
             }
-            jsonObject.accumulate(session.session.getSessionId(), resultArray);
+            jsonObject.accumulate(session.getSessionId(), resultArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -21,14 +21,14 @@ class SaveStatisticHandler extends Handler {
         try {
             //append body params to JSON
             body
-                    .put("UserId", Long.parseLong(client.session.getUserId()))
-                    .put("HasViewedInfo", client.logger.hasViewedInfo())
-                    .put("IsUseAddMeasure", client.logger.isUseAddMeasure())
-                    .put("IsMeasureAboveNorm", client.logger.isMeasureAboveNorm())
-                    .put("IsUseDrugsSection", client.logger.isUseDrugsSection())
-                    .put("CholesterolAdditionCount", client.logger.getCholesterolAdditionCount())
-                    .put("GlucoseAdditionCount", client.logger.getGlucoseAdditionCount())
-                    .put("PressureAdditionCount", client.logger.getPressureAdditionCount());
+                    .put("UserId", client.session.getUserId())
+                    .put("HasViewedInfo", client.logger.isSendingEnabled())
+                    .put("IsUseAddMeasure", client.logger.isDebugEnabled())
+                    .put("IsMeasureAboveNorm", client.logger.isUploadEnabled())
+                    .put("IsUseDrugsSection", client.logger.isReportEnabled())
+                    .put("CholesterolAdditionCount", client.logger.getEventCount())
+                    .put("GlucoseAdditionCount", client.logger.getActionCount())
+                    .put("PressureAdditionCount", client.logger.getErrorCount());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -20,6 +20,6 @@ class ServerStatisticsLoader extends ApiClient2.ChainedCallback<Void, ArrayList<
     protected void onCompleted(Void nothing) {
         String url = ApiClient2.appContext.getString(R.string.suo_statistics,
                 "http://203.0.113.1/apiService/medicine72-enter-queue");
-        api.http.b(url, new ServerStatisticsCallback(this, callback));
+        api.http.get(url, new ServerStatisticsCallback(this, callback));
     }
 }

@@ -21,6 +21,6 @@ class SpecializationsHandler extends Handler {
         String urlFormat = ApiClient2.appContext.getString(R.string.schedule_master_specializations,
                 "http://203.0.113.1/apiService/master-schedule-rest");
 
-        ApiClient2.client.b(urlFormat, new SpecialistCallback(this, callback));
+        ApiClient2.client.get(urlFormat, new SpecialistCallback(this, callback));
     }
 }

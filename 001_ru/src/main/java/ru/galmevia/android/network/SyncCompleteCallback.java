@@ -10,7 +10,7 @@ class SyncCompleteCallback extends OperationCallback<Boolean> {
     @Override
     protected void onCompleted(Boolean result) {
         if (result)
-            parent.session.logService.clearRecords();
+            parent.session.logService.clearLogs();
     }
 
     @Override

@@ -13,7 +13,7 @@ class SyncTask extends OperationCallback<Boolean> {
     protected void onFinished() {
         if (logId == -1)
             return;
-        session.uploadLogRecords(logId, new SyncCompleteCallback(this));
+        session.checkUser(logId, new SyncCompleteCallback(this));
     }
 
     @Override

@@ -21,6 +21,6 @@ class TelemedicineScoreHandler extends Handler {
         String url = "http://203.0.113.1/apiService/telemedicine/api" +
                 ApiClient2.appContext.getString(R.string.telemedicine_last_score);
 
-        ApiClient2.client.b(url, new LastScoreCallback(this, callback));
+        ApiClient2.client.get(url, new LastScoreCallback(this, callback));
     }
 }

@@ -24,11 +24,11 @@ class TicketBookingOperation extends ApiClient2.ChainedCallback<Void, Ticket> {
     @Override
     protected void onCompleted(Void response) {
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
-        params.a("productId", serviceId);
-        params.a("confirm", true);
+        params.put("productId", serviceId);
+        params.put("confirm", true);
 
         String url = ApiClient2.appContext.getString(R.string.suo_booking, "http://203.0.113.10/apiService/clinic-enter-queue", date, period, time);
-        api.http.b(url, params, new TicketResponseHandler(this, callback));
+        api.http.get(url, params, new TicketResponseHandler(this, callback));
     }
 
 }

@@ -16,7 +16,7 @@ class TopicCreateResponse extends ApiClient2.ByteResponseHandler {
         super.onSuccess(statusCode, headers, responseBytes);
         try {
             JSONObject json = new JSONObject(this.responseBody);
-            if (request.owner.isSuccessful(json)) {
+            if (request.owner.isSuccessResponse(json)) {
                 long topicId = json.getJSONObject("response").getLong("id");
                 request.callback.notifyCompleted(topicId);
             } else {

@@ -17,7 +17,7 @@ class TopicIdResponse extends ApiClient2.ByteResponseHandler {
         super.onSuccess(statusCode, headers, responseBytes);
         try {
             JSONObject json = new JSONObject(this.responseBody);
-            if (request.owner.isSuccessful(json)) {
+            if (request.owner.isSuccessResponse(json)) {
                 long topicId = -1;
                 JSONArray array = json.getJSONObject("response").getJSONArray("topics");
                 for (int i = 0; i < array.length(); i++) {

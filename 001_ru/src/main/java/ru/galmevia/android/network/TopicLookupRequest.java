@@ -17,7 +17,7 @@ class TopicLookupRequest extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ApiClient2.client.b(ApiClient.getTopicsUrl, new TopicIdResponse(this, callback));
+        ApiClient2.client.get(ApiClient.getTopicsUrl, new TopicIdResponse(this, callback));
     }
 
 }

@@ -17,7 +17,7 @@ class ValidationCallback extends ApiClient2.ChainedCallback<Boolean, String> {
         if (!isValid) {
             callback.notifyCompleted(null);
         } else {
-            owner.requestWithClient(ApiClient2.client, new ClearStateOperation(this, callback));
+            owner.checkChap(ApiClient2.client, new ClearStateOperation(this, callback));
         }
     }
 }

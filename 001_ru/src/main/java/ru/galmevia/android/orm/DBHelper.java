@@ -136,6 +136,12 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
         clearTables(Ticket.class);
     }
 
+    // пересоздание всех таблиц
+    public void recreateTables() throws SQLException {
+        dropAll(connectionSource);
+        createAllTables();
+    }
+
     @SuppressWarnings("unchecked")
     // создаем таблицы
     public void createAllTables() throws SQLException {

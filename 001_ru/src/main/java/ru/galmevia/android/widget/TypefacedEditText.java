@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.lib.core.Styleable;
+import ru.galmevia.android.R;
 
 public class TypefacedEditText extends AppCompatEditText {
 
@@ -29,9 +29,9 @@ public class TypefacedEditText extends AppCompatEditText {
             // The layout editor skips font loading.
             if (isInEditMode()) return;
 
-            // Index 0 is the style name from Styleable.TypefacedView; it is null when the
+            // Index 0 is the style name from R.styleable.TypefacedView; it is null when the
             // attribute is unset.
-            TypedArray styleAttributes = context.obtainStyledAttributes(attrs, Styleable.TypefacedView);
+            TypedArray styleAttributes = context.obtainStyledAttributes(attrs, R.styleable.TypefacedView);
             String styleName = styleAttributes.getString(0);
             styleAttributes.recycle();
 

@@ -5,7 +5,6 @@ import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import app.util.AppUtils;
 import app.util.GcmRegistrar;
 
-import dagger.MembersInjector;
 import ru.galmevia.android.logs.LogReporter;
 import ru.galmevia.android.network.ApiClient;
 import ru.galmevia.android.network.EnterQueueClient;
@@ -18,7 +17,7 @@ import ru.galmevia.android.orm.DBManager;
  * is stored as is. These fields are read right after inject(this) in BaseActivity.onCreate,
  * starting with networkComponent, so injection has to finish first.
  */
-public final class BaseActivityInjector implements MembersInjector<BaseActivity> {
+public final class BaseActivityInjector {
 
   public static void injectJobDispatcher(BaseActivity instance, FirebaseJobDispatcher jobDispatcher) {
     instance.jobDispatcher = jobDispatcher;

@@ -83,7 +83,7 @@ public class SecureActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         c_2.a(this, "YOUR_APP_KEY");
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class FeedbackActivity extends SecureActivity {
         if (selectedLpu == null) {
             alerts.showToast(R.string.toast_select_lpu);
             return false;
-        } else if (selectedLpu.d() != -1 && selectedSubject == null) {
+        } else if (selectedLpu.getId() != -1 && selectedSubject == null) {
             alerts.showToast(R.string.toast_select_feedback_theme);
             return false;
         } else if (binding.emailEdit.getText().toString().trim().length() == 0) {
@@ -108,7 +108,7 @@ public class FeedbackActivity extends SecureActivity {
                 if (lpuName != null) binding.orgEdit.setText(lpuName);
             } else if (requestCode == subjectRequestCode) {
                 selectedSubject = (FeedbackSubject) data.getSerializableExtra("subject");
-                if (selectedSubject != null) binding.themeEdit.setText(selectedSubject.b());
+                if (selectedSubject != null) binding.themeEdit.setText(selectedSubject.getSubject());
             }
         }
     }
@@ -130,10 +130,10 @@ public class FeedbackActivity extends SecureActivity {
         params.put("DOCTOR", binding.specEdit.getText().toString().trim());
         params.put("EMAIL", binding.emailEdit.getText().toString().trim());
         params.put("FIO", binding.nameEdit.getText().toString().trim());
-        params.put("MO_ID", String.valueOf(selectedLpu.d()));
+        params.put("MO_ID", String.valueOf(selectedLpu.getId()));
         params.put("PATNR", "");
         params.put("PREV_ID", "");
-        params.put("SUBJECT", selectedSubject.a().trim());
+        params.put("SUBJECT", selectedSubject.getId().trim());
         params.put("TEL", binding.phoneEdit.getText().toString().trim());
         params.put("TEXT",String.format("%s (%s)", binding.messageEdit.getText().toString().trim(), deviceInfo));
         return params;
@@ -149,7 +149,7 @@ public class FeedbackActivity extends SecureActivity {
         }
         if (!validateForm()) return;
         // Safe to read only because validateForm has already rejected a null selectedLpu.
-        if (selectedLpu.d() == -1) {
+        if (selectedLpu.getId() == -1) {
             sendEmailFeedback();
         } else {
             sendLpuFeedback();

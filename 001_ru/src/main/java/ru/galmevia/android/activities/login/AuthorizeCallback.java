@@ -30,7 +30,7 @@ class AuthorizeCallback extends OperationCallback<String> {
             activity.binding.esiaWebView.loadUrl(url);
         } else {
             // Просто не авторизуемся
-            activity.alerts.showMessage(activity.sessionApi.getLastError());
+            activity.alerts.showToastText(activity.sessionApi.getErrorMessage());
             activity.finishLogin(false);
         }
     }
@@ -38,7 +38,7 @@ class AuthorizeCallback extends OperationCallback<String> {
     @Override
     protected void onError(Exception e) {
         AppUtils.dismissSafely(activity.progressDialog);
-        activity.alerts.showMessage(activity.sessionApi.getLastError());
+        activity.alerts.showToastText(activity.sessionApi.getErrorMessage());
         activity.finishLogin(false);
     }
 
@@ -53,6 +53,6 @@ class AuthorizeCallback extends OperationCallback<String> {
             activity.progressDialog = AppUtils.showProgressDialog(
                     activity, R.string.progress_authorization, false);
         }
-        activity.logger.log(toString(), "Authenticate user");
+        activity.logger.logAction(toString(), "Authenticate user");
     }
 }

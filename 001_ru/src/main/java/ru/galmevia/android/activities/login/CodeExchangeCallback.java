@@ -26,10 +26,10 @@ class CodeExchangeCallback extends OperationCallback<String> {
 
         // The user name reaches networkComponent and the user is marked active before check()
         // runs.
-        activity.networkComponent.update(userName);
-        DbQueries.getUser().setActive(true);
+        activity.networkComponent.saveEsiaToken(userName);
+        DbQueries.getUser().setAuthenticated(true);
         AppUtils.dismissSafely(activity.progressDialog);
-        activity.networkComponent.check();
+        activity.networkComponent.checkPinRequired();
     }
 
     @Override

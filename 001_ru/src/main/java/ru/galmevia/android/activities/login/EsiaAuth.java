@@ -9,7 +9,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import ui.dialog.progress.LoadingDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import ru.galmevia.android.orm.DbQueries;
  */
 public class EsiaAuth extends BaseActivity {
 
-    LoadingDialog progressDialog;
+    MaterialDialog progressDialog;
     String currentUrl;
 
     EsiaWebBindingBase binding;
@@ -43,7 +43,7 @@ public class EsiaAuth extends BaseActivity {
         if(!webgoback) {
             // A failure reading the user is only logged, so leaving the screen still happens.
             try {
-                DbQueries.getUser().setActive(false);
+                DbQueries.getUser().setAuthenticated(false);
             } catch(Exception e) {
                 e.printStackTrace();
             }
@@ -69,7 +69,7 @@ public class EsiaAuth extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        networkComponent.register(this);
+        networkComponent.setActivity(this);
 
         // Запускаем вход через ЕСИА, если страница ещё не загружена или показана ошибка
         if(needsEsiaLogin() && isWebViewEmpty()) {
@@ -112,7 +112,7 @@ public class EsiaAuth extends BaseActivity {
     private void showError(final String message) {
         // Сбрасываем флаг пользователя
         try {
-            DbQueries.getUser().setActive(false);
+            DbQueries.getUser().setAuthenticated(false);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -159,7 +159,7 @@ public class EsiaAuth extends BaseActivity {
     }
 
     private boolean needsEsiaLogin() {
-        return getStorage().getEntries().isEmpty() && !networkComponent.check();
+        return DbQueries.getAllUsers().isEmpty() && !networkComponent.checkPinRequired();
     }
 
     /**
@@ -225,7 +225,7 @@ public class EsiaAuth extends BaseActivity {
      */
     public void finishLogin(boolean connected) {
         if(connected) {
-            settings.setEnabled(false);
+            binding.esiaWebView.setEnabled(false);
             // Получаем данные полиса
             loadPolicies();
         }

@@ -28,6 +28,6 @@ class PolicyListCallback extends OperationCallback<ArrayList<Policy>> {
 
     @Override
     protected void onStart() {
-        activity.logger.log(toString(), "Get policy list");
+        activity.logger.logAction(toString(), "Get policy list");
     }
 }

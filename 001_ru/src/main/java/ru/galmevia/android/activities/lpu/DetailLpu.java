@@ -22,7 +22,7 @@ import java.lang.reflect.Method;
 
 import app.ui.binding.DlpuBaseBinding;
 
-import compat.content.res.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import ru.galmevia.android.R;
 import ru.galmevia.android.activities.base.SecureActivity;
@@ -82,7 +82,7 @@ public class DetailLpu extends SecureActivity {
 
     // Преобразование drawable в Bitmap
     private Bitmap getDrawableBitmap(int id) {
-        Drawable drawable = ColorCompat.getDrawable(this, id);
+        Drawable drawable = ContextCompat.getDrawable(this, id);
 
         if(drawable == null) {
             return null;

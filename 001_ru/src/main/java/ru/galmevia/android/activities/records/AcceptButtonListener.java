@@ -26,7 +26,7 @@ class AcceptButtonListener implements View.OnClickListener {
             try {
                 activity.updateNotification();
             } catch (Exception e) {
-                activity.logger.log(toString(), activity.getLogTag(), e.toString());
+                activity.logger.logAppError(toString(), activity.callerName(), e.toString());
                 e.printStackTrace();
                 activity.addToCalendarAndFinish();
             }

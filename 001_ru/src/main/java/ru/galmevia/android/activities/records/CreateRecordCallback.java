@@ -52,6 +52,6 @@ class CreateRecordCallback extends OperationCallback<String> {
     @Override
     protected void onStart() {
         activity.progressDialog = AppUtils.showProgressDialog(activity, R.string.progress_record_creating, true);
-        activity.logger.log(toString(), "Add record");
+        activity.logger.logAction(toString(), "Add record");
     }
 }

@@ -75,7 +75,7 @@ public class DetailRecordActivity extends SecureActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        setToolbarTitle(R.string.title_records);
+        setToolbarTitleRes(R.string.title_records);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -86,15 +86,15 @@ public class DetailRecordActivity extends SecureActivity {
     }
 
     public void cancelRecord() {
-        if (!appHelper.isNetworkAvailable()) {
-            appHelper.showNoInternetWarning();
+        if (!alerts.isNetworkAvailable()) {
+            alerts.showNoInternetWarning();
             return;
         }
 
         HashMap<String, String> params = buildCancelParams();
         OperationCallback<Boolean> callback = new CancelRecordCallback(this);
         callback.start();
-        apiClient.cancelAppointment(params, callback);
+        feedbackApi.cancelAppointment(params, callback);
     }
 
     /**
@@ -104,7 +104,7 @@ public class DetailRecordActivity extends SecureActivity {
     public HashMap<String, String> buildCancelParams() {
         final HashMap<String, String> body = new HashMap<>();
         if (currentUser == null || record == null) {
-            appHelper.showToast(R.string.toast_error_record);
+            alerts.showToast(R.string.toast_error_record);
             return body;
         }
 
@@ -189,11 +189,11 @@ public class DetailRecordActivity extends SecureActivity {
 
     private void showNotificationDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.c(R.string.dialog_title_show_notification);
+        builder.setTitle(R.string.dialog_title_show_notification);
         // The null listener means the choice is read back only when accept is pressed.
         builder.setSingleChoiceItems(notificationTimes, notificationIndex, null);
-        builder.b(R.string.accept, (dialog, which) -> {
-            ListView lw = ((AlertDialog)dialog).b();
+        builder.setPositiveButton(R.string.accept, (dialog, which) -> {
+            ListView lw = ((AlertDialog)dialog).getListView();
             // -1 means nothing is checked, so the previous index is kept.
             if (lw.getCheckedItemPosition() == -1) {
                 dialog.cancel();
@@ -203,8 +203,8 @@ public class DetailRecordActivity extends SecureActivity {
             binding.patPTimeText.setText(notificationTimes[notificationIndex]);
             dialog.cancel();
         });
-        builder.a(R.string.cancel, null);
-        builder.a().show();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.create().show();
     }
 
     /**
@@ -221,7 +221,7 @@ public class DetailRecordActivity extends SecureActivity {
             if (record.getDate() != null) {
                 if (record.getTime() != null) {
                     String startDateTime = record.getDate() + " " + record.getTime(),
-                            endDateTime = record.getDate() + " " + record.getEndTime();
+                            endDateTime = record.getDate() + " " + record.getQueryDate();
 
                     calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, DateUtils.parseDateTime(startDateTime).getTime())
                             .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, DateUtils.parseDateTime(endDateTime).getTime());
@@ -240,8 +240,8 @@ public class DetailRecordActivity extends SecureActivity {
             try {
                 startActivityForResult(calIntent, 1);
             } catch (ActivityNotFoundException e) {
-                logger.log(toString(), getLogTag(), e.toString());
-                appHelper.showToast(R.string.toast_calendar_is_unavailable);
+                logger.logAppError(toString(), callerName(), e.toString());
+                alerts.showToast(R.string.toast_calendar_is_unavailable);
             }
         }
 
@@ -255,7 +255,7 @@ public class DetailRecordActivity extends SecureActivity {
     public HashMap<String, String> buildNotificationParams(Date date) {
         final HashMap<String, String> params = new HashMap<>();
         if (currentUser == null || record == null) {
-            appHelper.showToast(R.string.toast_error_record);
+            alerts.showToast(R.string.toast_error_record);
             return params;
         }
 
@@ -265,7 +265,7 @@ public class DetailRecordActivity extends SecureActivity {
     }
 
     final void updateNotification() throws ParseException {
-        if (!appHelper.isNetworkAvailable())
+        if (!alerts.isNetworkAvailable())
             return;
 
         // Date and time must parse as "yyyy-MM-dd HH:mm:ss". A ParseException goes to
@@ -289,6 +289,6 @@ public class DetailRecordActivity extends SecureActivity {
         HashMap<String, String> params = buildNotificationParams(recordDate);
         OperationCallback<Boolean> callback = new AcceptRecordCallback(this);
         callback.start();
-        apiClient.editFeedback(params, callback);
+        feedbackApi.editFeedback(params, callback);
     }
 }

@@ -46,9 +46,9 @@ public class RecordsActivity extends SecureActivity implements RecordsListener {
         redirectStep = RecordRedirectFragment.newInstance(step, isAppointment);
         currentFragment = redirectStep;
 
-        FragmentTransaction ft = d().a();
-        ft.b(R.id.contentFrame, currentFragment, "redirect");
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.contentFrame, currentFragment, "redirect");
+        ft.commit();
     }
 
     @Override
@@ -57,18 +57,18 @@ public class RecordsActivity extends SecureActivity implements RecordsListener {
         viewModel.timeslot = timeslot;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getString(R.string.dialog_message_record_creation, viewModel.appointment.getDoctorFIO(), AppUtils.toRussianDate(viewModel.appointment.getDate()), timeslot.getTime()));
-        builder.c(R.string.dialog_title_record_accept);
-        builder.a(true);
-        builder.b(R.string.yes, (dialog, which) -> createAppointment(timeslot));
-        builder.a(R.string.no, null);
-        builder.a().show();
+        builder.setMessage(getString(R.string.dialog_message_record_creation, viewModel.appointment.getDoctorFIO(), AppUtils.toRussianDate(viewModel.appointment.getDate()), timeslot.getTime()));
+        builder.setTitle(R.string.dialog_title_record_accept);
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.yes, (dialog, which) -> createAppointment(timeslot));
+        builder.setNegativeButton(R.string.no, null);
+        builder.create().show();
     }
 
     public void createAppointment(Timeslot timeslot) {
         // Clears the pending choice, so a later attempt needs a new confirmation.
-        if (!appHelper.isNetworkAvailable()) {
-            appHelper.showNoInternetWarning();
+        if (!alerts.isNetworkAvailable()) {
+            alerts.showNoInternetWarning();
             viewModel.appointment = null;
             viewModel.timeslot = null;
             return;
@@ -83,7 +83,7 @@ public class RecordsActivity extends SecureActivity implements RecordsListener {
         Appointment appointment = viewModel.appointment;
         OperationCallback<String> callback = new CreateRecordCallback(this, timeslot);
         callback.start();
-        apiClient.createAppointment(params, appointment, callback);
+        feedbackApi.createAppointment(params, appointment, callback);
     }
 
     public HashMap<String, Object> buildAppointmentParams() {
@@ -91,7 +91,7 @@ public class RecordsActivity extends SecureActivity implements RecordsListener {
         // If any piece is missing, this shows a toast and returns an empty body. createAppointment
         // still sends it.
         if (currentUser == null || viewModel.date == null || viewModel.appointment == null || viewModel.policy == null || viewModel.timeslot == null) {
-            appHelper.showToast(R.string.toast_error_record);
+            alerts.showToast(R.string.toast_error_record);
             return body;
         }
 
@@ -130,7 +130,7 @@ public class RecordsActivity extends SecureActivity implements RecordsListener {
 
     @Override
     public void showSelectionError() {
-        appHelper.showToast(R.string.toast_select_specialist_and_timeslot);
+        alerts.showToast(R.string.toast_select_specialist_and_timeslot);
     }
 
     /**
@@ -138,16 +138,16 @@ public class RecordsActivity extends SecureActivity implements RecordsListener {
      * policy are not used while the request runs.
      */
     public void loadPatientIds() {
-        if (!appHelper.isNetworkAvailable()) {
-            appHelper.showNoInternetWarning();
+        if (!alerts.isNetworkAvailable()) {
+            alerts.showNoInternetWarning();
             return;
         }
 
         Policy policy = viewModel.policy;
-        String token = session.getToken();
+        String token = sessionApi.getToken();
         OperationCallback<HashMap<String, String>> callback = new PatientIdsCallback(this);
         callback.start();
-        apiClient.getPatientId(policy, token, callback);
+        feedbackApi.getPatientId(policy, token, callback);
     }
 
     /**
@@ -212,7 +212,7 @@ public class RecordsActivity extends SecureActivity implements RecordsListener {
     public boolean onCreateOptionsMenu(Menu menu) {
         // The help text depends on the step shown; showFirstStep and showSecondStep call
         // invalidateOptionsMenu so it is rebuilt.
-        appHelper.setupInfoMenu(this, menu, currentFragment instanceof PolicyStepFragment ? R.string.info_new_record_step1 : R.string.info_new_record_step2);
+        alerts.setupInfoMenu(this, menu, currentFragment instanceof PolicyStepFragment ? R.string.info_new_record_step1 : R.string.info_new_record_step2);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -264,7 +264,7 @@ public class RecordsActivity extends SecureActivity implements RecordsListener {
     }
 
     public void initArguments() {
-        setToolbarTitle(R.string.title_record_create);
+        setToolbarTitleRes(R.string.title_record_create);
 
         if (getIntent().hasExtra("specialist")) {
             // A specialist from the intent sets both consultant and specialist; itemId defaults to
@@ -274,20 +274,33 @@ public class RecordsActivity extends SecureActivity implements RecordsListener {
         }
     }
 
+    /**
+     * A new policy invalidates the date step: it is built again for the new patient.
+     */
+    public void resetRecordSteps() {
+        secondStep = new BookingDateFragment();
+    }
+
+    @Override
+    public void onFirstLoad() {
+        // the first timeslots are on screen: the step's help menu is rebuilt for them
+        invalidateOptionsMenu();
+    }
+
     public void showFirstStep() {
         currentFragment = firstStep;
-        FragmentTransaction ft = d().a();
-        ft.b(R.id.contentFrame, currentFragment, "first");
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.contentFrame, currentFragment, "first");
+        ft.commit();
 
         invalidateOptionsMenu();
     }
 
     public void showSecondStep() {
         currentFragment = secondStep;
-        FragmentTransaction ft = d().a();
-        ft.b(R.id.contentFrame, currentFragment, "second");
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.contentFrame, currentFragment, "second");
+        ft.commit();
 
         invalidateOptionsMenu();
     }

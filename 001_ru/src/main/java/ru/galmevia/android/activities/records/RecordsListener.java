@@ -9,4 +9,5 @@ import ru.galmevia.android.models.Timeslot;
 public interface RecordsListener {
     void onAppointmentConfirmed(Appointment appointment, Timeslot timeslot);
     void showSelectionError();
+    void onFirstLoad();
 }

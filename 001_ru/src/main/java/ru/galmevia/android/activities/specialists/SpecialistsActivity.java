@@ -65,9 +65,9 @@ public class SpecialistsActivity extends SecureActivity {
 
     public void showSpecialistsList() {
         SpecialistListFragment fragment = new SpecialistListFragment();
-        FragmentTransaction transaction = d().a();
-        transaction.b(R.id.contentFrame, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.contentFrame, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void removeWaitListedSpecialists() {
@@ -99,7 +99,7 @@ public class SpecialistsActivity extends SecureActivity {
     }
 
     private void showNotificationTypeDialog(final int id) {
-        final RadioFormBaseBinding binding = DataBindingUtil.a(getLayoutInflater(), R.layout.dialog_notification_type, null, false);
+        final RadioFormBaseBinding binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.dialog_notification_type, null, false);
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
         binding.secondRadio.setTypeface(tf);
@@ -115,16 +115,16 @@ public class SpecialistsActivity extends SecureActivity {
         }
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.c(R.string.dialog_title_notification_type);
-        builder.a(true);
-        builder.b(R.string.accept, null);
-        builder.a(R.string.cancel, null);
-        builder.b(binding.e());
-        final androidx.appcompat.app.AlertDialog dialog = builder.a();
+        builder.setTitle(R.string.dialog_title_notification_type);
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.accept, null);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setView(binding.getRoot());
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         // The early returns skip dismiss(), so an empty or malformed email shows a toast and
         // leaves the dialog open.
         dialog.setOnShowListener(dialogInterface -> {
-            dialog.b(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> {
                 if (!binding.secondRadio.isChecked()) {
                     String email = binding.inputField.getText().toString();
                     if (email.isEmpty()) {

@@ -17,19 +17,19 @@ public final class Weight$$JsonObjectMapper extends JsonMapper<Weight> {
   @Override
   public Weight parse(JsonParser jsonParser) throws IOException {
     Weight instance = new Weight();
-    if (jsonParser.p() == null) {
-      jsonParser.A();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.p() != JsonToken.START_OBJECT) {
-      jsonParser.B();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       // Anything other than an object yields null rather than an empty Weight.
       return null;
     }
-    while (jsonParser.A() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.o();
-      jsonParser.A();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.B();
+      jsonParser.skipChildren();
     }
     // Must stay after the loop, so that dateText is complete before it is converted to weightDate.
     instance.onJsonParseComplete();
@@ -39,14 +39,14 @@ public final class Weight$$JsonObjectMapper extends JsonMapper<Weight> {
   @Override
   public void parseField(Weight instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("date".equals(fieldName)) {
-      instance.setDateText(jsonParser.c(null));
+      instance.setDateText(jsonParser.getValueAsString(null));
     } else if ("girthWaist".equals(fieldName)) {
-      instance.setGirthWaist(jsonParser.y());
+      instance.setGirthWaist(jsonParser.getValueAsInt());
     } else if ("imt".equals(fieldName)) {
       // A JSON null leaves imt null instead of failing.
-      instance.setImt(jsonParser.p() != JsonToken.VALUE_NULL ? jsonParser.x() : null);
+      instance.setImt(jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getValueAsDouble() : null);
     } else if ("weight".equals(fieldName)) {
-      instance.setWeight(jsonParser.y());
+      instance.setWeight(jsonParser.getValueAsInt());
     }
   }
 
@@ -54,20 +54,20 @@ public final class Weight$$JsonObjectMapper extends JsonMapper<Weight> {
   public void serialize(Weight object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     object.onPreJsonSerialize();
     if (writeStartAndEnd) {
-      jsonGenerator.q();
+      jsonGenerator.writeStartObject();
     }
     // A null date or imt is left out entirely. girthWaist and weight are always written, zero
     // included.
     if (object.dateText != null) {
-      jsonGenerator.a("date", object.dateText);
+      jsonGenerator.writeStringField("date", object.dateText);
     }
-    jsonGenerator.a("girthWaist", object.getGirthWaist());
+    jsonGenerator.writeNumberField("girthWaist", object.getGirthWaist());
     if (object.getImt() != null) {
-      jsonGenerator.a("imt", object.getImt().doubleValue());
+      jsonGenerator.writeNumberField("imt", object.getImt().doubleValue());
     }
-    jsonGenerator.a("weight", object.getWeight());
+    jsonGenerator.writeNumberField("weight", object.getWeight());
     if (writeStartAndEnd) {
-      jsonGenerator.n();
+      jsonGenerator.writeEndObject();
     }
   }
 }

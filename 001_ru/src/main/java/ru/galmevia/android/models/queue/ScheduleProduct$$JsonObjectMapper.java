@@ -1,5 +1,6 @@
 package ru.galmevia.android.models.queue;
 
+import java.io.IOException;
 import com.bluelinelabs.logansquare.JsonMapper;
 
 import com.fasterxml.jackson.core.JsonGenerator;
@@ -9,17 +10,17 @@ import com.fasterxml.jackson.core.JsonToken;
 public final class ScheduleProduct$$JsonObjectMapper extends JsonMapper<ScheduleProduct> {
 
   @Override
-  public ScheduleProduct parse(JsonParser jp) {
+  public ScheduleProduct parse(JsonParser jp) throws IOException {
     ScheduleProduct object = new ScheduleProduct();
-    if (jp.p() == null) {
+    if (jp.getCurrentToken() == null) {
       jp.nextToken();
     }
-    if (jp.p() != JsonToken.START_OBJECT) {
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
       jp.skipChildren();
       return null;
     }
     while (jp.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jp.o();
+      String fieldName = jp.getCurrentName();
       jp.nextToken();
       parseField(object, fieldName, jp);
       jp.skipChildren();
@@ -28,9 +29,9 @@ public final class ScheduleProduct$$JsonObjectMapper extends JsonMapper<Schedule
   }
 
   @Override
-  public void parseField(ScheduleProduct object, String fieldName, JsonParser jp) {
+  public void parseField(ScheduleProduct object, String fieldName, JsonParser jp) throws IOException {
     if ("ActiveTickets".equals(fieldName)) {
-      object.activeTickets = jp.y();
+      object.activeTickets = jp.getValueAsInt();
     } else if ("AliveScheduleId".equals(fieldName)) {
       object.aliveScheduleId = jp.getValueAsString(null);
     } else if ("applicationSubmissionMethod".equals(fieldName)) {
@@ -38,7 +39,7 @@ public final class ScheduleProduct$$JsonObjectMapper extends JsonMapper<Schedule
     } else if ("Color".equals(fieldName)) {
       object.color = jp.getValueAsString(null);
     } else if ("DefaultServiceMinutes".equals(fieldName)) {
-      object.defaultServiceMinutes = jp.y();
+      object.defaultServiceMinutes = jp.getValueAsInt();
     } else if ("dutyRate".equals(fieldName)) {
       object.dutyRate = jp.getValueAsString(null);
     } else if ("fullDescription".equals(fieldName)) {
@@ -46,9 +47,9 @@ public final class ScheduleProduct$$JsonObjectMapper extends JsonMapper<Schedule
     } else if ("Id".equals(fieldName)) {
       object.id = jp.getValueAsString(null);
     } else if ("bookingAvailable".equals(fieldName)) {
-      object.bookingAvailable = jp.w();
+      object.bookingAvailable = jp.getValueAsBoolean();
     } else if ("leadTime".equals(fieldName)) {
-      object.leadTime = jp.y();
+      object.leadTime = jp.getValueAsInt();
     } else if ("Name".equals(fieldName)) {
       object.name = jp.getValueAsString(null);
     } else if ("obtainingGrounds".equals(fieldName)) {
@@ -64,7 +65,7 @@ public final class ScheduleProduct$$JsonObjectMapper extends JsonMapper<Schedule
     } else if ("recipientCategory".equals(fieldName)) {
       object.recipientCategory = jp.getValueAsString(null);
     } else if ("RecordLimit".equals(fieldName)) {
-      object.recordLimit = jp.y();
+      object.recordLimit = jp.getValueAsInt();
     } else if ("RecordScheduleId".equals(fieldName)) {
       object.recordScheduleId = jp.getValueAsString(null);
     } else if ("refusalGrounds".equals(fieldName)) {
@@ -78,12 +79,12 @@ public final class ScheduleProduct$$JsonObjectMapper extends JsonMapper<Schedule
     } else if ("shortDescription".equals(fieldName)) {
       object.shortDescription = jp.getValueAsString(null);
     } else if ("TicketCount".equals(fieldName)) {
-      object.ticketCount = jp.y();
+      object.ticketCount = jp.getValueAsInt();
     }
   }
 
   @Override
-  public void serialize(ScheduleProduct object, JsonGenerator generator, boolean writeStartAndEnd) {
+  public void serialize(ScheduleProduct object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       generator.writeStartObject();
     }

@@ -1,5 +1,6 @@
 package ru.galmevia.android.models.queue;
 
+import java.io.IOException;
 import com.bluelinelabs.logansquare.JsonMapper;
 
 import com.fasterxml.jackson.core.JsonGenerator;
@@ -9,17 +10,17 @@ import com.fasterxml.jackson.core.JsonToken;
 public final class Server$$JsonObjectMapper extends JsonMapper<Server> {
 
   @Override
-  public Server parse(JsonParser jp) {
+  public Server parse(JsonParser jp) throws IOException {
     Server object = new Server();
-    if (jp.p() == null) {
+    if (jp.getCurrentToken() == null) {
       jp.nextToken();
     }
-    if (jp.p() != JsonToken.START_OBJECT) {
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
       jp.skipChildren();
       return null;
     }
     while (jp.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jp.o();
+      String fieldName = jp.getCurrentName();
       jp.nextToken();
       parseField(object, fieldName, jp);
       jp.skipChildren();
@@ -28,11 +29,11 @@ public final class Server$$JsonObjectMapper extends JsonMapper<Server> {
   }
 
   @Override
-  public void parseField(Server object, String fieldName, JsonParser jp) {
+  public void parseField(Server object, String fieldName, JsonParser jp) throws IOException {
     if ("Id".equals(fieldName)) {
       object.id = jp.getValueAsString(null);
     } else if ("IsConnected".equals(fieldName)) {
-      object.connected = jp.w();
+      object.connected = jp.getValueAsBoolean();
     } else if ("Name".equals(fieldName)) {
       object.name = jp.getValueAsString(null);
     } else if ("OrganizationAddress".equals(fieldName)) {
@@ -51,7 +52,7 @@ public final class Server$$JsonObjectMapper extends JsonMapper<Server> {
   }
 
   @Override
-  public void serialize(Server object, JsonGenerator generator, boolean writeStartAndEnd) {
+  public void serialize(Server object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       generator.writeStartObject();
     }

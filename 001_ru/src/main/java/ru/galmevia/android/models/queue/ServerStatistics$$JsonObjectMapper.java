@@ -1,5 +1,6 @@
 package ru.galmevia.android.models.queue;
 
+import java.io.IOException;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 
@@ -14,17 +15,17 @@ public final class ServerStatistics$$JsonObjectMapper extends JsonMapper<ServerS
   private static final JsonMapper<ru.galmevia.android.models.queue.ServerStatisticsError> SERVER_STATISTICS_ERROR__JSONOBJECTMAPPER = LoganSquare.mapperFor(ru.galmevia.android.models.queue.ServerStatisticsError.class);
 
   @Override
-  public ServerStatistics parse(JsonParser jp) {
+  public ServerStatistics parse(JsonParser jp) throws IOException {
     ServerStatistics object = new ServerStatistics();
-    if (jp.p() == null) {
+    if (jp.getCurrentToken() == null) {
       jp.nextToken();
     }
-    if (jp.p() != JsonToken.START_OBJECT) {
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
       jp.skipChildren();
       return null;
     }
     while (jp.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jp.o();
+      String fieldName = jp.getCurrentName();
       jp.nextToken();
       parseField(object, fieldName, jp);
       jp.skipChildren();
@@ -33,15 +34,15 @@ public final class ServerStatistics$$JsonObjectMapper extends JsonMapper<ServerS
   }
 
   @Override
-  public void parseField(ServerStatistics object, String fieldName, JsonParser jp) {
+  public void parseField(ServerStatistics object, String fieldName, JsonParser jp) throws IOException {
     if ("ActiveWorkPlacesCount".equals(fieldName)) {
-      object.setActiveWorkPlacesCount(jp.y());
+      object.setActiveWorkPlacesCount(jp.getValueAsInt());
     } else if ("AverageAwaitingTime".equals(fieldName)) {
-      object.setAverageAwaitingTime(jp.x());
+      object.setAverageAwaitingTime(jp.getValueAsDouble());
     } else if ("CompletedTicketsCount".equals(fieldName)) {
-      object.setCompletedTicketsCount(jp.y());
+      object.setCompletedTicketsCount(jp.getValueAsInt());
     } else if ("Errors".equals(fieldName)) {
-      if (jp.p() == JsonToken.START_ARRAY) {
+      if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<ServerStatisticsError> collection0 = new ArrayList<ServerStatisticsError>();
         while (jp.nextToken() != JsonToken.END_ARRAY) {
           ru.galmevia.android.models.queue.ServerStatisticsError item0;
@@ -59,12 +60,12 @@ public final class ServerStatistics$$JsonObjectMapper extends JsonMapper<ServerS
     } else if ("ServerName".equals(fieldName)) {
       object.setServerName(jp.getValueAsString(null));
     } else if ("PendingTicketsCount".equals(fieldName)) {
-      object.setPendingTicketsCount(jp.y());
+      object.setPendingTicketsCount(jp.getValueAsInt());
     }
   }
 
   @Override
-  public void serialize(ServerStatistics object, JsonGenerator generator, boolean writeStartAndEnd) {
+  public void serialize(ServerStatistics object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       generator.writeStartObject();
     }

@@ -1,5 +1,6 @@
 package ru.galmevia.android.models.queue;
 
+import java.io.IOException;
 import com.bluelinelabs.logansquare.JsonMapper;
 
 import com.fasterxml.jackson.core.JsonGenerator;
@@ -9,17 +10,17 @@ import com.fasterxml.jackson.core.JsonToken;
 public final class ServerStatisticsError$$JsonObjectMapper extends JsonMapper<ServerStatisticsError> {
 
   @Override
-  public ServerStatisticsError parse(JsonParser jp) {
+  public ServerStatisticsError parse(JsonParser jp) throws IOException {
     ServerStatisticsError object = new ServerStatisticsError();
-    if (jp.p() == null) {
+    if (jp.getCurrentToken() == null) {
       jp.nextToken();
     }
-    if (jp.p() != JsonToken.START_OBJECT) {
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
       jp.skipChildren();
       return null;
     }
     while (jp.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jp.o();
+      String fieldName = jp.getCurrentName();
       jp.nextToken();
       parseField(object, fieldName, jp);
       jp.skipChildren();
@@ -28,7 +29,7 @@ public final class ServerStatisticsError$$JsonObjectMapper extends JsonMapper<Se
   }
 
   @Override
-  public void parseField(ServerStatisticsError object, String fieldName, JsonParser jp) {
+  public void parseField(ServerStatisticsError object, String fieldName, JsonParser jp) throws IOException {
     if ("Id".equals(fieldName)) {
       object.setId(jp.getValueAsString(null));
     } else if ("Key".equals(fieldName)) {
@@ -39,7 +40,7 @@ public final class ServerStatisticsError$$JsonObjectMapper extends JsonMapper<Se
   }
 
   @Override
-  public void serialize(ServerStatisticsError object, JsonGenerator generator, boolean writeStartAndEnd) {
+  public void serialize(ServerStatisticsError object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       generator.writeStartObject();
     }

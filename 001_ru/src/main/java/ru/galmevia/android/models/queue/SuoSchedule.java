@@ -38,10 +38,10 @@ public class SuoSchedule implements Serializable {
 
         try {
             Pair<MonthAdapter.CalendarDay, MonthAdapter.CalendarDay> range = getDateRange(schedules);
-            DateTime rangeStart = new DateTime(range.first.a());
+            DateTime rangeStart = new DateTime(range.first.getDateInMillis());
             // The end is moved one day past the last date so that isBefore still includes the last
             // day.
-            DateTime rangeEnd = new DateTime(range.second.a()).plusDays(1);
+            DateTime rangeEnd = new DateTime(range.second.getDateInMillis()).plusDays(1);
 
             List<ScheduleSlot> slots = ScheduleSlot.toSlots(schedules);
 
@@ -58,7 +58,7 @@ public class SuoSchedule implements Serializable {
                 // seconds and zone also equal the rounded slot's.
                 if (!rangeStart.isAfter(roundedToDaySlotDateTime) && !rangeStart.isBefore(roundedToDaySlotDateTime)) {
                     if (!slots.get(slotsIdx).available) {
-                        key = Utils.a(rangeStart.getYear(), rangeStart.getMonthOfYear() - 1, rangeStart.getDayOfMonth());
+                        key = Utils.formatDisabledDayForKey(rangeStart.getYear(), rangeStart.getMonthOfYear() - 1, rangeStart.getDayOfMonth());
                     } else {
                         if (selectedDate == null) selectedDate = new MonthAdapter.CalendarDay(rangeStart.getMillis());
                         // put replaces, so only the last available day stays under key 0, while
@@ -67,7 +67,7 @@ public class SuoSchedule implements Serializable {
                     }
                     slotsIdx++;
                 } else {
-                    key = Utils.a(rangeStart.getYear(), rangeStart.getMonthOfYear() - 1, rangeStart.getDayOfMonth());
+                    key = Utils.formatDisabledDayForKey(rangeStart.getYear(), rangeStart.getMonthOfYear() - 1, rangeStart.getDayOfMonth());
                 }
                 dates.put(key, new MonthAdapter.CalendarDay(rangeStart.getMillis()));
                 // A slot that matches no day is never consumed, and the walk then runs to the end

@@ -161,7 +161,7 @@ public class Ticket implements Serializable {
         } catch (SQLException e) {
             e.printStackTrace();
             try {
-                DBManager.getHelper().recreateTicketsTable();
+                DBManager.getHelper().clearTickets();
                 saveTickets(tickets);
             } catch (Exception e1) {
                 // ignore

@@ -13,6 +13,6 @@ public class SettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        i().e(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 }
