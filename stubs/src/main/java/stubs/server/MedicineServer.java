@@ -105,6 +105,7 @@ public final class MedicineServer implements AutoCloseable {
         http.setExecutor(executor);
         passport();
         lifeAmbassador();
+        clinicsDocumentsFeedback();
         http.start();
     }
 
@@ -167,6 +168,54 @@ public final class MedicineServer implements AutoCloseable {
             }
             return json(new JSONObject().put("ErrorCode", 0).put("Message", "").put("Response", new JSONObject().put("ID", id)));
         });
+    }
+
+    // clinics, information documents and feedback: to a clinic (medicine) or to the technical topic (feedback module)
+    private void clinicsDocumentsFeedback() {
+        on("GET", "/apiService/master-schedule-rest/lpu", r -> json(state("clinics")));
+        on("GET", "/apiService/medicine/getDocumentList", r -> medicine(state("documents")));
+        on("GET", "/apiService/medicine/GetSubjectList", r -> medicine(state("feedbackSubjects")));
+        on("POST", "/apiService/medicine/CreateFeedback", r -> {
+            JSONObject feedback = r.json();
+            if (find(state("clinics"), "id", feedback.optString("MO_ID")) == null
+                    || find(state("feedbackSubjects"), "ID", feedback.optString("SUBJECT")) == null) {
+                return status(400, new JSONObject().put("message", "Unknown clinic or subject").toString());
+            }
+            state("feedback").put(feedback);
+            return medicine(feedback.length());
+        });
+        on("GET", "/apiService/feedback/ClientModule/GetTopics", r -> authorized(r)
+                ? passport(1, new JSONObject().put("topics", state("feedbackTopics"))) : status(401, "401 Unauthorized"));
+        on("POST", "/apiService/feedback/AdminModule/AddTopic", r -> {
+            if (!authorized(r)) return status(401, "401 Unauthorized");
+            JSONArray topics = state("feedbackTopics");
+            JSONObject topic;
+            synchronized (this) {
+                topic = new JSONObject().put("id", topics.length() + 1).put("name", r.json().getString("name"));
+                topics.put(topic);
+            }
+            return passport(1, topic);
+        });
+        on("POST", "/apiService/feedback/ClientModule/AddMessage", r -> {
+            if (!authorized(r)) return status(401, "401 Unauthorized");
+            JSONObject message = r.json();
+            if (find(state("feedbackTopics"), "id", message.optString("topicId")) == null) return passport(0, "No such topic");
+            state("feedbackMessages").put(message);
+            return passport(1, new JSONObject().put("id", state("feedbackMessages").length()));
+        });
+    }
+
+    /** medicine's and LifeAmbassadorAPI's answer: ErrorCode 0 is success. */
+    public static Reply medicine(Object response) throws JSONException {
+        return json(new JSONObject().put("ErrorCode", 0).put("Message", "").put("Response", response));
+    }
+
+    /** The first row of a table whose key, as text, is the value; null if none. */
+    public synchronized JSONObject find(JSONArray table, String key, String value) throws JSONException {
+        for (int i = 0; i < table.length(); i++) {
+            if (table.getJSONObject(i).optString(key).equals(value)) return table.getJSONObject(i);
+        }
+        return null;
     }
 
     /** passport's answer: errorCode 1 is success. */

@@ -21,7 +21,7 @@ import ru.galmevia.android.models.Lpu;
 import ru.galmevia.android.network.OperationCallback;
 
 /**
- * Feedback form. When selectedLpu.d() returns -1 the message goes through sessionApi.register;
+ * Feedback form. When selectedLpu.getId() returns -1 the message goes through sessionApi.register;
  * otherwise it goes through feedbackApi.createFeedback with a subject.
  */
 public class FeedbackActivity extends SecureActivity {
@@ -41,9 +41,9 @@ public class FeedbackActivity extends SecureActivity {
     private void initUi() {
         setToolbarTitleRes(R.string.title_feedback);
         // sessionApi values prefill email and phone. A null leaves the field empty.
-        String email = sessionApi.getSessionId();
+        String email = sessionApi.getEmail();
         if (email != null) binding.emailEdit.setText(email);
-        String phone = sessionApi.getToken();
+        String phone = sessionApi.getPhone();
         if (phone != null) binding.phoneEdit.setText(phone);
         binding.orgEdit.addTextChangedListener(new FeedbackTextWatcher(this));
         // Appended in parentheses to the message on both send paths, e.g. "Hello (Maker Model, OS
@@ -76,7 +76,7 @@ public class FeedbackActivity extends SecureActivity {
 
     /**
      * Checks run in order, and the first failure shows its toast and stops. A subject is required
-     * only when selectedLpu.d() isn't -1. Email must be non-empty, then well-formed.
+     * only when selectedLpu.getId() isn't -1. Email must be non-empty, then well-formed.
      */
     private boolean validateForm() {
         if (selectedLpu == null) {
