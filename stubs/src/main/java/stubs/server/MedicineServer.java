@@ -66,6 +66,7 @@ public final class MedicineServer implements AutoCloseable {
     public static final class Reply {
         final int status;
         final String body;
+        String location;
 
         Reply(int status, String body) {
             this.status = status;
@@ -90,9 +91,13 @@ public final class MedicineServer implements AutoCloseable {
     private final List<Route> routes = new ArrayList<>();
     /** The state: the seed's tables, changed by the requests. Guarded by this. */
     private final JSONObject state;
+    /** CHAP challenges not yet answered: random value -> app login. */
     private final Map<String, String> challenges = new HashMap<>();
     private final List<String> tokens = new ArrayList<>();
     private final Map<String, String> userIds = new HashMap<>();
+    /** ESIA codes handed back on the redirect (code -> the person's ESIA id) and refresh tokens (-> user id). */
+    private final Map<String, String> esiaCodes = new HashMap<>();
+    private final Map<String, Long> refreshTokens = new HashMap<>();
 
     public MedicineServer() throws IOException {
         try (InputStream seed = MedicineServer.class.getResourceAsStream("seed.json")) {
@@ -104,6 +109,7 @@ public final class MedicineServer implements AutoCloseable {
         http.createContext("/", this::dispatch);
         http.setExecutor(executor);
         passport();
+        signIn();
         lifeAmbassador();
         http.start();
     }
@@ -138,22 +144,119 @@ public final class MedicineServer implements AutoCloseable {
             if (!state.getJSONObject("apps").has(login)) return passport(0, "Wrong login and/or password");
             String random = UUID.randomUUID().toString();
             synchronized (this) {
-                challenges.put(login, random);
+                challenges.put(random, login);
             }
             return passport(1, new JSONObject().put("randomValue", random));
         });
         on("POST", "/apiService/passport/AuthServiceModule/CheckHashCHAP", r -> {
             JSONObject body = r.json();
             String login = body.getString("login");
-            String random;
-            synchronized (this) {
-                random = challenges.remove(login);
-            }
             String secret = state.getJSONObject("apps").optString(login, null);
-            if (random == null || secret == null || !md5(md5(secret) + md5(random)).equals(body.optString("hash"))) {
+            // any challenge still open for this login (the app may run two handshakes at once) answers it
+            String random = null;
+            synchronized (this) {
+                for (Map.Entry<String, String> open : challenges.entrySet()) {
+                    if (open.getValue().equals(login) && secret != null && md5(md5(secret) + md5(open.getKey())).equals(body.optString("hash"))) {
+                        random = open.getKey();
+                    }
+                }
+                challenges.remove(random);
+            }
+            if (random == null) {
                 return passport(0, "Wrong login and/or password");
             }
             return passport(1, new JSONObject().put("accessToken", newToken()));
+        });
+    }
+
+    // a user's sign-in: through ESIA (GetEsiaAuthenticationUri; ESIA's page, which signs the seeded person in at once
+    // and hands back a code on the redirect the app watches for; AuthenticateESIA with that code, which makes a user for
+    // a new ESIA id, or with a refresh token), login and password (Authenticate binds the app's CHAP token to the
+    // user), MoveEsiaIdAndDeleteUser, LogOut; the user's policies. Users, their sessions and policies are in the state.
+    private void signIn() {
+        on("POST", "/apiService/passport/AuthUserModule/GetEsiaAuthenticationUri", r -> !authorized(r) ? unauthorized()
+                : passport(1, new JSONObject().put("uri", "https://esia.gosuslugi.ru/aas/oauth2/ac?client_id=YOUR_APP_LOGIN"
+                        + "&redirect_uri=http://redirect.example/")));
+        on("GET", "/aas/oauth2/ac", r -> {
+            String code = UUID.randomUUID().toString();
+            synchronized (this) {
+                esiaCodes.put(code, state("esiaPersons").getJSONObject(0).getString("esiaId"));
+            }
+            Reply reply = status(302, "");
+            reply.location = r.query.get("redirect_uri") + "?code=" + code;
+            return reply;
+        });
+        on("POST", "/apiService/passport/AuthUserModule/AuthenticateESIA", r -> {
+            if (!authorized(r)) return unauthorized();
+            JSONObject body = r.json();
+            JSONObject user = null;
+            synchronized (this) {
+                if (body.has("code")) {
+                    String esiaId = esiaCodes.remove(body.getString("code"));
+                    if (esiaId == null) return passport(0, "Wrong code");
+                    user = find(state("users"), "esiaId", esiaId);
+                    if (user == null) {
+                        user = new JSONObject(find(state("esiaPersons"), "esiaId", esiaId).toString()).put("id", nextId(state("users")));
+                        state("users").put(user);
+                    }
+                } else {
+                    Long id = refreshTokens.remove(body.optString("refreshToken"));
+                    if (id != null) user = find(state("users"), "id", id);
+                    if (user == null) return passport(0, "Wrong refresh token");
+                }
+                String refreshToken = UUID.randomUUID().toString();
+                refreshTokens.put(refreshToken, user.getLong("id"));
+                String accessToken = newToken();
+                state("sessions").put(new JSONObject().put("token", accessToken).put("userId", user.getLong("id")));
+                return passport(1, new JSONObject().put("accessToken", accessToken).put("refreshToken", refreshToken)
+                        .put("userId", user.getLong("id")).put("email", user.optString("email")).put("phone", user.optString("phone")));
+            }
+        });
+        on("POST", "/apiService/passport/AuthUserModule/Authenticate", r -> {
+            if (!authorized(r)) return unauthorized();
+            JSONObject body = r.json();
+            synchronized (this) {
+                JSONObject user = find(state("users"), "login", body.optString("login"));
+                if (user == null || !user.optString("password").equals(body.optString("password"))) {
+                    return passport(0, "Wrong login and/or password");
+                }
+                state("sessions").put(new JSONObject().put("token", r.headers.get("authorization")).put("userId", user.getLong("id")));
+                return passport(1, new JSONObject().put("id", user.getLong("id")));
+            }
+        });
+        on("POST", "/apiService/passport/UserEsiaModule/MoveEsiaIdAndDeleteUser", r -> {
+            JSONObject target = user(r);
+            synchronized (this) {
+                JSONObject session = find(state("sessions"), "token", r.json().optString("tmpUserToken"));
+                JSONObject temporary = session == null ? null : find(state("users"), "id", session.getLong("userId"));
+                if (target == null || temporary == null || temporary == target) return passport(0, "Wrong user token");
+                target.put("esiaId", temporary.getString("esiaId"));
+                long id = temporary.getLong("id");
+                remove(state("users"), "id", id);
+                remove(state("sessions"), "userId", id);
+                refreshTokens.values().removeIf(owner -> owner == id);
+                return passport(1, true);
+            }
+        });
+        on("POST", "/apiService/passport/AuthServiceModule/LogOut", r -> {
+            String token = r.headers.get("authorization");
+            synchronized (this) {
+                tokens.remove(token);
+                remove(state("sessions"), "token", token);
+            }
+            return passport(1, true);
+        });
+        on("GET", "/apiService/master-schedule-rest/policies", r -> {
+            JSONObject user = user(r);
+            if (user == null) return unauthorized();
+            JSONArray policies = new JSONArray();
+            synchronized (this) {
+                for (int i = 0; i < state("policies").length(); i++) {
+                    JSONObject policy = state("policies").getJSONObject(i);
+                    if (policy.getString("esiaId").equals(user.optString("esiaId"))) policies.put(policy);
+                }
+            }
+            return json(policies);
         });
     }
 
@@ -172,6 +275,36 @@ public final class MedicineServer implements AutoCloseable {
     /** passport's answer: errorCode 1 is success. */
     public static Reply passport(int errorCode, Object response) throws JSONException {
         return json(new JSONObject().put("errorCode", errorCode).put("response", response));
+    }
+
+    /** The signed-in user whose token the request carries, or null. */
+    public synchronized JSONObject user(Request request) throws JSONException {
+        JSONObject session = authorized(request) ? find(state("sessions"), "token", request.headers.get("authorization")) : null;
+        return session == null ? null : find(state("users"), "id", session.getLong("userId"));
+    }
+
+    /** The first row of the table whose field equals the value, or null. */
+    public static JSONObject find(JSONArray table, String field, Object value) throws JSONException {
+        for (int i = 0; i < table.length(); i++) {
+            if (String.valueOf(value).equals(table.getJSONObject(i).optString(field, null))) return table.getJSONObject(i);
+        }
+        return null;
+    }
+
+    static void remove(JSONArray table, String field, Object value) throws JSONException {
+        for (int i = table.length() - 1; i >= 0; i--) {
+            if (String.valueOf(value).equals(table.getJSONObject(i).optString(field, null))) table.remove(i);
+        }
+    }
+
+    static long nextId(JSONArray table) throws JSONException {
+        long id = 0;
+        for (int i = 0; i < table.length(); i++) id = Math.max(id, table.getJSONObject(i).getLong("id"));
+        return id + 1;
+    }
+
+    public static Reply unauthorized() {
+        return status(401, "401 Unauthorized");
     }
 
     public synchronized String newToken() {
@@ -206,6 +339,7 @@ public final class MedicineServer implements AutoCloseable {
         }
         byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (reply.location != null) exchange.getResponseHeaders().set("Location", reply.location);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

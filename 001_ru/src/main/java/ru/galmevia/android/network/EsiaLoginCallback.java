@@ -2,9 +2,12 @@ package ru.galmevia.android.network;
 
 import org.json.JSONObject;
 
+import ru.galmevia.android.models.User;
+import ru.galmevia.android.orm.DbQueries;
+
 /**
  * Answer of AuthenticateESIA (with an ESIA code or a refresh token): the session's token and user, and a
- * new refresh token, which is what the callback receives; null when the server refuses.
+ * new refresh token, which is what the callback receives; null when the server refuses. The user is stored.
  */
 class EsiaLoginCallback extends ApiClient2.ByteResponseHandler {
     final ApiClient service;
@@ -23,14 +26,22 @@ class EsiaLoginCallback extends ApiClient2.ByteResponseHandler {
             JSONObject json = new JSONObject(this.responseBody);
             if (service.isSuccessResponse(json)) {
                 JSONObject response = json.getJSONObject("response");
-                Session session = new Session();
-                session.setToken(response.getString("accessToken"));
-                session.setUserId(response.getLong("userId"));
-                service.setSession(session);
+                // the ESIA user's session; setSession is left to a login with password (hasSessionSet stays as it was)
+                service.session = new Session();
+                service.session.setToken(response.getString("accessToken"));
+                service.session.setUserId(response.getLong("userId"));
+                ApiClient2.client.removeHeader("Authorization");
+                ApiClient2.client.addHeader("Authorization", service.session.getToken());
                 service.refreshToken = response.getString("refreshToken");
                 service.email = response.optString("email", null);
                 service.phone = response.optString("phone", null);
                 service.authorized = true;
+                // the signed-in user is kept in the users table
+                if (DbQueries.getUser() == null) {
+                    User user = new User();
+                    user.setPhone(service.phone);
+                    User.authenticate(user, this.responseBody);
+                }
                 callback.notifyCompleted(service.refreshToken);
                 return;
             }

@@ -17,7 +17,10 @@ class LogoutHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        service.post(ApiClient.logOutUrl, new JSONObject(), service.new ByteResponseHandler());
+        // the session's token goes with this request itself: the client's header changes at once (a new CHAP login)
+        ApiClient2.client.post(ApiClient2.appContext, ApiClient.logOutUrl,
+                new cz.msebera.android.httpclient.Header[] {new cz.msebera.android.httpclient.message.BasicHeader("Authorization", service.session.getToken())},
+                ApiClient2.buildJsonEntity(new JSONObject()), "application/json;charset=utf-8", service.new ByteResponseHandler());
         service.session.clear();
         service.authorized = false;
         service.refreshToken = null;

@@ -158,8 +158,11 @@ public class EsiaAuth extends BaseActivity {
         return true;
     }
 
+    /**
+     * Only while no PIN dialog is on the screen: a resume under a shown PIN dialog opens no second one.
+     */
     private boolean needsEsiaLogin() {
-        return DbQueries.getAllUsers().isEmpty() && !networkComponent.checkPinRequired();
+        return getSupportFragmentManager().getFragments().isEmpty() && !networkComponent.checkPinRequired();
     }
 
     /**
