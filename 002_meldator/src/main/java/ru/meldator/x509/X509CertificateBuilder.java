@@ -279,7 +279,7 @@ public final class X509CertificateBuilder
                 tbsWriter.writeBigInteger(Asn1Tags.INTEGER_TAG, serialNumber);
                 
                 /* Идентификатор алгоритма подписи */
-                String stdName = AlgorithmMapper.getAlgorithmIdentifier("Signature",
+                ObjectIdentifier stdName = AlgorithmMapper.getAlgorithmIdentifier("Signature",
                         signature.getAlgorithm());
                 AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier(stdName);
                 algorithmIdentifier.write(tbsWriter);

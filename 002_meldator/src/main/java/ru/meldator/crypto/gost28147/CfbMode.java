@@ -3,7 +3,7 @@ package ru.meldator.crypto.gost28147;
 /**
  * CFB (CipherFeedBack): используется гаммирование
  */
-final class CfbMode extends FeedbackCipherMode {
+final class CfbMode extends BufferedCipherMode2 {
 	@Override
 	protected final void decryptBlock(int[] block) {
 		// The ciphertext is saved first, because block is overwritten with plaintext but the next

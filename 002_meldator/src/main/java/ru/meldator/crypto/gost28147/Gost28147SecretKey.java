@@ -10,7 +10,7 @@ import javax.crypto.ShortBufferException;
 
 import ru.meldator.annotations.ExcludeObfuscation;
 import ru.meldator.common.util.ByteOrder;
-import ru.meldator.common.util.Gost28147Core;
+import ru.meldator.common.util.ConstantMap;
 import ru.meldator.crypto.ViPNetKey;
 import ru.meldator.crypto.gost3411.BlockDigestSpi;
 import ru.meldator.crypto.gost3411.GostR341112v256Spi;
@@ -22,7 +22,8 @@ import ru.meldator.oid.GOSTObjectIdentifiers;
 @ExcludeObfuscation
 public final class Gost28147SecretKey extends ViPNetKey implements SecretKey {
   private static final long serialVersionUID = -1L;
-  private static final int[] Gost28147_89_CryptoPro_KeyMeshing_С = {};
+  private static final int[] Gost28147_89_CryptoPro_KeyMeshing_С = {
+      0x22720069, 0x2304C964, 0x96DB3A8D, 0xC42AE946, 0x94ACFE18, 0x1207ED00, 0xC2DC86C0, 0x2BA94CEF};
 
   private transient ViPNetRandom random;
   private volatile ByteBuffer maskedKey;
@@ -125,7 +126,7 @@ public final class Gost28147SecretKey extends ViPNetKey implements SecretKey {
         - SharableK.maskedKey.getInt(((i << 1) << 2) + 32);
       hmacInts[1] ^= SharableK.maskedKey.getInt(((i << 1) | 1) << 2)
         - SharableK.maskedKey.getInt(((i << 1) << 2) + 36);
-      Gost28147Core.transformTwice(hmacInts, paramSet.getExpandedSBoxSafe(), maskedKey);
+      ConstantMap.transformTwice(hmacInts, paramSet.getExpandedSBoxSafe(), maskedKey);
     }
     byte[] result = new byte[4];
     result[0] = (byte) hmacInts[0];
@@ -137,7 +138,7 @@ public final class Gost28147SecretKey extends ViPNetKey implements SecretKey {
 
   final void decrypt(Gost28147ParamSet paramSet, int[] int2) {
     checkDisposed();
-    Gost28147Core.decrypt(int2, paramSet.getExpandedSBox(), maskedKey);
+    ConstantMap.decrypt(int2, paramSet.getExpandedSBox(), maskedKey);
   }
 
   @Override
@@ -186,7 +187,7 @@ public final class Gost28147SecretKey extends ViPNetKey implements SecretKey {
         }
 
         for (k = 0; k < 4; ++k) {
-          Gost28147Core.encrypt(int2, expandedSBox, masKey);
+          ConstantMap.encrypt(int2, expandedSBox, masKey);
           int jk = k << 1;
           value = (masKey.getInt(jk << 2) - masKey.getInt((jk << 2) + 32));
           int2[0] ^= value;
@@ -216,7 +217,7 @@ public final class Gost28147SecretKey extends ViPNetKey implements SecretKey {
 
   public final void encrypt(Gost28147ParamSet paramSet, int[] int2) {
     checkDisposed();
-    Gost28147Core.encrypt(int2, paramSet.getExpandedSBoxSafe(), maskedKey);
+    ConstantMap.encrypt(int2, paramSet.getExpandedSBoxSafe(), maskedKey);
   }
 
   @Override
@@ -268,7 +269,7 @@ public final class Gost28147SecretKey extends ViPNetKey implements SecretKey {
 
   public final void mac(Gost28147ParamSet paramSet, int[] int2) {
     checkDisposed();
-    Gost28147Core.transformTwice(int2, paramSet.getExpandedSBoxSafe(), maskedKey);
+    ConstantMap.transformTwice(int2, paramSet.getExpandedSBoxSafe(), maskedKey);
   }
 
   final Gost28147SecretKey mesh(Gost28147ParamSet paramSet) {
@@ -280,7 +281,7 @@ public final class Gost28147SecretKey extends ViPNetKey implements SecretKey {
       for (int newK = 0; newK < 8; newK += 2) {
         workBuff[0] = Gost28147_89_CryptoPro_KeyMeshing_С[newK];
         workBuff[1] = Gost28147_89_CryptoPro_KeyMeshing_С[newK + 1];
-        Gost28147Core.decrypt(workBuff, expandedSBox, maskedKey);
+        ConstantMap.decrypt(workBuff, expandedSBox, maskedKey);
         ByteOrder.LittleEndian.intToBytes(workBuff[0], result, newK << 2);
         ByteOrder.LittleEndian.intToBytes(workBuff[1], result, (newK << 2) + 4);
       }

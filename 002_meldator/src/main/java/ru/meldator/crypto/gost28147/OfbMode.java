@@ -8,7 +8,7 @@ import javax.crypto.ShortBufferException;
  * OFB (OutputFeedBack): реализован режим гаммирования
  * 
  */
-final class OfbMode extends FeedbackCipherMode {
+final class OfbMode extends BufferedCipherMode2 {
 	/** массив для работы с шифрованием в методах encryptBlock и decryptBlock */
 	private int[] workBlock = new int[2];
 

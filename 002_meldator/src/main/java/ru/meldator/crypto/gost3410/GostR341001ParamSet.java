@@ -127,7 +127,7 @@ public final class GostR341001ParamSet extends GostR3410ECParamSet {
      */
     public static GostR341001ParamSet tryValueOf(ObjectIdentifier identifier) {
         // Returns null for an OID that was never registered, as documented above.
-        return values.find(identifier);
+        return values.get(identifier);
     }
 
     /**

@@ -44,7 +44,7 @@ public abstract class GostR341012v256SignatureSpi extends GostR3410ECSignature<G
     }
 
     /**
-     * Hashes the message with GostR341012v256Digest before the signature step.
+     * Hashes the message with GostR341112v256Digest before the signature step.
      */
     @ExcludeObfuscation
     public static final class WithGostR341112Digest extends GostR341012v256SignatureSpi {
@@ -52,7 +52,7 @@ public abstract class GostR341012v256SignatureSpi extends GostR3410ECSignature<G
         public WithGostR341112Digest() {
             super(
                     64,
-                    new GostR341012v256Digest(),
+                    new GostR341112v256Digest(),
                     256);
         }
 

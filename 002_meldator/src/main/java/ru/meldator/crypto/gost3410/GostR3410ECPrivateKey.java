@@ -168,14 +168,14 @@ public abstract class GostR3410ECPrivateKey<PS extends GostR3410ECParamSet> exte
             do {
                 r = random.nextSessionModularInteger(modularQ);
                 pi = modularQ.multiply(p1, r);
-            } while (modularQ.isZero(pi) || modularQ.isEqual(pi, modularQ.msOne)); // pi != 0 и pi != 1
+            } while (modularQ.z(pi) || modularQ.e(pi, modularQ.msOne)); // pi != 0 и pi != 1
             int[] di = modularQ.multiply(mask, modularQ.inverse(r));
             // If the new part is 0 or 1, both r and pi are redrawn together. Changing only one of
             // them would break the product.
-            while (modularQ.isZero(di) || modularQ.isEqual(di, modularQ.msOne)) { // di != 0 и di != 1
+            while (modularQ.z(di) || modularQ.e(di, modularQ.msOne)) { // di != 0 и di != 1
                 r = random.nextSessionModularInteger(modularQ);
                 pi = modularQ.multiply(p1, r);
-                if (modularQ.isZero(pi) || modularQ.isEqual(pi, modularQ.msOne)) { // pi != 0 и pi != 1
+                if (modularQ.z(pi) || modularQ.e(pi, modularQ.msOne)) { // pi != 0 и pi != 1
                     continue;
                 }
                 di = modularQ.multiply(mask, modularQ.inverse(r));
@@ -191,12 +191,12 @@ public abstract class GostR3410ECPrivateKey<PS extends GostR3410ECParamSet> exte
             do {
                 r = random.nextSessionModularInteger(modularQ);
                 pi = modularQ.multiply(p1, r);
-            } while (modularQ.isZero(pi) || modularQ.isEqual(pi, modularQ.msOne)); // pi != 0 и pi != 1
+            } while (modularQ.z(pi) || modularQ.e(pi, modularQ.msOne)); // pi != 0 и pi != 1
             int[] di = modularQ.inverse(r);
-            while (modularQ.isZero(di) || modularQ.isEqual(di, modularQ.msOne)) { // di != 0 и di != 1
+            while (modularQ.z(di) || modularQ.e(di, modularQ.msOne)) { // di != 0 и di != 1
                 r = random.nextSessionModularInteger(modularQ);
                 pi = modularQ.multiply(p1, r);
-                if (modularQ.isZero(pi) || modularQ.isEqual(pi, modularQ.msOne)) { // pi != 0 и pi != 1
+                if (modularQ.z(pi) || modularQ.e(pi, modularQ.msOne)) { // pi != 0 и pi != 1
                     continue;
                 }
                 di = modularQ.inverse(r);
@@ -230,15 +230,15 @@ public abstract class GostR3410ECPrivateKey<PS extends GostR3410ECParamSet> exte
         final int keyBytes = paramSet.getLength() / Byte.SIZE;
 
         final int[] e = modularP.fromLittleEndianBytes(tbs, 0);
-        if (modularP.isZero(e)) {
+        if (modularP.z(e)) {
             e[0] = 1;
         }
 
         final int[] eBar = modularQ.toSpecialForm(e);
 
         final ProjectivePoint fastPointP = paramSet.getFastPointP();
-        final int[] rx = fastPointP.toAffine(fastPointP.multiplyWnaf(k))[0];
-        if (modularP.isZero(rx)) {
+        final int[] rx = fastPointP.normalize(fastPointP.multiplyWnaf(k))[0];
+        if (modularP.z(rx)) {
             throw new IllegalStateException("mqSignR == 0");
         }
 
@@ -255,7 +255,7 @@ public abstract class GostR3410ECPrivateKey<PS extends GostR3410ECParamSet> exte
         final int[] betaBar = modularQ.multiply(modularQ.toSpecialForm(k), eBar);
         // s = r*d + k*e mod q.
         final int[] signSBar = modularQ.addUpdate(alphaBar, betaBar);
-        if (modularQ.isZero(signSBar)) {
+        if (modularQ.z(signSBar)) {
             throw new IllegalStateException("mqSignS == 0");
         }
 
@@ -491,7 +491,7 @@ public abstract class GostR3410ECPrivateKey<PS extends GostR3410ECParamSet> exte
         // e is read little-endian from tbs. A zero digest is replaced by 1, as GOST R 34.10
         // requires.
         final int[] e = modularP.fromLittleEndianBytes(tbs, 0);
-        if (modularP.isZero(e)) {
+        if (modularP.z(e)) {
             e[0] = 1;
         }
         final int[] eBar = modularQ.toSpecialForm(e);
@@ -504,8 +504,8 @@ public abstract class GostR3410ECPrivateKey<PS extends GostR3410ECParamSet> exte
             // выбираем случайное {k}
             final int[] k = random.nextSessionModularInteger(modularQ);
 
-            final int[] rx = fastPointP.toAffine(fastPointP.multiplyWnaf(k))[0];
-            if (modularP.isZero(rx)) {
+            final int[] rx = fastPointP.normalize(fastPointP.multiplyWnaf(k))[0];
+            if (modularP.z(rx)) {
                 continue;
             }
 
@@ -521,7 +521,7 @@ public abstract class GostR3410ECPrivateKey<PS extends GostR3410ECParamSet> exte
             int[] betaBar = modularQ.multiply(modularQ.toSpecialForm(k), eBar);
 
             final int[] signSBar = modularQ.addUpdate(alphaBar, betaBar);
-            if (modularQ.isZero(signSBar)) {
+            if (modularQ.z(signSBar)) {
                 continue;
             }
 

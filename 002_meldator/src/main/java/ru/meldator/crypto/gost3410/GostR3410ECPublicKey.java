@@ -191,7 +191,7 @@ public abstract class GostR3410ECPublicKey<PS extends GostR3410ECParamSet> exten
             modularQ.multiply(modularQ.negate(rNormal), hr));
         // e1 * P + e2 * Q = (x, y)
         ProjectivePoint fastPointP = this.paramSet.getFastPointP();
-        int[] resultX = fastPointP.toAffineCoordinates(fastPointP
+        int[] resultX = fastPointP.normalize(fastPointP
             .addPoints(fastPointP.multiplyWnaf(e1), fastPointQ.multiplyWnaf(e2)))[0];
         // подпись верна, если x совпадает с r
         int[] R = modularP.toNormalForm(resultX);

@@ -94,7 +94,7 @@ abstract class Gost3411Digest extends BlockDigestSpi implements Cloneable {
 
     private void rHashMagic(int[] buffer) {
         final int[] h = hash;
-        final int[] constants = paramSet.getSBox();
+        final int[] constants = paramSet.getSBoxWords();
 
         System.arraycopy(h, 0, uVector, 0, 8);
         System.arraycopy(buffer, 0, vVector, 0, 8);
@@ -317,7 +317,7 @@ abstract class Gost3411Digest extends BlockDigestSpi implements Cloneable {
 
     private void rHashOriginal(int[] buffer) {
         final int[] h = hash;
-        final int[] constants = paramSet.getSBox();
+        final int[] constants = paramSet.getSBoxWords();
 
         System.arraycopy(h, 0, uVector, 0, 8);
         System.arraycopy(buffer, 0, vVector, 0, 8);
@@ -576,7 +576,7 @@ abstract class Gost3411Digest extends BlockDigestSpi implements Cloneable {
     protected final void internalReset() {
         // The parameter set supplies the starting hash as at least 32 bytes, read as eight
         // little-endian ints.
-        final byte[] ivBytes = paramSet.getInitialHash();
+        final byte[] ivBytes = paramSet.getInitialValue();
         for (int i = 0; i < hash.length; i++) {
             hash[i] = ByteOrder.LittleEndian.bytesToInt(ivBytes, i << 2);
         }

@@ -7,7 +7,7 @@ import ru.meldator.annotations.ExcludeObfuscation;
  *
  */
 @ExcludeObfuscation
-public final class GostR341112v256Spi extends GostR341112DigestSpi {
+public final class GostR341112v256Spi extends GostDigest {
 
 	/**
 	 * контрольное значение хэша от {@link BlockDigestSpi#TEST_MESSAGE}
@@ -21,8 +21,8 @@ public final class GostR341112v256Spi extends GostR341112DigestSpi {
 	 * конструктор
 	 */
 	public GostR341112v256Spi() {
-		// Block size and initial state come from DIGEST_256.
-		super(GostR341112Params.DIGEST_256);
+		// Block size and initial state come from BITS_256.
+		super(DigestVersion.BITS_256);
 	}
 
 	/**

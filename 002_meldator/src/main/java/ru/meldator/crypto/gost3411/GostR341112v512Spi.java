@@ -7,7 +7,7 @@ import ru.meldator.annotations.ExcludeObfuscation;
  *
  */
 @ExcludeObfuscation
-public final class GostR341112v512Spi extends GostR341112DigestSpi {
+public final class GostR341112v512Spi extends GostDigest {
 
 	/**
 	 * контрольное значение хэша от {@link BlockDigestSpi#TEST_MESSAGE}
@@ -23,8 +23,8 @@ public final class GostR341112v512Spi extends GostR341112DigestSpi {
 	 * конструктор
 	 */
 	public GostR341112v512Spi() {
-		// Block size and initial state come from DIGEST_512.
-		super(GostR341112Params.DIGEST_512);
+		// Block size and initial state come from BITS_512.
+		super(DigestVersion.BITS_512);
 	}
 
 	/**

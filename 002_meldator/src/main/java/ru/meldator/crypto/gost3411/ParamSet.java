@@ -13,13 +13,23 @@ final class ParamSet extends ViPNetParamSet {
 	public final static ParamSet testParamSet = ParamSet.factory.register(new ParamSet(
 			"id-GostR3411-94-TestParamSet",
 			GOSTObjectIdentifiers.id_GostR3411_94_TestParamSet,
-			new byte[] {},
+			new byte[] {
+				78, 87, 100, -47, -85, -115, -53, -65, -108, 26, 122, 77, 44, -47, 16, 16,
+				-42, -96, 87, 53, -115, 56, -14, -9, 15, 73, -47, 90, -22, 47, -115, -108,
+				98, -18, 67, 9, -77, -12, -90, -94, 24, -58, -104, -29, -63, 124, -27, 126,
+				112, 107, 9, 102, -9, 2, 60, -117, 85, -107, -65, 40, 57, -77, 46, -52
+			},
 			new byte[32]
 	));
 	public final static ParamSet cryptoProParamSet = ParamSet.factory.register(new ParamSet(
 			"id-GostR3411-94-CryptoProParamSet",
 			GOSTObjectIdentifiers.id_GostR3411_94_CryptoProParamSet,
-			new byte[] {},
+			new byte[] {
+				-91, 116, 119, -47, 79, -6, 102, -29, 84, -57, 66, 74, 96, -20, -76, 25,
+				-126, -112, -99, 117, 29, 79, -55, 11, 59, 18, 47, 84, 121, 8, -96, -81,
+				-47, 62, 26, 56, -57, -79, -127, -58, -26, 86, 5, -121, 3, 37, -21, -2,
+				-100, 109, -8, 109, 46, -85, -34, 32, -70, -119, 60, -110, -8, -45, 83, -68
+			},
 			new byte[32]
 	));
 

@@ -133,7 +133,7 @@ public final class ProjectivePoint {
     private int[][] addMixed(final int[][] coords, final int[][] other) {
         // When other has Z = 1, U2 = x2·Z1² and S2 = y2·Z1³ need no powers of other's Z, which
         // saves several multiplications.
-        if (context.isEqual(other[2], context.msOne)) {
+        if (context.e(other[2], context.msOne)) {
             final int[] c0 = coords[0];
             final int[] c1 = coords[1];
             final int[] c2 = coords[2];
@@ -273,7 +273,7 @@ public final class ProjectivePoint {
      * A point is at infinity exactly when Z is zero.
      */
     private boolean isInfinityCoords(final int[][] coords) {
-        return context.isZero(coords[2]);
+        return context.z(coords[2]);
     }
 
     private int[][] infinityPoint() {
@@ -287,7 +287,7 @@ public final class ProjectivePoint {
      */
     private int[][] normalizeInPlace(final int[][] coords) {
         final int[] c2 = coords[2];
-        if (!context.isEqual(c2, context.msOne)) {
+        if (!context.e(c2, context.msOne)) {
             final int[] c0 = coords[0];
             final int[] c1 = coords[1];
             final int[] c3 = context.inverse(c2);
@@ -335,7 +335,7 @@ public final class ProjectivePoint {
         int length = 0;
         // Signed-digit (wNAF) recoding of the scalar, least significant digit first
         final int[] wnaf = new int[bitlen + 1];
-        while (!context.isZero(k)) {
+        while (!context.z(k)) {
             int ki = 0;
             if (context.testBit(k, 0)) {
                 ki = 1;
