@@ -30,7 +30,7 @@ import ru.meldator.crypto.inspector.Inspectable;
 @ExcludeObfuscation
 public final class Gost28147CipherSpi extends CipherSpi implements Disposable, Inspectable {
 
-    private static final byte[] TEST_KEY_BYTES = {0x76, 0x69, 0x0B, -65, 48, 125, -51, -17, 4, -106, -20, -91, 56, -84, -12, 56, -87, 111, 119, -88, 99, -45, 118, -74, 115, -46, -119, 70, 85, -108, -115, -86};
+    private static final byte[] TEST_KEY_BYTES = {38, 104, 33, -51, 68, 33, -39, -33, 5, -89, -118, -28, 60, -123, -80, 41, -120, 12, 114, -10, 16, -40, 93, -20, 6, -34, -98, 63, 73, -79, -38, -82};
     private static final byte[] TEST_MESSAGE = {0x51, 62, 57, -70, 90, -65, 118, 39, 106, 64, -79, 70, -114, 66, 39, 0, -15, 40, -68, 0, -54, 108, -45, -109, -40, -44, -89, -128, 28, -61, 41, 20};
     /**
      * Known-answer table: mode name, IV (null for ECB), and the expected ciphertext of
