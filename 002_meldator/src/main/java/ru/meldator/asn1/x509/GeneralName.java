@@ -33,12 +33,12 @@ public class GeneralName implements Asn1Writable {
          * {@code rfc822Name [1]}.
          */
         RFC_822_NAME(
-            new Asn1Tag(Asn1Tag.Type.CONTEXT, Asn1Tag.Encoding.CONSTRUCTED, 1)),
+            new Asn1Tag(Asn1Tag.Type.CONTEXT, Asn1Tag.Encoding.PRIMITIVE, 1)),
         /**
          * {@code dNSName [2]}.
          */
         D_NS_NAME(
-            new Asn1Tag(Asn1Tag.Type.CONTEXT, Asn1Tag.Encoding.CONSTRUCTED, 2)),
+            new Asn1Tag(Asn1Tag.Type.CONTEXT, Asn1Tag.Encoding.PRIMITIVE, 2)),
         /**
          * {@code x400Address [3]}.
          */
@@ -58,17 +58,17 @@ public class GeneralName implements Asn1Writable {
          * {@code uniformResourceIdentifier [6]}.
          */
         UNIFORM_RESOURCE_IDENTIFIER(
-            new Asn1Tag(Asn1Tag.Type.CONTEXT, Asn1Tag.Encoding.CONSTRUCTED, 6)),
+            new Asn1Tag(Asn1Tag.Type.CONTEXT, Asn1Tag.Encoding.PRIMITIVE, 6)),
         /**
          * {@code iPAddress [7]}.
          */
         IP_ADDRESS(
-            new Asn1Tag(Asn1Tag.Type.CONTEXT, Asn1Tag.Encoding.CONSTRUCTED, 7)),
+            new Asn1Tag(Asn1Tag.Type.CONTEXT, Asn1Tag.Encoding.PRIMITIVE, 7)),
         /**
          * {@code registeredID [8]}.
          */
         REGISTERED_ID(
-            new Asn1Tag(Asn1Tag.Type.CONTEXT, Asn1Tag.Encoding.CONSTRUCTED, 8))
+            new Asn1Tag(Asn1Tag.Type.CONTEXT, Asn1Tag.Encoding.PRIMITIVE, 8))
         ;
 
         /**
