@@ -87,7 +87,7 @@ public class PolicyHolder extends RecyclerView.ViewHolder implements
         // readOnly is fixed per holder in the constructor, so these views stay hidden for its
         // whole life.
         if (readOnly) {
-            binding.rootLayout.setVisibility(View.GONE);
+            binding.headerLayout.setVisibility(View.GONE);
             binding.waitListText.setVisibility(View.GONE);
         }
     }
@@ -125,7 +125,7 @@ public class PolicyHolder extends RecyclerView.ViewHolder implements
             }
         } else {
             switch (view.getId()) {
-                case R.id.isMainTV:
+                case R.id.polNumTV:
                     listener.disable(policy);
                     break;
                 case R.id.waitListTV:

@@ -112,6 +112,7 @@ public final class MedicineServer implements AutoCloseable {
         signIn();
         lifeAmbassador();
         clinicsDocumentsFeedback();
+        policies();
         http.start();
     }
 
@@ -306,6 +307,87 @@ public final class MedicineServer implements AutoCloseable {
             state("feedbackMessages").put(message);
             return passport(1, new JSONObject().put("id", state("feedbackMessages").length()));
         });
+    }
+
+    // the user's policies (patients): the patient looked up in the registry by policy and birth date, its name from
+    // its ids, added, edited, made the main one, removed. The registry ("patients") holds each patient's id in the
+    // information systems and the queue servers it is served by; "policies" holds the users' policies.
+    private void policies() {
+        String rest = "/apiService/master-schedule-rest";
+        on("GET", rest + "/patients/ids", r -> {
+            JSONObject patient = null;
+            synchronized (this) {
+                for (int i = 0; i < state("patients").length(); i++) {
+                    JSONObject row = state("patients").getJSONObject(i);
+                    if (row.getString("policyNumber").equals(r.query.get("policy")) && row.getString("birthday").equals(r.query.get("birthDate"))) {
+                        patient = row;
+                    }
+                }
+            }
+            return patient == null ? status(404, new JSONObject().put("message", "Пациент с таким полисом не найден").toString())
+                    : json(patient.getJSONObject("ids"));
+        });
+        on("GET", rest + "/patients/name", r -> {
+            for (int i = 0; i < state("patients").length(); i++) {
+                JSONObject patient = state("patients").getJSONObject(i);
+                if (patient.getJSONObject("ids").optString("4").equals(r.query.get("4"))) {
+                    return json(new JSONObject().put("patientName", patient.getString("lastName") + " " + patient.getString("firstName")
+                            + " " + patient.getString("patronymic")).put("defaultEnterServerIdList", patient.getJSONArray("enterServers")));
+                }
+            }
+            return status(404, new JSONObject().put("message", "Пациент не найден").toString());
+        });
+        on("POST", rest + "/users/\\d+/patients", r -> {
+            JSONObject user = user(r);
+            if (user == null) return unauthorized();
+            JSONObject policy = r.json();
+            synchronized (this) {
+                policy.put("id", nextId(state("policies"))).put("esiaId", user.getString("esiaId")).put("primary", policy.optBoolean("primary"));
+                state("policies").put(policy);
+                if (policy.optBoolean("primary")) makePrimary(user, policy.getLong("id"));
+            }
+            return json(new JSONObject().put("id", policy.getLong("id")));
+        });
+        on("PUT", rest + "/patients/(\\d+)", r -> {
+            JSONObject policy = ownPolicy(r);
+            if (policy == null) return status(404, new JSONObject().put("message", "Полис не найден").toString());
+            JSONObject edit = r.json();
+            synchronized (this) {
+                for (java.util.Iterator<String> keys = edit.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    policy.put(key, edit.get(key));
+                }
+                policy.put("id", Long.parseLong(r.match.group(1)));
+            }
+            return json(policy);
+        });
+        on("POST", rest + "/patients/(\\d+)/primary", r -> {
+            JSONObject policy = ownPolicy(r);
+            if (policy == null) return status(404, new JSONObject().put("message", "Полис не найден").toString());
+            makePrimary(user(r), policy.getLong("id"));
+            return json(true);
+        });
+        on("DELETE", rest + "/patients/(\\d+)", r -> {
+            JSONObject policy = ownPolicy(r);
+            if (policy == null) return status(404, new JSONObject().put("message", "Полис не найден").toString());
+            remove(state("policies"), "id", policy.getLong("id"));
+            return json(true);
+        });
+    }
+
+    /** The signed-in user's policy whose id is the path's first group, or null. */
+    private synchronized JSONObject ownPolicy(Request request) throws JSONException {
+        JSONObject user = user(request);
+        JSONObject policy = find(state("policies"), "id", request.match.group(1));
+        return user == null || policy == null || !policy.getString("esiaId").equals(user.optString("esiaId")) ? null : policy;
+    }
+
+    /** Makes the policy the user's main one and the user's others not. */
+    private synchronized void makePrimary(JSONObject user, long id) throws JSONException {
+        for (int i = 0; i < state("policies").length(); i++) {
+            JSONObject policy = state("policies").getJSONObject(i);
+            if (policy.getString("esiaId").equals(user.getString("esiaId"))) policy.put("primary", policy.getLong("id") == id);
+        }
     }
 
     /** medicine's and LifeAmbassadorAPI's answer: ErrorCode 0 is success. */

@@ -19,7 +19,7 @@ class MainCancelListener implements DialogInterface.OnClickListener {
 		try {
 			owner.dialogHelper.setPolicyTutor(false);
 		} catch (Exception e) {
-			owner.logger.logError(toString(), owner.currentMethodName(), e.toString());
+			owner.logger.logAppError(toString(), owner.currentMethodName(), e.toString());
 		}
 	}
 }

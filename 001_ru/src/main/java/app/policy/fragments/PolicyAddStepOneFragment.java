@@ -97,7 +97,7 @@ public class PolicyAddStepOneFragment extends BaseFragment {
 			int exit4 = 10 - exit3;
 			return exit4 % 10 == control;
 		} catch (Exception e) {
-			logger.logError(toString(), currentMethodName(), e.toString());
+			logger.logAppError(toString(), currentMethodName(), e.toString());
 			return false;
 		}
 	}
@@ -128,7 +128,7 @@ public class PolicyAddStepOneFragment extends BaseFragment {
 					// request is sent.
 					OperationCallback<HashMap<String, String>> task = new PolicyLoadTask(this);
 					task.start();
-					taskExecutor.getPatientId(viewModel.policy, apiService.getUserPhone(), task);
+					taskExecutor.getPatientId(viewModel.policy, apiService.getPhone(), task);
 				}
 			}
 		});

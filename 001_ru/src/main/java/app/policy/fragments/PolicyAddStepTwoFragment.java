@@ -19,7 +19,7 @@ import app.base.BaseFragment;
 import app.ui.binding.PatientCardBindingBase;
 import app.viewmodels.PolicyViewModel;
 
-import input.mask.listener.MaskedInputListener;
+import com.redmadrobot.inputmask.MaskedTextChangedListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -162,7 +162,7 @@ public class PolicyAddStepTwoFragment extends BaseFragment {
 		save |= exist;
 
 		// An empty policy phone falls back to the account phone.
-		binding.patientPhoneEdit.setText(TextUtils.isEmpty(viewModel.policy.phone) ? apiService.getUserPhone() : viewModel.policy.phone);
+		binding.patientPhoneEdit.setText(TextUtils.isEmpty(viewModel.policy.phone) ? apiService.getPhone() : viewModel.policy.phone);
 		fillField(binding.patientNameEdit, viewModel.policy.name);
 		fillField(binding.patientSurnameEdit, viewModel.policy.surname);
 		fillField(binding.patientFatherNameEdit, viewModel.policy.patronymic);
@@ -176,7 +176,7 @@ public class PolicyAddStepTwoFragment extends BaseFragment {
 		// The primary mask is 7 followed by ten digits. Input starting with 8 is also accepted
 		// through this affine format.
 		affineFormats.add("8[0000000000]");
-		MaskedInputListener listener = new MaskedInputListener("7[0000000000]",
+		MaskedTextChangedListener listener = new MaskedTextChangedListener("7[0000000000]",
 				affineFormats, binding.patientPhoneEdit);
 		binding.patientPhoneEdit.addTextChangedListener(listener);
 		binding.patientPhoneEdit.setOnFocusChangeListener(listener);

@@ -33,6 +33,6 @@ class PolicyDeleteTask extends OperationCallback<Boolean> {
 	@Override
 	protected void onStart() {
 		parent.progressDialog = AppUtils.showProgressDialog(parent.activity, R.string.progress_policy_removing, true);
-		parent.logger.logEvent(toString(), "Delete policy");
+		parent.logger.logAction(toString(), "Delete policy");
 	}
 }

@@ -64,10 +64,10 @@ public class PolicyFragment extends BaseFragment
             // Missing arguments or a missing key leave choose mode off.
             chooseMode = getArguments().getBoolean("chooseMode", false);
         }
-        binding.swipeRefresh.setOnRefreshListener(this);
-        binding.swipeRefresh.setColorSchemeResources(R.color.main_blue);
+        binding.swipeContainer.setOnRefreshListener(this);
+        binding.swipeContainer.setColorSchemeResources(R.color.main_blue);
         if (chooseMode) {
-            fab = binding.fab;
+            fab = binding.floatingButton;
             fab.setOnClickListener(v -> onFabClicked());
 
             // attaches move fab behavior to make sure fab will move
@@ -96,16 +96,16 @@ public class PolicyFragment extends BaseFragment
     public void setupList() {
         // configure patients list
         layoutManager = new LinearLayoutManager(activity);
-        binding.list.setLayoutManager(layoutManager);
+        binding.policyList.setLayoutManager(layoutManager);
         // add divider
         DividerItemDecoration decoration = new DividerItemDecoration(
                 activity, layoutManager.getOrientation());
-        binding.list.addItemDecoration(decoration);
+        binding.policyList.addItemDecoration(decoration);
 
         // The adapter starts from the locally stored policies, so the list shows before any
         // network refresh.
         adapter = new PolicyAdapter(DbQueries.getAllPolicies(), this, chooseMode);
-        binding.list.setAdapter(adapter);
+        binding.policyList.setAdapter(adapter);
 
         // show tutorial if patients are present
         if (adapter.getItemCount() > 0) {
@@ -153,8 +153,8 @@ public class PolicyFragment extends BaseFragment
      */
     public void refresh() {
         if (!dialogHelper.isNetworkAvailable()) {
-            if (binding.swipeRefresh.isRefreshing()) {
-                binding.swipeRefresh.setRefreshing(false);
+            if (binding.swipeContainer.isRefreshing()) {
+                binding.swipeContainer.setRefreshing(false);
             }
             dialogHelper.showToast(R.string.warning_policy_refresh);
             return;

@@ -15,24 +15,24 @@ class PolicyListTask extends OperationCallback<ArrayList<Policy>> {
 
 	@Override
 	protected void onCompleted(ArrayList<Policy> result) {
-		if (parent.binding.swipeRefreshLayout.isRefreshing())
-			parent.binding.swipeRefreshLayout.setRefreshing(false);
+		if (parent.binding.swipeContainer.isRefreshing())
+			parent.binding.swipeContainer.setRefreshing(false);
 
-		parent.adapter.setItems(result);
+		parent.adapter.setPolicies(result);
 	}
 
 	@Override
 	protected void onError(Exception e) {
-		if (parent.binding.swipeRefreshLayout.isRefreshing())
-			parent.binding.swipeRefreshLayout.setRefreshing(false);
+		if (parent.binding.swipeContainer.isRefreshing())
+			parent.binding.swipeContainer.setRefreshing(false);
 
 		parent.activity.showError(e.getMessage());
 	}
 
 	@Override
 	protected void onStart() {
-		// Only onStart checks swipeRefreshLayout for null.
-		if (parent.binding.swipeRefreshLayout != null)
-			parent.binding.swipeRefreshLayout.setRefreshing(true);
+		// Only onStart checks swipeContainer for null.
+		if (parent.binding.swipeContainer != null)
+			parent.binding.swipeContainer.setRefreshing(true);
 	}
 }

@@ -47,6 +47,6 @@ class PolicySaveTask extends OperationCallback<Boolean> {
 	@Override
 	protected void onStart() {
 		parent.activity.progressDialog = AppUtils.showProgressDialog(parent.activity, R.string.progress_policy_saving, true);
-		parent.logger.logEvent(toString(), "Policy add");
+		parent.logger.logAction(toString(), "Policy add");
 	}
 }

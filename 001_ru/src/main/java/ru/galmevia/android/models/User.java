@@ -56,6 +56,10 @@ public class User implements Serializable {
         }
     }
 
+    public int getId() {
+        return id;
+    }
+
     public String getPhone() {
         return phone;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Pair;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,6 +77,15 @@ public class MedicineApiClient extends ApiClient2 {
             @Override
             public void handleMessage(Message msg) {
                 MedicineApiClient.this.post(url, new JSONObject(params), handler);
+            }
+        });
+    }
+
+    private void delete(String url, ByteResponseHandler handler) {
+        send(new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                client.delete(url, handler);
             }
         });
     }
@@ -175,6 +185,41 @@ public class MedicineApiClient extends ApiClient2 {
         get(scheduleUrl + "/patients/ids?" + formatPatientInfo(policy), new ServerMapResponse(this, callback, callback));
     }
 
+    /**
+     * The patient's name (surname, name, patronymic) and the queue servers it is served by, from its ids.
+     */
+    public void getPatientName(HashMap<String, String> patientIds, OperationCallback<Pair<String, ArrayList<String>>> callback) {
+        get(scheduleUrl + "/patients/name?" + formatRestQuery(patientIds), new DefaultServersResponse(this, callback, callback));
+    }
+
+    /**
+     * Adds the patient of a policy (the form's JSON) to the user's patients.
+     */
+    public void updateProfile(JSONObject patient, OperationCallback<Boolean> callback) {
+        send(new AddPatientHandler(this, patient, callback));
+    }
+
+    /**
+     * Rewrites the patient of a stored policy (its "id" in the form's JSON).
+     */
+    public void editProfile(JSONObject patient, OperationCallback<Boolean> callback) {
+        send(new PatientEditHandler(this, patient, callback));
+    }
+
+    /**
+     * Makes the patient the user's main one.
+     */
+    public void setPrimaryPatient(int patientId, OperationCallback<Boolean> callback) {
+        post(scheduleUrl + "/patients/" + patientId + "/primary", new HashMap<String, Object>(), new BooleanCallback(this, callback, callback));
+    }
+
+    /**
+     * Removes the policy's patient from the user's patients, and the policy from the table.
+     */
+    public void removePatient(Policy policy, OperationCallback<Boolean> callback) {
+        delete(scheduleUrl + "/patients/" + Uri.encode(policy.getPatientID()), new PolicyDeleteCallback(this, callback, policy, callback));
+    }
+
     public void getSpecialists(String patientId, OperationCallback<ArrayList<Specialist>> callback) {
         send(new SpecializationsHandler(this, callback));
     }
@@ -190,6 +235,10 @@ public class MedicineApiClient extends ApiClient2 {
         params.put("specialistId", specialistId);
         params.put("email", email);
         post(scheduleUrl + "/waitlist", params, new SuccessTrueResponse(this, callback, callback));
+    }
+
+    public void removeFromWaitList(int entryId, OperationCallback<Boolean> callback) {
+        delete(scheduleUrl + "/waitlist/" + entryId, new SuccessTrueResponse(this, callback, callback));
     }
 
     public void getAvailableDates(Policy policy, HashMap params, int specialistId, OperationCallback callback) {
