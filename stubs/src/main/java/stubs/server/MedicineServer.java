@@ -112,6 +112,7 @@ public final class MedicineServer implements AutoCloseable {
         signIn();
         lifeAmbassador();
         clinicsDocumentsFeedback();
+        healthDiary();
         http.start();
     }
 
@@ -306,6 +307,156 @@ public final class MedicineServer implements AutoCloseable {
             state("feedbackMessages").put(message);
             return passport(1, new JSONObject().put("id", state("feedbackMessages").length()));
         });
+    }
+
+    // the health diary. telemedicine: the signed-in user's measurements (stored with the user's ESIA id as "owner",
+    // listed oldest first, by the period that ends on a date), the diary (every measurement, newest first), risk
+    // scores, the norms, the glucose states, the profile and the blood types; the body mass index of a weighing is
+    // computed from the profile's growth. LifeAmbassadorAPI: measurement events, first aid documents, and
+    // supervision: a user sets another user's id (IDRequest) as supervisor, who lists, renames and removes patients.
+    private void healthDiary() {
+        String api = "/apiService/telemedicine/api";
+        for (String[] kind : new String[][] {{"weight", "weights"}, {"pressure", "pressures"}, {"glucose", "glucose"}, {"cholesterol", "cholesterol"}}) {
+            on("POST", api + "/" + kind[0], r -> {
+                JSONObject user = user(r);
+                if (user == null) return unauthorized();
+                JSONObject measurement = r.json().put("owner", user.getString("esiaId")).put("measurementType", kind[0]);
+                if (kind[0].equals("weight")) {
+                    JSONObject profile = find(state("profiles"), "owner", user.getString("esiaId"));
+                    double growth = profile == null ? 0 : profile.optDouble("growth", 0) / 100;
+                    measurement.put("imt", growth == 0 ? 0 : measurement.getDouble("weight") / (growth * growth));
+                }
+                state(kind[1]).put(measurement);
+                return json(measurement);
+            });
+            on("GET", api + "/" + kind[0], r -> {
+                JSONObject user = user(r);
+                return user == null ? unauthorized() : json(measurements(user, kind[1], r.query.get("date"), r.query.get("period"), false));
+            });
+        }
+        on("GET", api + "/diary", r -> {
+            JSONObject user = user(r);
+            if (user == null) return unauthorized();
+            JSONArray diary = new JSONArray();
+            for (String table : new String[] {"weights", "pressures", "glucose", "cholesterol"}) {
+                JSONArray rows = measurements(user, table, null, null, false);
+                for (int i = 0; i < rows.length(); i++) diary.put(rows.getJSONObject(i));
+            }
+            return json(sorted(diary, true));
+        });
+        on("GET", api + "/scores", r -> {
+            JSONObject user = user(r);
+            return user == null ? unauthorized() : json(measurements(user, "riskScores", r.query.get("date"), r.query.get("period"), false));
+        });
+        on("GET", api + "/scores/last", r -> {
+            JSONObject user = user(r);
+            if (user == null) return unauthorized();
+            JSONArray scores = measurements(user, "riskScores", null, null, true);
+            return json(scores.length() == 0 ? new JSONObject() : scores.getJSONObject(0));
+        });
+        on("GET", api + "/norms", r -> {
+            JSONObject norms = new JSONObject(state("norms").getJSONObject(0).toString());
+            return json(norms.put("ErrorCode", 0).put("Message", "").put("Response", ""));
+        });
+        on("POST", api + "/glucose/checktypes", r -> json(state("glucoseCheckTypes")));
+        on("GET", api + "/catalog/blood_types", r -> json(state("bloodTypes")));
+        on("GET", api + "/patients/(\\d+)", r -> {
+            JSONObject user = user(r);
+            if (user == null || !r.match.group(1).equals(user.optString("id"))) return unauthorized();
+            JSONObject profile = find(state("profiles"), "owner", user.getString("esiaId"));
+            return json(profile == null ? new JSONObject() : profile);
+        });
+        on("PUT", api + "/patients/(\\d+)", r -> {
+            JSONObject user = user(r);
+            if (user == null || !r.match.group(1).equals(user.optString("id"))) return unauthorized();
+            synchronized (this) {
+                remove(state("profiles"), "owner", user.getString("esiaId"));
+                state("profiles").put(r.json().put("owner", user.getString("esiaId")));
+            }
+            return json(r.json());
+        });
+
+        on("POST", "/LifeAmbassadorAPI/EventResult", r -> {
+            state("events").put(r.json());
+            return medicine(true);
+        });
+        on("GET", "/LifeAmbassadorAPI/getDocumentList", r -> medicine(state("firstHelpDocuments")));
+        on("POST", "/LifeAmbassadorAPI/SetSuperviser", r -> {
+            JSONObject body = r.json();
+            String patient = body.optString("UserID");
+            String superviser = body.optString("SuperviserID");
+            synchronized (this) {
+                if (!userIds.containsValue(patient) || !userIds.containsValue(superviser) || patient.equals(superviser)) {
+                    return json(new JSONObject().put("ErrorCode", 1).put("Message", "Wrong superviser id"));
+                }
+                remove(state("supervisions"), "PatientID", patient);
+                state("supervisions").put(new JSONObject().put("PatientID", patient).put("SuperviserID", superviser)
+                        .put("SuperviserType", body.optInt("SuperviserType")).put("Nickname", "Пациент " + patient));
+            }
+            return medicine(true);
+        });
+        on("POST", "/LifeAmbassadorAPI/GetPatients", r -> {
+            JSONArray patients = new JSONArray();
+            for (JSONObject supervision : supervisions(r.json())) {
+                patients.put(new JSONObject().put("PatientID", supervision.getString("PatientID")).put("Nickname", supervision.getString("Nickname")));
+            }
+            return medicine(patients);
+        });
+        on("POST", "/LifeAmbassadorAPI/SetPatientName", r -> {
+            for (JSONObject supervision : supervisions(r.json())) {
+                if (supervision.getString("PatientID").equals(r.json().optString("PatientID"))) {
+                    supervision.put("Nickname", r.json().getString("PatientName"));
+                    return medicine(true);
+                }
+            }
+            return json(new JSONObject().put("ErrorCode", 1).put("Message", "No such patient"));
+        });
+        on("POST", "/LifeAmbassadorAPI/DelPatient", r -> {
+            for (JSONObject supervision : supervisions(r.json())) {
+                if (supervision.getString("PatientID").equals(r.json().optString("PatientID"))) {
+                    remove(state("supervisions"), "PatientID", supervision.getString("PatientID"));
+                    return medicine(true);
+                }
+            }
+            return json(new JSONObject().put("ErrorCode", 1).put("Message", "No such patient"));
+        });
+    }
+
+    /** The user's rows of a telemedicine table, by date (newest first if asked); with a date, only the period ending on it. */
+    private synchronized JSONArray measurements(JSONObject user, String table, String date, String period, boolean newestFirst) throws JSONException {
+        JSONArray rows = new JSONArray();
+        String from = "", to = "";
+        if (date != null && !date.isEmpty()) {
+            java.time.LocalDate end = java.time.LocalDate.parse(date);
+            int days = "week".equals(period) ? 7 : "month".equals(period) ? 30 : "year".equals(period) ? 365 : 1;
+            from = end.minusDays(days - 1).toString();
+            to = end.plusDays(1).toString();
+        }
+        for (int i = 0; i < state(table).length(); i++) {
+            JSONObject row = state(table).getJSONObject(i);
+            String day = row.optString("date");
+            if (row.optString("owner").equals(user.optString("esiaId")) && (from.isEmpty() || day.compareTo(from) >= 0 && day.compareTo(to) < 0)) {
+                rows.put(row);
+            }
+        }
+        return sorted(rows, newestFirst);
+    }
+
+    private static JSONArray sorted(JSONArray rows, boolean newestFirst) throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) list.add(rows.getJSONObject(i));
+        list.sort((a, b) -> a.optString("date").compareTo(b.optString("date")) * (newestFirst ? -1 : 1));
+        return new JSONArray(list);
+    }
+
+    /** The supervisions of the LifeAmbassadorAPI user the request names as its UserID (its supervisor). */
+    private synchronized List<JSONObject> supervisions(JSONObject request) throws JSONException {
+        List<JSONObject> mine = new ArrayList<>();
+        for (int i = 0; i < state("supervisions").length(); i++) {
+            JSONObject supervision = state("supervisions").getJSONObject(i);
+            if (supervision.getString("SuperviserID").equals(request.optString("UserID"))) mine.add(supervision);
+        }
+        return mine;
     }
 
     /** medicine's and LifeAmbassadorAPI's answer: ErrorCode 0 is success. */

@@ -42,53 +42,53 @@ public class ReminderNotifier {
                 int minute = calendar.get(Calendar.MINUTE);
                 List<Schedule> scheduleList = DbQueries.getAllSchedules();
                 for (Schedule currentSchedule : scheduleList) {
-                    Integer type = currentSchedule.getMeasureType();
+                    Integer type = currentSchedule.getTypeMeasureID();
                     // Type 4 is something to take, other types are measured
                     String actionName = "измерить ";
-                    if (currentSchedule.getMeasureType().equals(4)) {
+                    if (currentSchedule.getTypeMeasureID().equals(4)) {
                         actionName = "принять ";
                     }
-                    String message = "Необходимо " + actionName + currentSchedule.getName().toLowerCase();
+                    String message = "Необходимо " + actionName + currentSchedule.getMeasureName().toLowerCase();
                     // Period codes are 300 for daily, 200 for weekly and 100 for monthly. Weekly
                     // days are compared with Calendar.DAY_OF_WEEK, where Sunday is 1. Monthly days
                     // are compared with the day of the month.
-                    final boolean isDaily = currentSchedule.getPeriodType().equals(300);
-                    final boolean isWeekly = currentSchedule.getPeriodType().equals(200) && currentSchedule.getDay().equals(calendarDay);
-                    final boolean isMonthly = currentSchedule.getPeriodType().equals(100) && currentSchedule.getDay().equals(dayOfMonth);
+                    final boolean isDaily = currentSchedule.getType().equals(300);
+                    final boolean isWeekly = currentSchedule.getType().equals(200) && currentSchedule.getDayNumber().equals(calendarDay);
+                    final boolean isMonthly = currentSchedule.getType().equals(100) && currentSchedule.getDayNumber().equals(dayOfMonth);
                     if ((isDaily) || isWeekly || isMonthly) {
-                        List<TimeSchedule> timeScheduleList = DbQueries.getTimeSchedulesBySchedule(currentSchedule.getScheduleId());
+                        List<TimeSchedule> timeScheduleList = DbQueries.getTimeSchedulesBySchedule(currentSchedule.getScheduleID());
                         for (TimeSchedule timeSchedule : timeScheduleList) {
                             // A reminder fires only when the hour and minute match exactly, so a
                             // minute with no pass gets no reminder.
                             if (timeSchedule.getMinute().equals(minute) && timeSchedule.getHour().equals(hour)) {
-                                showNotification(context, "Напоминание", message, currentSchedule.getScheduleId(), type);
+                                showNotification(context, "Напоминание", message, currentSchedule.getScheduleID(), type);
                                 // Each stored Reminders row marks the schedule as pending, and
                                 // ScheduleTextFormatter shows it in red while any row exists.
                                 Reminders reminders = new Reminders();
-                                reminders.setScheduleId(currentSchedule.getScheduleId());
-                                reminders.setMeasureType(currentSchedule.getMeasureType());
-                                Reminders.save(reminders);
+                                reminders.setScheduleID(currentSchedule.getScheduleID());
+                                reminders.setTypeMeasure(currentSchedule.getTypeMeasureID());
+                                Reminders.insert(reminders);
                             }
                         }
                     }
                 }
                 // Repeat pending reminders
                 for(Reminders reminders_item : DbQueries.getAllReminders()) {
-                    // A repeat is sent only when ticks is 10, 20, 30 and so on, and fewer than
-                    // four repeats have been sent. Ticks is not changed here.
-                    if(reminders_item.getTicks()>=10) {
-                        if(reminders_item.getTicks()%10==0 && reminders_item.getRepeatCount()<4) {
-                            List<Schedule> schedule_list_local = DbQueries.getSchedulesBySchedule(reminders_item.getScheduleId());
+                    // A repeat is sent only when the reminder is 10, 20, 30 and so on minutes old,
+                    // and fewer than four repeats have been sent.
+                    if(reminders_item.getMinutesUntil()>=10) {
+                        if(reminders_item.getMinutesUntil()%10==0 && reminders_item.getMissCount()<4) {
+                            List<Schedule> schedule_list_local = DbQueries.getSchedulesBySchedule(reminders_item.getScheduleID());
                             if (schedule_list_local != null && !schedule_list_local.isEmpty()) {
                                 Schedule current_schedule_local = schedule_list_local.get(0);
                                 String actionName = "измерить ";
-                                Integer type = current_schedule_local.getMeasureType();
-                                if (current_schedule_local.getMeasureType().equals(4)) {
+                                Integer type = current_schedule_local.getTypeMeasureID();
+                                if (current_schedule_local.getTypeMeasureID().equals(4)) {
                                     actionName = "принять ";
                                 }
-                                String message = "Необходимо " + actionName + current_schedule_local.getName().toLowerCase();
-                                showNotification(context, "Напоминание", message, current_schedule_local.getScheduleId(), type);
-                                reminders_item.setRepeatCount(reminders_item.getRepeatCount()+1);
+                                String message = "Необходимо " + actionName + current_schedule_local.getMeasureName().toLowerCase();
+                                showNotification(context, "Напоминание", message, current_schedule_local.getScheduleID(), type);
+                                reminders_item.setMissCount(reminders_item.getMissCount()+1);
                                 Reminders.update(reminders_item);
                             }
                         }

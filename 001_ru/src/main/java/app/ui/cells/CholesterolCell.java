@@ -34,11 +34,11 @@ public class CholesterolCell extends RelativeLayout {
      * titleText the total. Each value is passed through toString(), so a null value throws.
      */
     private void setText(Cholesterol model) {
-        binding.valueText.setText(String.format("ЛПНП %s", model.getLdl().toString()));
-        binding.unitText.setText(String.format("ЛПВП %s", model.getHdl().toString()));
-        binding.noteText.setText(String.format("ТГ   %s", model.getTriglycerides().toString()));
-        binding.titleText.setText(String.format("Общий - %s ммоль.л.", model.getTotal().toString()));
-        binding.subtitleText.setText(new SimpleDateFormat("dd MMMM HH:mm", Locale.getDefault()).format(model.getDate()));
+        binding.valueText.setText(String.format("ЛПНП %s", model.getCholesterolLPNP().toString()));
+        binding.unitText.setText(String.format("ЛПВП %s", model.getCholesterolLPVP().toString()));
+        binding.noteText.setText(String.format("ТГ   %s", model.getCholesterolTG().toString()));
+        binding.titleText.setText(String.format("Общий - %s ммоль.л.", model.getCholesterolCommon().toString()));
+        binding.subtitleText.setText(new SimpleDateFormat("dd MMMM HH:mm", Locale.getDefault()).format(model.getCholesterolDate()));
     }
 
     public void bind(Cholesterol model) {

@@ -33,9 +33,9 @@ public class GlucoseCell extends RelativeLayout {
      * value throws from toString().
      */
     private void setText(Glucose model) {
-        binding.glucoseDate.setText(String.format("%s ммоль/л.", model.getValue().toString()));
-        binding.glucoseType.setText(model.getType());
-        binding.glucoseValue.setText(new SimpleDateFormat("dd MMMM HH:mm", Locale.getDefault()).format(model.getDate()));
+        binding.glucoseDate.setText(String.format("%s ммоль/л.", model.getGlucoseValue().toString()));
+        binding.glucoseType.setText(model.getGlucoseState());
+        binding.glucoseValue.setText(new SimpleDateFormat("dd MMMM HH:mm", Locale.getDefault()).format(model.getGlucoseDate()));
     }
 
     public void bind(Glucose model) {

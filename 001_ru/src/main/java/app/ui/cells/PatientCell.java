@@ -26,7 +26,7 @@ public class PatientCell extends RelativeLayout {
     }
 
     private void setText(Patient model) {
-        binding.secondText.setText(model.getName());
+        binding.secondText.setText(model.getPatientName());
     }
 
     /**

@@ -32,11 +32,11 @@ public class PressureCell extends RelativeLayout {
      * from the Date itself.
      */
     private void setText(Pressure model) {
-        binding.secondText.setText(String.format("%s/%s",Integer.toString(model.getSystolic()),Integer.toString(model.getDiastolic())));
-        binding.fourthText.setText(String.valueOf(model.getPulse()));
+        binding.secondText.setText(String.format("%s/%s",Integer.toString(model.getHighValue().intValue()),Integer.toString(model.getLowValue().intValue())));
+        binding.fourthText.setText(String.valueOf(model.getPulseValue()));
         SimpleDateFormat format = new SimpleDateFormat("dd MMMM HH:mm", Locale.getDefault());
-        binding.firstText.setText(format.format(model.getDate()));
-        binding.thirdText.setText(AppUtils.getDayPart(getContext(), format.format(model.getDate())));
+        binding.firstText.setText(format.format(model.getPressureDate()));
+        binding.thirdText.setText(AppUtils.getDayPart(getContext(), format.format(model.getPressureDate())));
     }
 
     public void bind(Pressure model) {

@@ -27,7 +27,7 @@ class DelPatientRequest extends Handler {
 
         try {
             json.put("UserID", network.storage.getUserId()).
-                    put("DeviceID", network.storage.getDeviceId()).
+                    put("DeviceID", network.storage.getAndroidId()).
                     put("PatientID", patientId);
         } catch (JSONException ex) {
             ex.printStackTrace();

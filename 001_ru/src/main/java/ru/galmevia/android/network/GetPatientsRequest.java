@@ -24,7 +24,7 @@ class GetPatientsRequest extends Handler {
 
         try {
             json.put("UserID", network.storage.getUserId()).
-            put("DeviceID", network.storage.getDeviceId());
+            put("DeviceID", network.storage.getAndroidId());
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

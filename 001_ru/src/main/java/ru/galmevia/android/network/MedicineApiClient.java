@@ -10,12 +10,20 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import app.util.AppUtils;
 import ru.galmevia.android.application.MedicineApp;
+import ru.galmevia.android.lifehelpers.models.Cholesterol;
+import ru.galmevia.android.lifehelpers.models.Glucose;
+import ru.galmevia.android.lifehelpers.models.HistoryItem;
+import ru.galmevia.android.lifehelpers.models.Patient;
+import ru.galmevia.android.lifehelpers.models.Pressure;
+import ru.galmevia.android.lifehelpers.models.RiskScore;
+import ru.galmevia.android.lifehelpers.models.Weight;
 import ru.galmevia.android.logs.LogReporter;
 import ru.galmevia.android.models.Appointment;
 import ru.galmevia.android.models.Document;
@@ -235,5 +243,126 @@ public class MedicineApiClient extends ApiClient2 {
     void loadAppointments(Policy policy, HashMap<String, String> patientIds, String patientId,
                           OperationCallback<ArrayList<Appointment>> callback) {
         send(new AppointmentsListHandler(this, patientIds, patientId, callback, policy));
+    }
+
+    // Health diary: telemedicine (measurements, diary, scores, norms, profile) and LifeAmbassadorAPI (events,
+    // first aid documents, patients and supervisor)
+
+    public void addWeight(Weight weight) {
+        send(new WeightUploadHandler(this, weight));
+    }
+
+    public void addPressure(Pressure pressure) {
+        send(new PressureUploadHandler(this, pressure));
+    }
+
+    public void addGlucose(Glucose glucose, int checkTimeType) {
+        send(new GlucoseUploadHandler(this, glucose, checkTimeType));
+    }
+
+    public void addCholesterol(Cholesterol cholesterol) {
+        send(new CholesterolUploadHandler(this, cholesterol));
+    }
+
+    /**
+     * The states a glucose measurement is taken in (glucose/checktypes), as the server's JSON array.
+     */
+    public void getUserInfo(OperationCallback<String> callback) {
+        send(new CheckTypesHandler(this, callback));
+    }
+
+    /**
+     * A measurement or a dose as a LifeAmbassadorAPI event (EventResult).
+     */
+    public void sendRegistration(JSONObject event, OperationCallback<Boolean> callback) {
+        send(new EventResultHandler(this, event, callback));
+    }
+
+    public void getGroupedMeasurements(OperationCallback<LinkedHashMap<String, ArrayList<HistoryItem>>> callback) {
+        send(new DiaryHandler(this, callback));
+    }
+
+    /**
+     * The weights of the period ending on date; an empty date gives all of them.
+     */
+    public void getWeights(String date, String period, OperationCallback<ArrayList<Weight>> callback) {
+        send(new WeightRequestHandler(this, date, period, callback));
+    }
+
+    public void getPressures(String date, String period, OperationCallback<ArrayList<Pressure>> callback) {
+        send(new PressureRequestHandler(this, date, period, callback));
+    }
+
+    public void getGlucoses(String date, String period, OperationCallback<ArrayList<Glucose>> callback) {
+        send(new GlucoseRequestHandler(this, date, period, callback));
+    }
+
+    public void getCholesterols(String date, String period, OperationCallback<ArrayList<Cholesterol>> callback) {
+        send(new CholesterolRequestHandler(this, date, period, callback));
+    }
+
+    public void getScores(String date, String period, OperationCallback<ArrayList<RiskScore>> callback) {
+        send(new ScoresRequestHandler(this, date, period, callback));
+    }
+
+    public void getLastScore(OperationCallback<RiskScore> callback) {
+        send(new TelemedicineScoreHandler(this, callback));
+    }
+
+    /**
+     * Replaces the stored critical values with the server's norms.
+     */
+    public void getCriticalValues() {
+        send(new MeasurementSpanHandler(this));
+    }
+
+    public void getArchivedDocuments(OperationCallback<ArrayList<Document>> callback) {
+        send(new DocumentListHandler(this, callback));
+    }
+
+    /**
+     * The patients who chose this user as their supervisor.
+     */
+    public void getPatients(OperationCallback<ArrayList<Patient>> callback) {
+        send(new GetPatientsRequest(this, callback));
+    }
+
+    /**
+     * Renames a patient (SetPatientName).
+     */
+    public void bindPolicy(String patientId, String name, OperationCallback<Boolean> callback) {
+        send(new SetPatientNameRequest(this, patientId, name, callback));
+    }
+
+    /**
+     * Removes a patient (DelPatient).
+     */
+    public void verifyPolicy(String patientId, OperationCallback<Boolean> callback) {
+        send(new DelPatientRequest(this, patientId, callback));
+    }
+
+    public void setSupervisor(String supervisorId, int supervisorType, OperationCallback<Boolean> callback) {
+        send(new SetSuperviserRequest(this, supervisorId, supervisorType, callback));
+    }
+
+    /**
+     * The blood types catalog, as the server's JSON array.
+     */
+    public void fetchAppInfo(OperationCallback<String> callback) {
+        send(new BloodTypesRequest(this, callback));
+    }
+
+    /**
+     * The user's profile (birth date, sex, growth, smoker, blood type), as the server's JSON object.
+     */
+    public void getAppVersion(OperationCallback<String> callback) {
+        send(new PatientFetcher(this, callback));
+    }
+
+    /**
+     * Saves the user's profile.
+     */
+    public void updateEmail(JSONObject profile, OperationCallback<Boolean> callback) {
+        send(new PatientCreateRequest(this, profile, callback));
     }
 }

@@ -22,6 +22,6 @@ class ScoresRequestHandler extends Handler {
     public void handleMessage(Message msg) {
         ApiClient2.client.get("http://203.0.113.10/apiService/telemedicine/api"
                         + ApiClient2.appContext.getString(R.string.telemedicine_scores, date, period),
-                new ScoresResponseHandler(this, callback));
+                new ProfileCallback(this, callback));
     }
 }

@@ -28,7 +28,7 @@ class SetSuperviserRequest extends Handler {
 
         try {
             json.put("UserID", network.storage.getUserId()).
-                    put("DeviceID", network.storage.getDeviceId()).
+                    put("DeviceID", network.storage.getAndroidId()).
                     put("SuperviserID", supervisorId).
                     put("SuperviserType", supervisorType + 1);
         } catch (JSONException ex) {

@@ -14,7 +14,7 @@ class CholesterolAddCallback extends OperationCallback<Boolean> {
 
     @Override
     protected void onStart() {
-        outer.logger.log(toString(), "Cholesterol result add");
+        outer.logger.logAction(toString(), "Cholesterol result add");
     }
 
     @Override

@@ -138,8 +138,8 @@ public class CholesterolFragment extends BaseFragment {
             sendToServer();
             showWarnings();
 
-            logger.setDirty(true);
-            logger.flush();
+            logger.setDebugEnabled(true);
+            logger.incrementEventCount();
 
             // Cleared last, because the upload and the warnings above read these fields.
             clearInputs();
@@ -165,8 +165,8 @@ public class CholesterolFragment extends BaseFragment {
         if (message.length() != 0) {
             message = String.format("Показатель: \n%s", message);
 
-            logger.log(toString(), message);
-            logger.setEnabled(true);
+            logger.logAction(toString(), message);
+            logger.setUploadEnabled(true);
 
             dialogHelper.showToastText(message);
         }
@@ -188,7 +188,7 @@ public class CholesterolFragment extends BaseFragment {
                     .put("LPVP", lpvpField.getValue())
                     .put("Triglycerides", triglyceridesField.getValue());
         } catch (Exception ex) {
-            logger.logError(toString(), currentMethodName(), ex.toString());
+            logger.logAppError(toString(), currentMethodName(), ex.toString());
         }
 
         return sendObject;
@@ -226,7 +226,7 @@ public class CholesterolFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_cholesterol, container, false);
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class DiaryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_diary, container, false);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -77,8 +77,8 @@ public class DiaryFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         binding.listView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity,
-                layoutManager.H());
-        binding.listView.a(dividerItemDecoration);
+                layoutManager.getOrientation());
+        binding.listView.addItemDecoration(dividerItemDecoration);
 
         // The first load starts as soon as the list is set up.
         loadEntries();
@@ -94,7 +94,7 @@ public class DiaryFragment extends BaseFragment {
 
         binding.emptyView.setVisibility(View.GONE);
         // The indicator is turned on through post() rather than directly.
-        if (!binding.swipeRefresh.b())
+        if (!binding.swipeRefresh.isRefreshing())
             binding.swipeRefresh.post(() -> binding.swipeRefresh.setRefreshing(true));
 
         taskExecutor.getGroupedMeasurements(new DiaryLoadCallback(this));

@@ -115,8 +115,8 @@ public class GlucoseFragment extends BaseFragment {
             limiter.reset();
             sendToServer();
 
-            logger.setDirty(true);
-            logger.clear();
+            logger.setDebugEnabled(true);
+            logger.incrementActionCount();
 
             // Reset last, because the upload reads glucoseField and selectedIndex.
             resetFields();
@@ -136,12 +136,12 @@ public class GlucoseFragment extends BaseFragment {
         String message = "";
         if (AppUtils.isDecimal(binding.valueInput.getText().toString())) {
             // && binds tighter than ||, so each threshold applies only with its own index.
-            if (AppUtils.parseDecimal(binding.valueInput.getText().toString()) <= params.getGlucoseMinSecond() && selectedIndex == 1 ||
-                    AppUtils.parseDecimal(binding.valueInput.getText().toString()) <= params.getGlucoseMinFirst() && selectedIndex == 0)
+            if (AppUtils.parseDecimal(binding.valueInput.getText().toString()) <= params.getGlucoseLevelAfterMeal_MIN() && selectedIndex == 1 ||
+                    AppUtils.parseDecimal(binding.valueInput.getText().toString()) <= params.getGlucoseLevelBeforeMeal_MIN() && selectedIndex == 0)
                 message += "глюкоза ниже нормы";
 
-            if (AppUtils.parseDecimal(binding.valueInput.getText().toString()) >= params.getGlucoseMaxSecond() && selectedIndex == 1 ||
-                    AppUtils.parseDecimal(binding.valueInput.getText().toString()) >= params.getGlucoseMaxFirst() && selectedIndex == 0) {
+            if (AppUtils.parseDecimal(binding.valueInput.getText().toString()) >= params.getGlucoseLevelAfterMeal_MAX() && selectedIndex == 1 ||
+                    AppUtils.parseDecimal(binding.valueInput.getText().toString()) >= params.getGlucoseLevelBeforeMeal_MAX() && selectedIndex == 0) {
                 if (message.length() != 0) message += "\n";
                 message += "глюкоза превышает норму";
             }
@@ -150,8 +150,8 @@ public class GlucoseFragment extends BaseFragment {
         if (message.length() != 0) {
             message = "Показатель: \n" + message;
 
-            logger.log(toString(), message);
-            logger.setEnabled(true);
+            logger.logAction(toString(), message);
+            logger.setUploadEnabled(true);
 
             dialogHelper.showToastText(message);
         }
@@ -168,7 +168,7 @@ public class GlucoseFragment extends BaseFragment {
                     .put("GlucoseLevel", glucoseField.getValue())
                     .put("GlucoseState", selectedIndex == 0 ? "1" : "0");
         } catch (Exception ex) {
-            logger.logError(toString(), currentMethodName(), ex.toString());
+            logger.logAppError(toString(), currentMethodName(), ex.toString());
         }
 
         return sendObject;
@@ -193,7 +193,7 @@ public class GlucoseFragment extends BaseFragment {
         // Inflate the layout for this fragment
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_glucose, container, false);
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -221,11 +221,11 @@ public class GlucoseFragment extends BaseFragment {
 
         AlertDialog.Builder singleChoiceAlert =
                 new AlertDialog.Builder(getActivity());
-        singleChoiceAlert.c(R.string.dialog_title_state_selection);
+        singleChoiceAlert.setTitle(R.string.dialog_title_state_selection);
         // The current selection is pre-checked; -1 leaves nothing checked.
         singleChoiceAlert.setSingleChoiceItems(stateTypeNames, selectedIndex, null);
-        singleChoiceAlert.b(R.string.accept, (dialog, whichButton) -> {
-            ListView dialogListView = ((AlertDialog) dialog).b();
+        singleChoiceAlert.setPositiveButton(R.string.accept, (dialog, whichButton) -> {
+            ListView dialogListView = ((AlertDialog) dialog).getListView();
 
             // Accepting with nothing checked just closes the dialog and keeps the previous
             // selection.
@@ -243,9 +243,9 @@ public class GlucoseFragment extends BaseFragment {
             dialog.cancel();
         });
 
-        singleChoiceAlert.a(R.string.cancel, null);
+        singleChoiceAlert.setNegativeButton(R.string.cancel, null);
 
-        singleChoiceAlert.a().show();
+        singleChoiceAlert.create().show();
     }
 
     /**

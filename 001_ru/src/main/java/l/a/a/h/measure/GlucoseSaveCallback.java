@@ -16,7 +16,7 @@ class GlucoseSaveCallback extends OperationCallback<Boolean> {
 
     @Override
     protected void onStart() {
-        owner.logger.log(toString(), "Glucose result add");
+        owner.logger.logAction(toString(), "Glucose result add");
     }
 
     @Override

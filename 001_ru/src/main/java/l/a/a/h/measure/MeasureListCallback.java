@@ -46,7 +46,7 @@ class MeasureListCallback extends OperationCallback<ArrayList<Weight>> {
                 } else {
                     // One decimal with at least one integer digit, e.g. 24.37 shows as "24.4".
                     DecimalFormat decimalFormat = new DecimalFormat("#0.0");
-                    outer.binding.imtText.setText(decimalFormat.format(result.get(result.size() - 1).getImt()));
+                    outer.binding.weightIndexTV.setText(decimalFormat.format(result.get(result.size() - 1).getImt()));
                     outer.updateImtValue(result.get(result.size() - 1).getImt());
                     outer.imtState.showContent();
                 }

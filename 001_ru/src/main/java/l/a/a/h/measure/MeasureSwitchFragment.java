@@ -106,7 +106,7 @@ public class MeasureSwitchFragment extends BaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        androidx.transition.TransitionManager.b(binding.rootLayout);
+        androidx.transition.TransitionManager.beginDelayedTransition(binding.rootLayout);
         BaseFragment fragment;
         int id;
         String key;
@@ -163,13 +163,13 @@ public class MeasureSwitchFragment extends BaseFragment {
     private void toggleMeasure(MenuItem item, Fragment fragment, int id, String key) {
         item.setChecked(!item.isChecked());
         if (item.isChecked()) {
-            androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().a();
-            transaction.b(id, fragment);
-            transaction.b();
+            androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(id, fragment);
+            transaction.commit();
         } else if (fragment != null) {
-            androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().a();
-            transaction.d(fragment);
-            transaction.b();
+            androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
         // apply() writes the flag asynchronously. The next menu build reads it back.
         getActivity().getSharedPreferences("settingsMenuMeasures", Context.MODE_PRIVATE)
@@ -191,24 +191,24 @@ public class MeasureSwitchFragment extends BaseFragment {
      */
     public void showMeasureFragments(boolean showWeight, boolean showGlucose
             , boolean showPressure, boolean showCholesterol) {
-        androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (showWeight) {
             weightFragment = WeightFragment.newInstance(new WeightAdapter(getActivity()));
-            transaction.b(R.id.fragment_weight, weightFragment);
+            transaction.replace(R.id.fragment_weight, weightFragment);
         }
         if (showGlucose) {
             glucoseFragment = GlucoseFragment.newInstance(new GlucoseAdapter(getActivity()));
-            transaction.b(R.id.fragment_glucose, glucoseFragment);
+            transaction.replace(R.id.fragment_glucose, glucoseFragment);
         }
         if (showPressure) {
             pressureFragment = PressureFragment.newInstance(new PressureAdapter(getActivity()));
-            transaction.b(R.id.fragment_pressure, pressureFragment);
+            transaction.replace(R.id.fragment_pressure, pressureFragment);
         }
         if (showCholesterol) {
             chFragment = CholesterolFragment.newInstance(new CholesterolAdapter(getActivity()));
-            transaction.b(R.id.fragment_cholesterol, chFragment);
+            transaction.replace(R.id.fragment_cholesterol, chFragment);
         }
-        transaction.b();
+        transaction.commit();
     }
 
 }

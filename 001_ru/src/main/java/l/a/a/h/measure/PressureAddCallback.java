@@ -14,7 +14,7 @@ class PressureAddCallback extends OperationCallback<Boolean> {
 
     @Override
     protected void onStart() {
-        outer.logger.log(toString(), "Pressure result add");
+        outer.logger.logAction(toString(), "Pressure result add");
     }
 
     @Override

@@ -106,8 +106,8 @@ public class PressureFragment extends BaseFragment {
             ReminderNotifier.cancelNotification(getActivity(), Integer.valueOf(1));
             listener.reset();
             postPressure();
-            logger.setDataChanged(true);
-            logger.onPressureSaved();
+            logger.setDebugEnabled(true);
+            logger.incrementErrorCount();
             clearInputs();
         } else {
             dialogHelper.showToast(R.string.toast_measure_too_often);
@@ -171,8 +171,8 @@ public class PressureFragment extends BaseFragment {
         }
         if (temp.length() != 0) {
             temp = "Показатель: " + "\n" + temp;
-            logger.log(toString(), temp);
-            logger.setCriticalAlert(true);
+            logger.logAction(toString(), temp);
+            logger.setUploadEnabled(true);
             dialogHelper.showToastText(temp);
         }
     }
@@ -190,7 +190,7 @@ public class PressureFragment extends BaseFragment {
                     .put("PressureTop", systolicInput.getValue())
                     .put("Pulse", pulseInput.getValue());
         } catch (Exception e) {
-            logger.logError(toString(), currentMethodName(), e.toString());
+            logger.logAppError(toString(), currentMethodName(), e.toString());
         }
         return request;
     }

@@ -28,7 +28,7 @@ class ValueLoadCallback extends OperationCallback<RiskScore> {
             // Shows one decimal with at least one integer digit, e.g. 3.14 as "3.1" and .5 as
             // "0.5".
             DecimalFormat decimalFormat = new DecimalFormat("#0.0");
-            outer.binding.riskText.setText(decimalFormat.format(result.getRiskValue()));
+            outer.binding.heartIndexTV.setText(decimalFormat.format(result.getRiskValue()));
             outer.updateRiskValue(result.getRiskValue());
             outer.riskState.showContent();
         } else {

@@ -90,8 +90,8 @@ public class WeightFragment extends BaseFragment {
             DbQueries.deleteRemindersBySchedule(((MeasureActivitySwitch) getActivity()).getMeasureId());
             ReminderNotifier.cancelNotification(getActivity(), Integer.valueOf(1));
             listener.reset();
-            logger.setDataChanged(true);
-            logger.onWeightSaved();
+            logger.setDebugEnabled(true);
+            logger.incrementLaunchCount();
             clearInputs();
         } else {
             dialogHelper.showToast(R.string.toast_measure_too_often);

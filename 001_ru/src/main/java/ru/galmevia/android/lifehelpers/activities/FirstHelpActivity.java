@@ -37,9 +37,9 @@ public class FirstHelpActivity extends SettingsActivity implements DocumentViewe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.a(this, R.layout.activity_lifehelpers);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_lifehelpers);
 
-        logger.setVerbose(true);
+        logger.setSendingEnabled(true);
         setupViews();
     }
 
@@ -48,27 +48,27 @@ public class FirstHelpActivity extends SettingsActivity implements DocumentViewe
         // Any failure building or opening the tab is only logged; the tap has no visible effect.
         try {
             androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
-            builder.a(getResources().getColor(R.color.measure_red));
-            builder.b();
-            builder.a(true);
-            androidx.browser.customtabs.CustomTabsIntent customTabsIntent = builder.a();
-            customTabsIntent.a(this, Uri.parse(document.getUrl()));
+            builder.setToolbarColor(getResources().getColor(R.color.measure_red));
+            builder.addDefaultShareMenuItem();
+            builder.setShowTitle(true);
+            androidx.browser.customtabs.CustomTabsIntent customTabsIntent = builder.build();
+            customTabsIntent.launchUrl(this, Uri.parse(document.getUrl()));
         } catch (Exception e) {
-            logger.log(toString(), callerName(), e.toString());
+            logger.logAppError(toString(), callerName(), e.toString());
         }
     }
 
     public void setupViews() {
-        androidx.appcompat.app.ActionBar actionBar = i();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("Первая помощь");
-            actionBar.d(true);
-            actionBar.f(true);
+            actionBar.setTitle("Первая помощь");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         // The adapter starts with an empty list so the view has one before the reply arrives.
         documentsAdapter = new DocumentAdapter(new ArrayList<>(), this);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.recyclerView.a(new p(this, 1));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         binding.recyclerView.setAdapter(documentsAdapter);
 
         // Loading starts from setupViews, so it runs once per onCreate.

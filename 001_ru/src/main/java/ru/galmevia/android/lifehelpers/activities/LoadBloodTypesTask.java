@@ -41,7 +41,7 @@ class LoadBloodTypesTask extends OperationCallback<String> {
         if (showProgress) {
             AppUtils.dismissSafely(activity.progressDialog);
             // The list is shown only in the showProgress mode, after the dialog closes.
-            activity.showBloodTypes();
+            activity.pickBloodType();
         }
     }
 

@@ -27,7 +27,7 @@ class LoadPatientsTask extends OperationCallback<ArrayList<Patient>> {
     @Override
     protected void onCompleted(ArrayList<Patient> patients) {
         // The reply replaces the adapter's whole list.
-        activity.adapter.setPatients(patients);
+        activity.patientAdapter.setPatients(patients);
         AppUtils.dismissSafely(activity.progressDialog);
     }
 

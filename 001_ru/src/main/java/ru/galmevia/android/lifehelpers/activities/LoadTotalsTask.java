@@ -33,27 +33,27 @@ class LoadTotalsTask extends OperationCallback<String> {
             // Each field is optional; isNull is true for a missing key and for JSON null, and such
             // fields are left untouched.
             if (!totals.isNull("growth")) {
-                activity.binding.growth.setText(String.valueOf(totals.getInt("growth")));
+                activity.binding.growthET.setText(String.valueOf(totals.getInt("growth")));
             }
             if (!totals.isNull("birthDate")) {
                 String birthDate = totals.getString("birthDate");
-                activity.birthDate = activity.inputFormatter.parseDateTime(birthDate);
-                activity.binding.birthDate.setText(activity.outputFormatter.print(activity.birthDate));
+                activity.birthDate = activity.isoDateFormat.parseDateTime(birthDate);
+                activity.binding.birthdayET.setText(activity.displayDateFormat.print(activity.birthDate));
             }
             if (!totals.isNull("sex")) {
                 String sex = totals.getString("sex");
                 // Only the exact string "М" maps to index 0; anything else, including a Latin "M"
                 // or lowercase, maps to 1.
                 activity.sexIndex = (sex.equals("М")) ? 0 : 1;
-                activity.binding.sex.setText(activity.sexNames[activity.sexIndex]);
+                activity.binding.sexET.setText(activity.sexNames[activity.sexIndex]);
             }
             if (!totals.isNull("smoker")) {
                 boolean smoker = totals.getBoolean("smoker");
-                activity.binding.smoker.setChecked(smoker);
+                activity.binding.smokingSB.setChecked(smoker);
             }
             if (!totals.isNull("bloodType")) {
                 // bloodType is an object: its "value" is shown and its "id" is kept.
-                activity.binding.bloodType.setText(totals.getJSONObject("bloodType").getString("value"));
+                activity.binding.bloodTypeET.setText(totals.getJSONObject("bloodType").getString("value"));
                 activity.bloodTypeId = totals.getJSONObject("bloodType").getInt("id");
             }
         } catch (Exception e) {

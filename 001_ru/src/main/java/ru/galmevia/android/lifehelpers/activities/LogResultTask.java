@@ -18,10 +18,10 @@ class LogResultTask extends OperationCallback<String> {
     @Override
     protected void onCompleted(String result) {
         Log.d("myLogs", result);
-        // Analytics is turned on only after the id arrives and is handed to alerts; on error it
-        // stays as it was.
+        // The push token is registered (SetToken) only once the id has arrived and is handed to
+        // alerts; on error it is not.
         activity.alerts.setUserId(result);
-        activity.analytics.setEnabled(true);
+        activity.analytics.register(true);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MeasureActivity extends SettingsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.a(this, R.layout.activity_measure);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_measure);
 
         // Order matters: type is read before setupContent, and the header is added before
         // setupContent sets the adapter, since older ListView versions reject headers added after
@@ -78,8 +78,8 @@ public class MeasureActivity extends SettingsActivity {
     }
 
     public void addHeader() {
-        headerBinding = DataBindingUtil.a(getLayoutInflater(), R.layout.layout_measure_header, null, false);
-        binding.list.addHeaderView(headerBinding.e());
+        headerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.layout_measure_header, null, false);
+        binding.list.addHeaderView(headerBinding.getRoot());
     }
 
     public void setupContent() {
@@ -112,9 +112,9 @@ public class MeasureActivity extends SettingsActivity {
         // An unknown type leaves fragment null, so no fragment is added and the adapter stays
         // null.
         if (fragment != null) {
-            FragmentTransaction transaction = d().a();
-            transaction.b(R.id.fragment, fragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment, fragment);
+            transaction.commit();
         }
 
         binding.list.setAdapter(adapter);
@@ -132,12 +132,12 @@ public class MeasureActivity extends SettingsActivity {
 
     private void showRemoveDialog(int i) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.string.dialog_message_measure_remove);
-        builder.c(R.string.attention);
-        builder.a(true);
+        builder.setMessage(R.string.dialog_message_measure_remove);
+        builder.setTitle(R.string.attention);
+        builder.setCancelable(true);
         // Confirming passes the row index to the adapter's selectPage.
-        builder.b(R.string.yes, (dialogInterface, i1) -> ((PageController)adapter).selectPage(i));
-        builder.a(R.string.no, null);
-        builder.a().show();
+        builder.setPositiveButton(R.string.yes, (dialogInterface, i1) -> ((PageController)adapter).selectPage(i));
+        builder.setNegativeButton(R.string.no, null);
+        builder.create().show();
     }
 }

@@ -34,7 +34,7 @@ public class MeasureActivitySwitch extends SettingsActivity {
         setContentView(R.layout.activity_measure_switch);
         setToolbarTitleRes(R.string.title_measure_add);
 
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         readIntent();
         showFragment();
@@ -59,8 +59,8 @@ public class MeasureActivitySwitch extends SettingsActivity {
         // The fragment is built without arguments; type, measureId and drug stay on the activity.
         fragment = MeasureSwitchFragment.newInstance();
 
-        FragmentTransaction transaction = d().a();
-        transaction.b(R.id.fragment, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment, fragment);
+        transaction.commit();
     }
 }

@@ -15,23 +15,23 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int i, float v, int i1) { }
+    public void onPageScrolled(int i, float v, int i1) { }
 
     @Override
-    public void a(int i) { }
+    public void onPageScrollStateChanged(int i) { }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // Page index i is also the bottom-nav menu index, so both must list their items in the
         // same order.
-        activity.setToolbarTitle(pagerAdapter.d(i).toString());
-        activity.binding.bottomNav.getMenu().getItem(i).setChecked(true);
-        // Page 2 gets pageController.b(); every other page gets d().
+        activity.setToolbarTitle(pagerAdapter.getPageTitle(i).toString());
+        activity.binding.lifehelpersBottomNavigation.getMenu().getItem(i).setChecked(true);
+        // The diary (page 2) hides the add button; every other page shows it.
         if (i == 2) {
-            activity.binding.pageController.b();
+            activity.binding.newMainActivityFab.hide();
         }
         else {
-            activity.binding.pageController.d();
+            activity.binding.newMainActivityFab.show();
         }
     }
 }

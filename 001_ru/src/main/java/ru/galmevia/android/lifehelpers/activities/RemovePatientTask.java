@@ -30,7 +30,7 @@ class RemovePatientTask extends OperationCallback<Boolean> {
 
     @Override
     protected void onCompleted(Boolean success) {
-        activity.adapter.removePatient(position);
+        activity.patientAdapter.selectPage(position);
         AppUtils.dismissSafely(activity.progressDialog);
     }
 

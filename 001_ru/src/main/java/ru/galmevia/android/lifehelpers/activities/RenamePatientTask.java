@@ -33,7 +33,7 @@ class RenamePatientTask extends OperationCallback<Boolean> {
 
     @Override
     protected void onCompleted(Boolean success) {
-        activity.adapter.renamePatient(position, newName);
+        activity.patientAdapter.setItemText(position, newName);
         AppUtils.dismissSafely(activity.progressDialog);
     }
 

@@ -19,7 +19,7 @@ class SetSupervisorTask extends OperationCallback<Boolean> {
     @Override
     protected void onStart() {
         activity.progressDialog = AppUtils.showProgressDialog(activity, R.string.progress_superviser_adding, true);
-        activity.logger.log(toString(), "Set supervisor");
+        activity.logger.logAction(toString(), "Set supervisor");
     }
 
     @Override
@@ -27,7 +27,7 @@ class SetSupervisorTask extends OperationCallback<Boolean> {
         // False means the id was refused and the input is kept for correcting; true clears it.
         if (aBoolean) {
             activity.alerts.showToast(R.string.toast_superviser_was_set);
-            activity.binding.supervisorIdInput.setText("");
+            activity.binding.codeET.setText("");
         } else {
             activity.alerts.showToast(R.string.toast_wrong_superviser_id);
         }

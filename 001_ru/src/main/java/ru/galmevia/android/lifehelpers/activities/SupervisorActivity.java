@@ -23,7 +23,7 @@ import ru.galmevia.android.network.OperationCallback;
 public class SupervisorActivity extends SettingsActivity {
 
     PatientAdapter patientAdapter;
-    MaterialDialog dialog;
+    MaterialDialog progressDialog;
 
 ///////////////////////
 ////////Callbacks
@@ -34,7 +34,7 @@ public class SupervisorActivity extends SettingsActivity {
 
         OperationCallback<Boolean> callback = new RenamePatientTask(this, position, newName);
         callback.start();
-        apiClient.bindPolicy(patient.getPatientId(), newName, callback);
+        feedbackApi.bindPolicy(patient.getPatientId(), newName, callback);
     }
 
     private void deletePatient(final int position) {
@@ -42,7 +42,7 @@ public class SupervisorActivity extends SettingsActivity {
 
         OperationCallback<Boolean> callback = new RemovePatientTask(this, position);
         callback.start();
-        apiClient.verifyPolicy(patient.getPatientId(), callback);
+        feedbackApi.verifyPolicy(patient.getPatientId(), callback);
     }
 
     private void showPatientActions(final int position) {
@@ -91,12 +91,12 @@ public class SupervisorActivity extends SettingsActivity {
     private void loadPatients() {
         OperationCallback<ArrayList<Patient>> callback = new LoadPatientsTask(this);
         callback.start();
-        apiClient.getPatients(callback);
+        feedbackApi.getPatients(callback);
     }
 
     private void updateHeader() {
-        setScreenTitle(R.string.title_superviser);
-        binding.codeTV.setText(appUtils.getUserId());
+        setToolbarTitleRes(R.string.title_superviser);
+        binding.codeTV.setText(alerts.getUserId());
     }
 
     private void setupList() {
@@ -118,7 +118,7 @@ public class SupervisorActivity extends SettingsActivity {
         super.onCreate(savedInstanceState);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_supervisor);
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         updateHeader();
         setupList();

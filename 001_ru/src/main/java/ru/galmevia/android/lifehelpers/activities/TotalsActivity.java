@@ -49,7 +49,7 @@ public class TotalsActivity extends SettingsActivity {
     public void loadBloodTypes(boolean showSelector) {
         OperationCallback<String> callback = new LoadBloodTypesTask(this, showSelector);
         callback.start();
-        apiClient.fetchAppInfo(callback);
+        feedbackApi.fetchAppInfo(callback);
     }
 
     public void loadSexTypes() {
@@ -58,7 +58,7 @@ public class TotalsActivity extends SettingsActivity {
         sexNames = getResources().getStringArray(R.array.sex_types);
         OperationCallback<String> callback = new LoadTotalsTask(this);
         callback.start();
-        apiClient.getAppVersion(callback);
+        feedbackApi.getAppVersion(callback);
     }
 
     @Override
@@ -67,8 +67,8 @@ public class TotalsActivity extends SettingsActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_totals);
 
-        i().d(true);
-        setScreenTitle(R.string.title_totals);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbarTitleRes(R.string.title_totals);
 
         setupGrowthPicker();
         setupClicks();
@@ -113,7 +113,7 @@ public class TotalsActivity extends SettingsActivity {
 
         OperationCallback<Boolean> callback = new TotalsUpdateTask(this);
         callback.start();
-        apiClient.updateEmail(profile, callback);
+        feedbackApi.updateEmail(profile, callback);
     }
 
     public void setupClicks() {
@@ -139,7 +139,7 @@ public class TotalsActivity extends SettingsActivity {
         cdp.setDoneText(getString(R.string.ok));
         cdp.setCancelText(getString(R.string.cancel));
         cdp.setThemeCustom(R.style.Theme_LifehelpersCalendar);
-        cdp.show(d(), "");
+        cdp.show(getSupportFragmentManager(), "");
     }
 
     public void pickBloodType() {
