@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's LineDataSet (not served by any registry): one labelled line of entries.
+// Stand-in for MPAndroidChart's LineDataSet (not served by any registry): one line of entries (its label is not kept).
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
@@ -6,15 +6,9 @@ import java.util.List;
 
 public class LineDataSet {
     private final List<Entry> entries;
-    private final String label;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = new ArrayList<>(entries);
-        this.label = label;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getEntryCount() {
