@@ -98,6 +98,8 @@ public final class MedicineServer implements AutoCloseable {
     /** ESIA codes handed back on the redirect (code -> the person's ESIA id) and refresh tokens (-> user id). */
     private final Map<String, String> esiaCodes = new HashMap<>();
     private final Map<String, Long> refreshTokens = new HashMap<>();
+    /** Tokens of the queue's logins -> the person's ESIA id. */
+    private final Map<String, String> queueTokens = new HashMap<>();
 
     public MedicineServer() throws IOException {
         try (InputStream seed = MedicineServer.class.getResourceAsStream("seed.json")) {
@@ -113,6 +115,7 @@ public final class MedicineServer implements AutoCloseable {
         lifeAmbassador();
         clinicsDocumentsFeedback();
         policies();
+        queue();
         http.start();
     }
 
@@ -373,6 +376,182 @@ public final class MedicineServer implements AutoCloseable {
             remove(state("policies"), "id", policy.getLong("id"));
             return json(true);
         });
+    }
+
+    // the electronic queue: a login by the user's token gives a queue token; the queue servers, their statistics (pending
+    // = tickets in the queue), each server's menu of services, a service's days and times (free while no live ticket
+    // holds them), booking (stores a ticket in the queue, with its number and PIN code) and cancel (state 3).
+    // Tickets are the person's (by ESIA id). Errors are plain text, as the app's handlers read them.
+    private void queue() {
+        String suo = "/apiService/medicine72-enter-queue";
+        String clinic = "/apiService/clinic-enter-queue";
+        on("POST", suo + "/login", r -> {
+            JSONObject session = find(state("sessions"), "token", r.query.get("token"));
+            JSONObject user = session == null ? null : find(state("users"), "id", session.getLong("userId"));
+            if (user == null || !user.has("esiaId")) return unauthorized();
+            String token = UUID.randomUUID().toString();
+            synchronized (this) {
+                queueTokens.put(token, user.getString("esiaId"));
+            }
+            return json(new JSONObject().put("token", token));
+        });
+        on("GET", suo + "/tickets", r -> {
+            String person = queuePerson(r);
+            if (person == null) return unauthorized();
+            JSONArray tickets = new JSONArray();
+            synchronized (this) {
+                for (int i = 0; i < state("tickets").length(); i++) {
+                    if (person.equals(state("tickets").getJSONObject(i).getString("esiaId"))) tickets.put(state("tickets").getJSONObject(i));
+                }
+            }
+            return json(tickets);
+        });
+        on("GET", suo + "/servers/([^/]+)/tickets/([^/]+)/cancel", r -> {
+            String person = queuePerson(r);
+            if (person == null) return unauthorized();
+            synchronized (this) {
+                JSONObject ticket = find(state("tickets"), "Id", r.match.group(2));
+                if (ticket == null || !ticket.getString("ServerId").equals(r.match.group(1)) || !person.equals(ticket.getString("esiaId"))) {
+                    return status(404, "Талон не найден");
+                }
+                if (ticket.getInt("State") != 1) return status(409, "Талон нельзя отменить");
+                ticket.put("State", 3);
+                return json(ticket);
+            }
+        });
+        on("GET", suo + "/servers", r -> queuePerson(r) == null ? unauthorized() : json(state("queueServers")));
+        on("GET", suo + "/servers/statistics", r -> {
+            if (queuePerson(r) == null) return unauthorized();
+            JSONArray statistics = new JSONArray();
+            synchronized (this) {
+                for (int i = 0; i < state("queueServers").length(); i++) {
+                    JSONObject server = state("queueServers").getJSONObject(i);
+                    int pending = 0;
+                    for (int t = 0; t < state("tickets").length(); t++) {
+                        JSONObject ticket = state("tickets").getJSONObject(t);
+                        if (ticket.getString("ServerId").equals(server.getString("Id")) && ticket.getInt("State") == 1) pending++;
+                    }
+                    statistics.put(new JSONObject().put("Id", server.getString("Id")).put("ServerName", server.getString("Name"))
+                            .put("ActiveWorkPlacesCount", server.optInt("workPlaces")).put("AverageAwaitingTime", server.optDouble("averageWait", 0))
+                            .put("PendingTicketsCount", pending));
+                }
+            }
+            return json(statistics);
+        });
+        on("GET", clinic + "/servers/([^/]+)/services", r -> {
+            if (queuePerson(r) == null) return unauthorized();
+            JSONObject service = find(state("queueServices"), "ServerId", r.match.group(1));
+            return service == null ? status(404, "Нет услуг") : json(service);
+        });
+        on("GET", clinic + "/servers/([^/]+)/products/([^/]+)/dates", r -> {
+            if (queuePerson(r) == null) return unauthorized();
+            // years, their months and their days, in order
+            Map<Integer, Map<Integer, JSONArray>> years = new java.util.TreeMap<>();
+            synchronized (this) {
+                for (JSONObject day : queueDays(r.match.group(1), r.match.group(2))) {
+                    String[] ymd = day.getString("date").split("-");
+                    boolean free = false;
+                    for (int i = 0; i < day.getJSONArray("times").length(); i++) {
+                        free |= !booked(day, day.getJSONArray("times").getString(i));
+                    }
+                    years.computeIfAbsent(Integer.parseInt(ymd[0]), y -> new java.util.TreeMap<>())
+                            .computeIfAbsent(Integer.parseInt(ymd[1]), m -> new JSONArray())
+                            .put(new JSONObject().put("Day", Integer.parseInt(ymd[2])).put("Free", free));
+                }
+            }
+            JSONArray schedule = new JSONArray();
+            for (Map.Entry<Integer, Map<Integer, JSONArray>> year : years.entrySet()) {
+                JSONArray months = new JSONArray();
+                for (Map.Entry<Integer, JSONArray> month : year.getValue().entrySet()) {
+                    months.put(new JSONObject().put("Month", month.getKey()).put("Days", month.getValue()));
+                }
+                schedule.put(new JSONObject().put("Year", year.getKey()).put("Months", months));
+            }
+            return json(schedule);
+        });
+        on("GET", clinic + "/servers/([^/]+)/products/([^/]+)/times", r -> {
+            if (queuePerson(r) == null) return unauthorized();
+            JSONObject day = queueDay(r.match.group(1), r.match.group(2), r.query.get("date"));
+            if (day == null) return status(404, "Нет приёма в этот день");
+            JSONArray times = new JSONArray();
+            synchronized (this) {
+                for (int i = 0; i < day.getJSONArray("times").length(); i++) {
+                    String[] hm = day.getJSONArray("times").getString(i).split(":");
+                    times.put(new JSONObject().put("Hour", Integer.parseInt(hm[0])).put("Minutes", Integer.parseInt(hm[1]))
+                            .put("Free", !booked(day, day.getJSONArray("times").getString(i))));
+                }
+            }
+            return json(times);
+        });
+        on("GET", clinic + "/servers/([^/]+)/booking", r -> {
+            String person = queuePerson(r);
+            if (person == null) return unauthorized();
+            String time = r.query.get("time");
+            JSONObject day = queueDay(r.match.group(1), r.query.get("productId"), r.query.get("date"));
+            synchronized (this) {
+                if (day == null || !day.getJSONArray("times").toString().contains("\"" + time + "\"") || booked(day, time)) {
+                    return status(409, "Время занято");
+                }
+                JSONObject item = menuItem(find(state("queueServices"), "ServerId", r.match.group(1)).getJSONArray("MenuItems"), day.getString("productId"));
+                JSONObject ticket = new JSONObject().put("esiaId", person).put("productId", day.getString("productId"))
+                        .put("Id", UUID.randomUUID().toString()).put("ServerId", r.match.group(1))
+                        .put("FullNumber", item.optString("Prefix") + (101 + state("tickets").length()))
+                        .put("PinCode", String.format("%04d", new java.security.SecureRandom().nextInt(10000))).put("State", 1)
+                        .put("Products", new JSONArray().put(new JSONObject().put("Name", item.getString("Name")).put("State", 1)
+                                .put("StartTime", day.getString("date") + "T" + time + ":00")));
+                state("tickets").put(ticket);
+                return json(ticket);
+            }
+        });
+    }
+
+    /** The person of the request's queue token, or null. */
+    private synchronized String queuePerson(Request request) {
+        return queueTokens.get(request.headers.get("authorization"));
+    }
+
+    /** The bookable days of a server's service (date yyyy-MM-dd, times HH:mm), by date. */
+    private synchronized List<JSONObject> queueDays(String server, String product) throws JSONException {
+        List<JSONObject> days = new ArrayList<>();
+        for (int i = 0; i < state("queueDays").length(); i++) {
+            JSONObject day = state("queueDays").getJSONObject(i);
+            if (day.getString("serverId").equals(server) && day.getString("productId").equals(product)) days.add(day);
+        }
+        days.sort(java.util.Comparator.comparing(day -> day.optString("date")));
+        return days;
+    }
+
+    /** The day (date as dd.MM.yyyy) of a server's service, or null. */
+    private synchronized JSONObject queueDay(String server, String product, String date) throws JSONException {
+        String[] dmy = String.valueOf(date).split("\\.");
+        for (JSONObject day : queueDays(server, product)) {
+            if (dmy.length == 3 && day.getString("date").equals(dmy[2] + "-" + dmy[1] + "-" + dmy[0])) return day;
+        }
+        return null;
+    }
+
+    /** Whether a ticket not cancelled holds the day's time. */
+    private synchronized boolean booked(JSONObject day, String time) throws JSONException {
+        for (int i = 0; i < state("tickets").length(); i++) {
+            JSONObject ticket = state("tickets").getJSONObject(i);
+            if (ticket.getString("ServerId").equals(day.getString("serverId")) && ticket.optString("productId").equals(day.getString("productId"))
+                    && ticket.getInt("State") != 3
+                    && ticket.getJSONArray("Products").getJSONObject(0).getString("StartTime").equals(day.getString("date") + "T" + time + ":00")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The menu item of the product, at any depth, or null. */
+    private static JSONObject menuItem(JSONArray items, String product) throws JSONException {
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (product.equals(item.optString("ProductId"))) return item;
+            JSONObject sub = item.has("SubItems") ? menuItem(item.getJSONArray("SubItems"), product) : null;
+            if (sub != null) return sub;
+        }
+        return null;
     }
 
     /** The signed-in user's policy whose id is the path's first group, or null. */

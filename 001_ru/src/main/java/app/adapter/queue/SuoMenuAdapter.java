@@ -17,7 +17,7 @@ import ru.galmevia.android.R;
 import ru.galmevia.android.models.queue.SuoMenuItem;
 
 /**
- * Adapter for queue product items. The enabled flag is passed to every holder when it is created.
+ * Adapter for queue product items. The holders of a list that is not enabled are read-only.
  */
 @SuppressWarnings("unused")
 public class SuoMenuAdapter extends RecyclerView.Adapter<QueueItemHolder> {
@@ -49,7 +49,7 @@ public class SuoMenuAdapter extends RecyclerView.Adapter<QueueItemHolder> {
     public QueueItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater              inflater = LayoutInflater.from(parent.getContext());
         ProductItemBindingBase      binding = DataBindingUtil.inflate(inflater, R.layout.cell_queue_product, parent, false);
-        return new QueueItemHolder(binding, listener, enabled);
+        return new QueueItemHolder(binding, listener, !enabled);
     }
 
     @Override

@@ -153,11 +153,11 @@ public class QueueCreateFragment extends BaseFragment implements OnTimeSlotSelec
      */
     private void resetStepsFrom(int position) {
         // Only the steps after position are cleared. The given step keeps its value.
-        binding.stepperForm.setStepAsCompleted(position);
+        binding.stepper.setStepAsCompleted(position);
         // Nulling schedules and timeslots makes QueueStepperAdapter reload them when their steps
         // are reopened, so a new server, product or date never shows stale data.
         for (int i = position + 1; i < 6; i++) {
-            binding.stepperForm.a(i, null);
+            binding.stepper.setStepAsUncompleted(i, null);
             switch (i) {
                 case 1:
                     serverBinding.valueText.setText(emptyFieldLabels[1]);
@@ -223,7 +223,7 @@ public class QueueCreateFragment extends BaseFragment implements OnTimeSlotSelec
                 return;
             }
             final CalendarDatePickerDialogFragment calendarDatePickerDialogFragment = new CalendarDatePickerDialogFragment();
-            calendarDatePickerDialogFragment.a((view, year, monthOfYear, dayOfMonth) -> {
+            calendarDatePickerDialogFragment.setOnDateSetListener((view, year, monthOfYear, dayOfMonth) -> {
                 // The callback month is zero-based, while formatDate takes 1-based months.
                 selectedDate = formatDate(year, monthOfYear + 1, dayOfMonth, ".");
                 dateBinding.valueText.setText(getString(R.string.placeholder_stepper_date, selectedDate));
@@ -231,13 +231,13 @@ public class QueueCreateFragment extends BaseFragment implements OnTimeSlotSelec
                 // the new date.
                 resetStepsFrom(3);
             });
-            calendarDatePickerDialogFragment.i();
-            calendarDatePickerDialogFragment.c(R.style.Theme_StepperCalendar);
-            calendarDatePickerDialogFragment.b(2);
-            calendarDatePickerDialogFragment.a((MonthAdapter.CalendarDay) range.first, (MonthAdapter.CalendarDay) range.second);
-            calendarDatePickerDialogFragment.a((SparseArray) marks.first);
-            calendarDatePickerDialogFragment.c(getString(R.string.ok));
-            calendarDatePickerDialogFragment.b(getString(R.string.cancel));
+            calendarDatePickerDialogFragment.setThemeLight();
+            calendarDatePickerDialogFragment.setThemeCustom(R.style.Theme_StepperCalendar);
+            calendarDatePickerDialogFragment.setFirstDayOfWeek(2);
+            calendarDatePickerDialogFragment.setDateRange((MonthAdapter.CalendarDay) range.first, (MonthAdapter.CalendarDay) range.second);
+            calendarDatePickerDialogFragment.setDisabledDays((SparseArray) marks.first);
+            calendarDatePickerDialogFragment.setDoneText(getString(R.string.ok));
+            calendarDatePickerDialogFragment.setCancelText(getString(R.string.cancel));
             // Reopening the picker preselects the earlier choice. Otherwise it starts on the day
             // derived from marks.second.
             if (selectedDate != null) {
@@ -245,7 +245,7 @@ public class QueueCreateFragment extends BaseFragment implements OnTimeSlotSelec
                     final DateTime dateTime = DateTimeFormat.forPattern("dd.MM.yyyy").parseDateTime(selectedDate);
                     // Joda months are 1-based. One is subtracted to match the zero-based month the
                     // picker callback reports.
-                    calendarDatePickerDialogFragment.b(dateTime.getYear(),
+                    calendarDatePickerDialogFragment.setPreselectedDate(dateTime.getYear(),
                             dateTime.getMonthOfYear() - 1,
                             dateTime.getDayOfMonth());
                 } catch (Exception error) {
@@ -254,10 +254,10 @@ public class QueueCreateFragment extends BaseFragment implements OnTimeSlotSelec
                     error.printStackTrace();
                 }
             } else {
-                final AbstractDateTime dateTime = SuoSchedule.roundToDay(new DateTime(((MonthAdapter.CalendarDay) marks.second).a()));
-                calendarDatePickerDialogFragment.b(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
+                final AbstractDateTime dateTime = SuoSchedule.roundToDay(new DateTime(((MonthAdapter.CalendarDay) marks.second).getDateInMillis()));
+                calendarDatePickerDialogFragment.setPreselectedDate(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
             }
-            calendarDatePickerDialogFragment.show(activity.d(), "");
+            calendarDatePickerDialogFragment.show(activity.getSupportFragmentManager(), "");
         });
         return dateBinding.getRoot();
     }
@@ -361,7 +361,7 @@ public class QueueCreateFragment extends BaseFragment implements OnTimeSlotSelec
     final void createTicket() {
         final OperationCallback<Ticket> callback = new QueueTicketCreateTask(this);
         callback.start();
-        // Called from QueueStepperAdapter.a(). It expects server, product, date and time all to be
+        // Called from QueueStepperAdapter.sendData(). It expects server, product, date and time all to be
         // chosen.
         sessionStore.enterQueue(serverUid, selectedProduct.getProductId(),
                 selectedDate, selectedTime, callback);
@@ -413,11 +413,11 @@ public class QueueCreateFragment extends BaseFragment implements OnTimeSlotSelec
      */
     public void showConfirmDialog(String message) {
         final androidx.appcompat.app.AlertDialog.Builder messageDialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        messageDialog.a(message);
-        messageDialog.b(R.string.yes, (dialog, id) -> addToCalendar());
-        messageDialog.a(R.string.no, null);
-        messageDialog.a(dialog -> activity.onBackPressed());
-        messageDialog.a().show();
+        messageDialog.setMessage(message);
+        messageDialog.setPositiveButton(R.string.yes, (dialog, id) -> addToCalendar());
+        messageDialog.setNegativeButton(R.string.no, null);
+        messageDialog.setOnDismissListener(dialog -> activity.onBackPressed());
+        messageDialog.create().show();
     }
 
     @Override
@@ -474,13 +474,13 @@ public class QueueCreateFragment extends BaseFragment implements OnTimeSlotSelec
         // before the form is built because the step factories index into them.
         actionLabels = getResources().getStringArray(R.array.queue_actions);
         emptyFieldLabels = getResources().getStringArray(R.array.queue_empty_fields);
-        final VerticalStepperFormLayout.a_2 formBuilder =
-                VerticalStepperFormLayout.a_2.a(binding.stepperForm, actionLabels, stepperAdapter, activity);
-        formBuilder.a(androidx.core.content.ContextCompat.a(activity, R.color.main_blue));
-        formBuilder.b(androidx.core.content.ContextCompat.a(activity, R.color.main_blue_dark));
-        formBuilder.a(false);
-        formBuilder.b(true);
-        formBuilder.a();
-        binding.stepperForm.a(0, null);
+        final VerticalStepperFormLayout.Builder formBuilder =
+                VerticalStepperFormLayout.Builder.newInstance(binding.stepper, actionLabels, stepperAdapter, activity);
+        formBuilder.primaryColor(androidx.core.content.ContextCompat.getColor(activity, R.color.main_blue));
+        formBuilder.primaryDarkColor(androidx.core.content.ContextCompat.getColor(activity, R.color.main_blue_dark));
+        formBuilder.displayBottomNavigation(false);
+        formBuilder.materialDesignInDisabledSteps(true);
+        formBuilder.init();
+        binding.stepper.setStepAsUncompleted(0, null);
     }
 }

@@ -89,7 +89,7 @@ public class QueueListFragment extends BaseFragment implements OnTicketCancelLis
         if (!dialogHelper.isNetworkAvailable()) {
             dialogHelper.showNoInternetWarning();
             loadCachedTickets();
-            binding.swipeRefresh.setRefreshing(false);
+            binding.swipeContainer.setRefreshing(false);
             return;
         }
         final OperationCallback<ArrayList<Ticket>> callback = new QueueTicketsTask(this);
@@ -104,7 +104,7 @@ public class QueueListFragment extends BaseFragment implements OnTicketCancelLis
         if (!dialogHelper.isNetworkAvailable()) {
             dialogHelper.showNoInternetWarning();
             loadCachedTickets();
-            binding.swipeRefresh.setRefreshing(false);
+            binding.swipeContainer.setRefreshing(false);
             return;
         }
         // Servers are fetched only while the list is empty. Later refreshes reload tickets alone.
@@ -121,12 +121,12 @@ public class QueueListFragment extends BaseFragment implements OnTicketCancelLis
      * Sets up tickets list.
      */
     private void setupList() {
-        binding.swipeRefresh.setColorSchemeResources(R.color.main_blue);
+        binding.swipeContainer.setColorSchemeResources(R.color.main_blue);
         // Pull-to-refresh follows the same path as the first load.
-        binding.swipeRefresh.setOnRefreshListener(this::refreshQueue);
+        binding.swipeContainer.setOnRefreshListener(this::refreshQueue);
         final LinearLayoutManager manager = new LinearLayoutManager(activity);
         binding.queueList.setLayoutManager(manager);
-        binding.queueList.a(new androidx.recyclerview.widget.DividerItemDecoration(activity, manager.H()));
+        binding.queueList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(activity, manager.getOrientation()));
         refreshQueue();
     }
 
@@ -166,13 +166,13 @@ public class QueueListFragment extends BaseFragment implements OnTicketCancelLis
     @Override
     public void onCancelTicket(final Ticket ticket) {
         final androidx.appcompat.app.AlertDialog.Builder cancelDialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        cancelDialog.b(R.string.dialog_message_record_cancel);
-        cancelDialog.c(R.string.attention);
-        cancelDialog.a(true);
+        cancelDialog.setMessage(R.string.dialog_message_record_cancel);
+        cancelDialog.setTitle(R.string.attention);
+        cancelDialog.setCancelable(true);
         // Only Yes cancels the ticket. No just closes the dialog.
-        cancelDialog.b(R.string.yes, (dialogInterface, i) -> cancelTicket(ticket));
-        cancelDialog.a(R.string.no, null);
-        cancelDialog.a().show();
+        cancelDialog.setPositiveButton(R.string.yes, (dialogInterface, i) -> cancelTicket(ticket));
+        cancelDialog.setNegativeButton(R.string.no, null);
+        cancelDialog.create().show();
     }
 
     /**

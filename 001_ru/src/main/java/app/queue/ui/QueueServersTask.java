@@ -21,7 +21,7 @@ class QueueServersTask extends OperationCallback<ArrayList<Server>> {
 
     @Override
     protected void onStart() {
-        if (!fragment.binding.swipeRefresh.b()) {
+        if (!fragment.binding.swipeContainer.isRefreshing()) {
             // The old dialog is dismissed first, so the field never drops a reference to one still
             // showing.
             AppUtils.dismissSafely(fragment.loadingDialog);

@@ -2,13 +2,13 @@ package app.queue.ui;
 
 import android.view.View;
 
-import ernestoyaquello.com.verticalstepperform.a.a_2;
+import ernestoyaquello.com.verticalstepperform.interfaces.VerticalStepperForm;
 
 /**
  * Connects the stepper form to QueueCreateFragment. Step indices 0 to 4 are policy, server,
  * product, date and time.
  */
-class QueueStepperAdapter implements a_2 {
+class QueueStepperAdapter implements VerticalStepperForm {
 
     final QueueCreateFragment fragment;
     View view;
@@ -19,7 +19,7 @@ class QueueStepperAdapter implements a_2 {
     }
 
     @Override
-    public View a(int stepIndex) {
+    public View createStepContentView(int stepIndex) {
         // Any other index leaves view unchanged, so it returns the last built step view, or null
         // if none was built.
         switch (stepIndex) {
@@ -45,12 +45,12 @@ class QueueStepperAdapter implements a_2 {
     }
 
     @Override
-    public void a() {
+    public void sendData() {
         fragment.createTicket();
     }
 
     @Override
-    public void b(int stepIndex) {
+    public void onStepOpening(int stepIndex) {
         // Dates and times load only on entering their step and only while null. resetStepsFrom
         // nulls them so that re-entering a step fetches fresh data.
         switch (stepIndex) {

@@ -27,7 +27,7 @@ class QueueTicketsTask extends OperationCallback<ArrayList<Ticket>> {
 
     @Override
     protected void onStart() {
-        if (!fragment.binding.swipeRefresh.b()) {
+        if (!fragment.binding.swipeContainer.isRefreshing()) {
             AppUtils.dismissSafely(fragment.loadingDialog);
             fragment.loadingDialog = AppUtils.showProgressDialog(fragment.activity,
                     R.string.progress_queue_loading, true);
@@ -80,6 +80,6 @@ class QueueTicketsTask extends OperationCallback<ArrayList<Ticket>> {
     protected void onFinished() {
         AppUtils.dismissSafely(fragment.loadingDialog);
         // Ends the swipe refresh spinner whenever the load finishes.
-        fragment.binding.swipeRefresh.setRefreshing(false);
+        fragment.binding.swipeContainer.setRefreshing(false);
     }
 }

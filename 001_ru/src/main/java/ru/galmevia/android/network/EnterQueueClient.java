@@ -62,7 +62,7 @@ public class EnterQueueClient extends ApiClient2 {
     }
 
     private void login(final OperationCallback<Void> callback) {
-        http.post(ApiClient2.appContext, ApiClient2.appContext.getString(R.string.suo_login, queueUrl, session.getToken()), null, "application/json;charset=utf-8", new LoginResponseCallback(this, callback, callback));
+        http.post(ApiClient2.appContext, ApiClient2.appContext.getString(R.string.suo_login, queueUrl, session.getSessionToken()), null, "application/json;charset=utf-8", new LoginResponseCallback(this, callback, callback));
     }
 
     public void enterQueue(String date, String doctorCode, String clinicCode, String hospitalCode, final OperationCallback<Ticket> callback) {
