@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +23,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,6 +36,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public final class MedicineServer implements AutoCloseable {
 
@@ -67,6 +73,9 @@ public final class MedicineServer implements AutoCloseable {
         final int status;
         final String body;
         String location;
+        /** A binary body (an image) sent instead of the text, with its content type. */
+        byte[] bytes;
+        String type;
 
         Reply(int status, String body) {
             this.status = status;
@@ -112,6 +121,7 @@ public final class MedicineServer implements AutoCloseable {
         signIn();
         lifeAmbassador();
         clinicsDocumentsFeedback();
+        booking();
         http.start();
     }
 
@@ -308,6 +318,192 @@ public final class MedicineServer implements AutoCloseable {
         });
     }
 
+    // booking: the specializations (one clinic's doctor each) and their timeslots (a timeslot lies "day" days from
+    // today and is free while no appointment holds it), the patients' ids in the information systems (by policy
+    // number); appointments booked, listed by patient id, cancelled, the time their reminder is pushed; a patient's
+    // wait list (an entry tells whether its specialization has a free timeslot); the banner, drawn as wide as asked
+    private void booking() {
+        String schedule = "/apiService/master-schedule-rest";
+        on("GET", schedule + "/specializations", r -> {
+            JSONArray specializations = new JSONArray();
+            for (JSONObject row : rows("specialists")) {
+                specializations.put(new JSONObject().put("id", row.getInt("id")).put("name", row.getString("name")));
+            }
+            return json(specializations);
+        });
+        on("GET", schedule + "/patients/ids", r -> {
+            JSONObject patient = find(state("patients"), "policyNumber", r.query.get("policy"));
+            return patient == null ? error(404, "Пациент не найден") : json(patient.getJSONObject("ids"));
+        });
+        on("GET", schedule + "/specialists/(\\d+)/dates", r -> {
+            java.util.TreeSet<String> dates = new java.util.TreeSet<>();
+            for (JSONObject slot : freeSlots(Integer.parseInt(r.match.group(1)), null)) dates.add(slot.getString("date"));
+            return json(new JSONArray(dates));
+        });
+        on("GET", schedule + "/specialists/(\\d+)/times", r -> {
+            JSONObject row = find(state("specialists"), "id", r.match.group(1));
+            List<JSONObject> free = row == null ? new ArrayList<>() : freeSlots(row.getInt("id"), r.query.get("date"));
+            if (free.isEmpty()) return json(new JSONArray());
+            return json(new JSONArray().put(new JSONObject().put("medicalInstitution", find(state("clinics"), "id", row.get("clinicId")))
+                    .put("specialistsSlots", new JSONArray().put(new JSONObject().put("specialist", row.getJSONObject("doctor"))
+                            .put("timeSlots", new JSONArray(free))))));
+        });
+        on("POST", schedule + "/appointments", r -> {
+            if (user(r) == null) return unauthorized();
+            JSONObject body = r.json();
+            JSONObject patient = new JSONObject(body.optString("patient", "{}"));
+            String[] when = body.optString("timestamp").split("T");
+            synchronized (this) {
+                JSONObject row = null;
+                for (JSONObject candidate : rows("specialists")) {
+                    if (candidate.getJSONObject("doctor").optString("id").equals(body.optString("specialistId"))
+                            && candidate.optString("clinicId").equals(body.optString("Lpu"))) row = candidate;
+                }
+                JSONObject policy = find(state("policies"), "policyNumber", patient.optString("policy"));
+                if (row == null || policy == null || !patientIds(policy).contains(patient.optString("id"))) {
+                    return error(400, "Неизвестный специалист или пациент");
+                }
+                JSONObject slot = null;
+                for (JSONObject free : freeSlots(row.getInt("id"), when[0])) {
+                    if (when.length == 2 && free.getString("time").equals(when[1])) slot = free;
+                }
+                if (slot == null) return error(409, "Это время уже занято");
+                long id = nextId(state("appointments"));
+                state("appointments").put(new JSONObject().put("id", id).put("specializationId", row.getInt("id"))
+                        .put("clinicId", row.optString("clinicId")).put("date", when[0]).put("time", when[1])
+                        .put("patientId", patient.getString("id")).put("pat", policy.optString("id")).put("specialist", row.getJSONObject("doctor"))
+                        .put("slot", new JSONObject().put("timestamp", body.getString("timestamp")).put("place", slot.get("place"))
+                                .put("address", slot.get("address")).put("areaId", slot.get("areaId")).put("cost", slot.get("cost"))));
+                return json(new JSONObject().put("id", String.valueOf(id)));
+            }
+        });
+        on("GET", schedule + "/appointments", r -> {
+            if (user(r) == null) return unauthorized();
+            JSONArray answer = new JSONArray();
+            synchronized (this) {
+                for (JSONObject clinic : rows("clinics")) {
+                    JSONArray held = new JSONArray();
+                    for (JSONObject appointment : rows("appointments")) {
+                        if (appointment.getString("clinicId").equals(clinic.optString("id")) && r.query.containsValue(appointment.getString("patientId"))) {
+                            held.put(new JSONObject().put("id", appointment.optString("id")).put("specialist", appointment.get("specialist"))
+                                    .put("slot", appointment.get("slot")));
+                        }
+                    }
+                    if (held.length() > 0) answer.put(new JSONObject().put("medicalInstitution", clinic).put("appointment", held));
+                }
+            }
+            return json(answer);
+        });
+        on("POST", schedule + "/appointments/cancel", r -> {
+            if (user(r) == null) return unauthorized();
+            JSONObject body = r.json();
+            synchronized (this) {
+                JSONObject appointment = find(state("appointments"), "id", body.optString("AppId"));
+                if (appointment == null || !appointment.getString("clinicId").equals(body.optString("LpuId"))
+                        || !appointment.getString("pat").equals(body.optString("Pat"))) {
+                    return error(404, "Запись не найдена");
+                }
+                remove(state("appointments"), "id", appointment.get("id"));
+            }
+            return json(new JSONObject());
+        });
+        on("POST", "/apiService/medicine/ChangeTimePushBook", r -> {
+            JSONObject body = r.json();
+            synchronized (this) {
+                JSONObject appointment = find(state("appointments"), "id", body.optString("AppId"));
+                if (appointment == null) return json(new JSONObject().put("ErrorCode", 1).put("Message", "Запись не найдена"));
+                appointment.put("pushTime", body.optString("Time"));
+            }
+            return medicine(true);
+        });
+        on("GET", schedule + "/waitlist", r -> {
+            if (user(r) == null) return unauthorized();
+            JSONArray entries = new JSONArray();
+            String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
+            synchronized (this) {
+                for (JSONObject entry : rows("waitList")) {
+                    if (!entry.getString("patientId").equals(r.query.get("patientId"))) continue;
+                    entries.put(new JSONObject().put("id", entry.getLong("id")).put("specializationId", entry.getInt("specializationId"))
+                            .put("existEmptySlot", !freeSlots(entry.getInt("specializationId"), null).isEmpty()).put("lastSearchDate", now));
+                }
+            }
+            return json(entries);
+        });
+        on("POST", schedule + "/waitlist", r -> {
+            if (user(r) == null) return unauthorized();
+            JSONObject body = r.json();
+            synchronized (this) {
+                boolean known = false;
+                for (JSONObject policy : rows("policies")) known |= patientIds(policy).contains(body.optString("patientId"));
+                if (!known || find(state("specialists"), "id", body.optString("specialistId")) == null) {
+                    return error(400, "Неизвестный специалист или пациент");
+                }
+                state("waitList").put(new JSONObject().put("id", nextId(state("waitList"))).put("patientId", body.getString("patientId"))
+                        .put("specializationId", body.getInt("specialistId")).put("email", body.isNull("email") ? JSONObject.NULL : body.get("email")));
+            }
+            return json(new JSONObject());
+        });
+        on("DELETE", schedule + "/waitlist/(\\d+)", r -> {
+            if (user(r) == null) return unauthorized();
+            synchronized (this) {
+                if (find(state("waitList"), "id", r.match.group(1)) == null) return error(404, "Запись не найдена");
+                remove(state("waitList"), "id", r.match.group(1));
+            }
+            return json(new JSONObject());
+        });
+        on("GET", "/out/index.php", r -> json(new JSONObject().put("image", "http://" + address() + "/banners/" + r.query.get("width") + ".png")
+                .put("link", "http://banners.example/promo")));
+        on("GET", "/banners/(\\d+)\\.png", r -> {
+            int width = Integer.parseInt(r.match.group(1));
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(width, Math.max(1, width / 5), BufferedImage.TYPE_INT_RGB), "png", png);
+            Reply reply = new Reply(200, "");
+            reply.bytes = png.toByteArray();
+            reply.type = "image/png";
+            return reply;
+        });
+    }
+
+    /** The rows of a table. */
+    private synchronized List<JSONObject> rows(String table) throws JSONException {
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; i < state(table).length(); i++) rows.add(state(table).getJSONObject(i));
+        return rows;
+    }
+
+    /** The timeslots of a specialization (on the date, if one is given) no appointment holds, each with its "date". */
+    private synchronized List<JSONObject> freeSlots(int specializationId, String date) throws JSONException {
+        List<JSONObject> free = new ArrayList<>();
+        for (JSONObject slot : rows("timeslots")) {
+            String day = LocalDate.now().plusDays(slot.getInt("day")).toString();
+            if (slot.getInt("specialistId") != specializationId || date != null && !date.equals(day)) continue;
+            boolean held = false;
+            for (JSONObject appointment : rows("appointments")) {
+                held |= appointment.getInt("specializationId") == specializationId && appointment.getString("date").equals(day)
+                        && appointment.getString("time").equals(slot.getString("time"));
+            }
+            if (!held) free.add(new JSONObject(slot.toString()).put("date", day));
+        }
+        return free;
+    }
+
+    /** The ids a policy's patient has in the information systems. */
+    private synchronized List<String> patientIds(JSONObject policy) throws JSONException {
+        List<String> ids = new ArrayList<>();
+        JSONObject patient = find(state("patients"), "policyNumber", policy.optString("policyNumber"));
+        if (patient != null) {
+            for (java.util.Iterator<String> systems = patient.getJSONObject("ids").keys(); systems.hasNext(); ) {
+                ids.add(patient.getJSONObject("ids").getString(systems.next()));
+            }
+        }
+        return ids;
+    }
+
+    /** An error the app shows: {"message": ...}. */
+    public static Reply error(int status, String message) throws JSONException {
+        return status(status, new JSONObject().put("message", message).toString());
+    }
+
     /** medicine's and LifeAmbassadorAPI's answer: ErrorCode 0 is success. */
     public static Reply medicine(Object response) throws JSONException {
         return json(new JSONObject().put("ErrorCode", 0).put("Message", "").put("Response", response));
@@ -386,8 +582,8 @@ public final class MedicineServer implements AutoCloseable {
         } catch (Exception e) {
             reply = new Reply(500, String.valueOf(e));
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.type != null ? reply.type : "application/json; charset=utf-8");
         if (reply.location != null) exchange.getResponseHeaders().set("Location", reply.location);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

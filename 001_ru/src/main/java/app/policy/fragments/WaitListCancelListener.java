@@ -23,7 +23,7 @@ class WaitListCancelListener implements DialogInterface.OnClickListener {
         try {
             fragment.removeEntry(entry.getId());
         } catch (Exception e) {
-            fragment.logger.logError(toString(),
+            fragment.logger.logAppError(toString(),
                     fragment.currentMethodName(), e.toString());
         }
     }

@@ -142,7 +142,7 @@ public class BookingDateFragment extends BaseFragment implements CalendarViewPro
      */
     public void setupCalendar(Bundle savedInstanceState) {
         try {
-            calendar = new CaldroidFragment();
+            calendar = new BookingCalendar();
 
             if (savedInstanceState != null) {
                 calendar.restoreStatesFromKey(savedInstanceState, "CALDROID_SAVED_STATE");

@@ -263,13 +263,14 @@ public class StartIris extends SecureActivity implements AppointmentListener {
             }
             if (intent.hasExtra("waitListRecordId")) {
                 Bundle recordData = intent.getExtras();
-                // When not logged in, the extras go to login tagged with activity="record".
+                // When not logged in, the extras go to login tagged with the records target 1, which
+                // brings them back here and on to the records screen.
                 if (loggedIn) {
                     Intent recordIntent = new Intent(this, RecordsActivity.class).replaceExtras(recordData);
                     startActivityForResult(recordIntent, 4);
                 } else {
 
-                    recordData.putString("activity", "record");
+                    recordData.putInt("activity", 1);
                     redirectToLogin(recordData);
                 }
             }

@@ -192,6 +192,15 @@ public class MedicineApiClient extends ApiClient2 {
         post(scheduleUrl + "/waitlist", params, new SuccessTrueResponse(this, callback, callback));
     }
 
+    public void removeFromWaitList(int id, OperationCallback<Boolean> callback) {
+        send(new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                client.delete(scheduleUrl + "/waitlist/" + id, new VoidSuccessResponse(MedicineApiClient.this, callback, callback));
+            }
+        });
+    }
+
     public void getAvailableDates(Policy policy, HashMap params, int specialistId, OperationCallback callback) {
         send(new AvailableDatesHandler(this, specialistId, params, policy, callback));
     }

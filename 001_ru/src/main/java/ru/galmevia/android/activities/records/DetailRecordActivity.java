@@ -268,10 +268,10 @@ public class DetailRecordActivity extends SecureActivity {
         if (!alerts.isNetworkAvailable())
             return;
 
-        // Date and time must parse as "yyyy-MM-dd HH:mm:ss". A ParseException goes to
-        // AcceptButtonListener, which still closes the screen.
+        // Date and time must parse as "yyyy-MM-dd HH:mm", the form the appointment keeps them in. A
+        // ParseException goes to AcceptButtonListener, which still closes the screen.
         String dateStr = String.format("%s %s", record.getDate(), record.getTime());
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         Date recordDate = sdf.parse(dateStr);
 
         Calendar calendar = Calendar.getInstance();

@@ -275,10 +275,12 @@ public class RecordsActivity extends SecureActivity implements RecordsListener {
     }
 
     /**
-     * A new policy invalidates the date step: it is built again for the new patient.
+     * A new policy invalidates the date step: it is built again for the new patient, whose ids in
+     * the information systems are loaded again.
      */
     public void resetRecordSteps() {
         secondStep = new BookingDateFragment();
+        loadPatientIds();
     }
 
     @Override
