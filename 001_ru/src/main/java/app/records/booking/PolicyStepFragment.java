@@ -52,6 +52,7 @@ public class PolicyStepFragment extends BaseFragment {
      */
     private boolean hasPreselection = false;
     MaterialDialog progressDialog;
+    private Target bannerTarget;
 
     /**
      * A null bundle leaves the arguments unset, and the loaders check for that.
@@ -100,11 +101,12 @@ public class PolicyStepFragment extends BaseFragment {
     }
 
     /**
-     * BannerImageTarget decides from the decoded size whether the banner is shown.
+     * BannerImageTarget decides from the decoded size whether the banner is shown. Picasso holds
+     * targets weakly, so the fragment keeps it until the image arrives.
      */
     final void showBannerImage() {
-        Target target = new BannerImageTarget(this);
-        Picasso.get().load(viewModel.banner.getImageUrl()).into(target);
+        bannerTarget = new BannerImageTarget(this);
+        Picasso.get().load(viewModel.banner.getImageUrl()).into(bannerTarget);
     }
 
     /**

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.provider.CalendarContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -48,7 +48,6 @@ import ru.galmevia.android.activities.specialists.SpecialistsActivity;
 import ru.galmevia.android.orm.DbQueries;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,8 +68,9 @@ public class AppointmentsTest extends AppTestBase {
         idleUntil(() -> !busy(), 5000);
         assertEquals("ИВАНОВА МАРИЯ ПЕТРОВНА", text(booking, R.id.choosePolicyTV));
         ImageView banner = booking.findViewById(R.id.banner_iv);
-        // Picasso hands decoded images over in batches, 200 ms apart on its clock
+        // Picasso hands decoded images over in batches, 200 ms apart on its clock; memory is collected meanwhile
         idleUntil(() -> {
+            System.gc();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return banner.getDrawable() != null;
         }, 5000);
