@@ -246,7 +246,7 @@ public class MedicineApiClient extends ApiClient2 {
     }
 
     public void removeFromWaitList(int entryId, OperationCallback<Boolean> callback) {
-        delete(scheduleUrl + "/waitlist/" + entryId, new SuccessTrueResponse(this, callback, callback));
+        delete(scheduleUrl + "/waitlist/" + entryId, new VoidSuccessResponse(this, callback, callback));
     }
 
     public void getAvailableDates(Policy policy, HashMap params, int specialistId, OperationCallback callback) {
