@@ -152,8 +152,8 @@ public class RatingPrompt {
     // 5 дней
     public boolean isAskLaterDue() {
         long askLaterDate = prefs.getLong("askLaterDate", 0);
-        // 0 means the prompt was never postponed, so it is never due.
-        if (askLaterDate == 0) return false;
+        // 0 means the prompt was never postponed, so it may be asked at once.
+        if (askLaterDate == 0) return true;
         final long DAYS_DELAY = 5;
         long delay = new Date().getTime() - askLaterDate;
         // Counts whole days, truncated, so 4 days 23 hours gives 4 and false. A clock set

@@ -117,6 +117,7 @@ public final class MedicineServer implements AutoCloseable {
         policies();
         healthDiary();
         queue();
+        remindersPushLogsRating();
         http.start();
     }
 
@@ -681,6 +682,121 @@ public final class MedicineServer implements AutoCloseable {
             }
             return json(new JSONObject().put("ErrorCode", 1).put("Message", "No such patient"));
         });
+    }
+
+    // medication and measurement reminders (LifeAmbassadorAPI SetSchedule, CancelSchedule), push (the devices' GCM
+    // registration ids: notifications/push/device_tokens; LifeAmbassadorAPI SetToken), crash and usage logs (logservice:
+    // a log, its role, its records; LifeAmbassadorAPI SaveUserStatistic), the rating prompt (notifications
+    // rating-notification/allowed: 204 while the user may be asked, POST once they rated or refused)
+    private void remindersPushLogsRating() {
+        on("POST", "/LifeAmbassadorAPI/SetSchedule", r -> {
+            JSONObject body = r.json();
+            synchronized (this) {
+                removeEvent(state("schedules"), body);
+                state("schedules").put(body);
+            }
+            return medicine(true);
+        });
+        on("POST", "/LifeAmbassadorAPI/CancelSchedule", r -> {
+            synchronized (this) {
+                return removeEvent(state("schedules"), r.json()) ? medicine(true)
+                        : json(new JSONObject().put("ErrorCode", 1).put("Message", "No such schedule"));
+            }
+        });
+        on("POST", "/LifeAmbassadorAPI/SetToken", r -> {
+            JSONObject body = r.json();
+            synchronized (this) {
+                remove(state("devices"), "DeviceID", body.optString("DeviceID"));
+                state("devices").put(body);
+            }
+            return medicine(true);
+        });
+        on("POST", "/apiService/notifications/push/device_tokens", r -> {
+            if (!authorized(r)) return unauthorized();
+            JSONObject body = r.json();
+            synchronized (this) {
+                remove(state("deviceTokens"), "token", body.optString("token"));
+                state("deviceTokens").put(body);
+            }
+            return passport(1, true);
+        });
+        on("GET", "/apiService/notifications/rating-notification/allowed", r -> {
+            JSONObject user = user(r);
+            if (user == null) return unauthorized();
+            synchronized (this) {
+                return find(state("ratingsDone"), "userId", user.getLong("id")) == null ? status(204, "") : passport(1, false);
+            }
+        });
+        on("POST", "/apiService/notifications/rating-notification/allowed", r -> {
+            JSONObject user = user(r);
+            if (user == null) return unauthorized();
+            synchronized (this) {
+                if (find(state("ratingsDone"), "userId", user.getLong("id")) == null) {
+                    state("ratingsDone").put(new JSONObject().put("userId", user.getLong("id")));
+                }
+            }
+            return passport(1, true);
+        });
+        String logs = "/apiService/logservice";
+        on("GET", logs + "/LogModule/GetLogList", r -> {
+            if (!authorized(r)) return unauthorized();
+            return passport(1, new JSONObject().put("logList", state("logs")));
+        });
+        on("POST", logs + "/LogModule/AddLog", r -> {
+            if (!authorized(r)) return unauthorized();
+            synchronized (this) {
+                JSONObject log = new JSONObject().put("id", nextId(state("logs"))).put("name", r.json().getString("name"));
+                state("logs").put(log);
+                return passport(1, new JSONObject().put("id", log.getLong("id")));
+            }
+        });
+        on("POST", logs + "/LogRolesModule/grantRole", r -> {
+            if (!authorized(r)) return unauthorized();
+            JSONObject body = r.json();
+            synchronized (this) {
+                if (find(state("logs"), "id", body.optLong("logId")) == null) return passport(0, "No such log");
+                state("logRoles").put(body);
+            }
+            return passport(1, true);
+        });
+        on("POST", logs + "/LogRecordModule/SaveLogRecords", r -> {
+            if (!authorized(r)) return unauthorized();
+            JSONObject body = r.json();
+            int added = 0;
+            synchronized (this) {
+                for (java.util.Iterator<String> sessions = body.keys(); sessions.hasNext(); ) {
+                    String session = sessions.next();
+                    JSONArray records = body.getJSONArray(session);
+                    for (int i = 0; i < records.length(); i++) {
+                        JSONObject record = records.getJSONObject(i);
+                        if (find(state("logs"), "id", record.optLong("logId")) == null) continue;
+                        state("logRecords").put(new JSONObject(record.toString()).put("session", session));
+                        added++;
+                    }
+                }
+            }
+            return passport(1, new JSONObject().put("addedRecordsCount", added));
+        });
+        on("POST", "/LifeAmbassadorAPI/SaveUserStatistic", r -> {
+            JSONObject body = r.json();
+            synchronized (this) {
+                remove(state("userStatistics"), "UserId", body.opt("UserId"));
+                state("userStatistics").put(body);
+            }
+            return medicine(true);
+        });
+    }
+
+    /** Removes the user's row of the event the request names (UserID and EventID); whether there was one. */
+    private static boolean removeEvent(JSONArray table, JSONObject request) throws JSONException {
+        for (int i = table.length() - 1; i >= 0; i--) {
+            JSONObject row = table.getJSONObject(i);
+            if (row.optString("UserID").equals(request.optString("UserID")) && row.optString("EventID").equals(request.optString("EventID"))) {
+                table.remove(i);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The user's rows of a telemedicine table, by date (newest first if asked); with a date, only the period ending on it. */

@@ -36,7 +36,9 @@ public class ReminderNotifier {
         try {
             if (!wasCheckedThisHour(context)) {
                 final Calendar calendar = Calendar.getInstance();
-                int calendarDay = calendar.get(Calendar.DAY_OF_WEEK);
+                // Weekly schedules number the days from Monday (1) to Sunday (7), as ScheduleActivity
+                // shows them.
+                int calendarDay = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
                 int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int minute = calendar.get(Calendar.MINUTE);
@@ -50,8 +52,8 @@ public class ReminderNotifier {
                     }
                     String message = "Необходимо " + actionName + currentSchedule.getMeasureName().toLowerCase();
                     // Period codes are 300 for daily, 200 for weekly and 100 for monthly. Weekly
-                    // days are compared with Calendar.DAY_OF_WEEK, where Sunday is 1. Monthly days
-                    // are compared with the day of the month.
+                    // days are compared with the day of the week from Monday. Monthly days are
+                    // compared with the day of the month.
                     final boolean isDaily = currentSchedule.getType().equals(300);
                     final boolean isWeekly = currentSchedule.getType().equals(200) && currentSchedule.getDayNumber().equals(calendarDay);
                     final boolean isMonthly = currentSchedule.getType().equals(100) && currentSchedule.getDayNumber().equals(dayOfMonth);

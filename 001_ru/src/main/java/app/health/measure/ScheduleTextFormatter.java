@@ -64,17 +64,17 @@ public class ScheduleTextFormatter {
         Schedule earliest = null;
         Collections.sort(scheduleList);
         for (Schedule schedule : scheduleList) {
-            if (schedule.getDay() > dayNow || (schedule.getDay().equals(dayNow) && hasLaterTimeToday(timeScheduleList))) {
+            if (schedule.getDayNumber() > dayNow || (schedule.getDayNumber().equals(dayNow) && hasLaterTimeToday(timeScheduleList))) {
                 soonest = schedule;
             }
             if (earliest == null) {
                 earliest = schedule;
             }
-            if (schedule.getDay() < earliest.getDay()) {
+            if (schedule.getDayNumber() < earliest.getDayNumber()) {
                 earliest = schedule;
             }
         }
-        return (soonest != null ? context.getResources().getColor(soonest.getDay().equals(dayNow) ? R.color.measure_green : R.color.measure_grey) : context.getResources().getColor(R.color.measure_grey));
+        return (soonest != null ? context.getResources().getColor(soonest.getDayNumber().equals(dayNow) ? R.color.measure_green : R.color.measure_grey) : context.getResources().getColor(R.color.measure_grey));
     }
 
     /**
@@ -159,7 +159,7 @@ public class ScheduleTextFormatter {
 
     /**
      * Handles monthly schedules. scheduleList must not be empty, because the fallback reads
-     * earliest.getDay(). bindStatusView checks this.
+     * earliest.getDayNumber(). bindStatusView checks this.
      */
     private static String nextDateText(List<TimeSchedule> timeScheduleList, List<Schedule> scheduleList, Calendar calendarNext) {
         String statusText;
@@ -169,36 +169,36 @@ public class ScheduleTextFormatter {
         Schedule earliest = null;
         Collections.sort(scheduleList);
         for (Schedule schedule : scheduleList) {
-            if (schedule.getDay() > monthDay || (schedule.getDay().equals(monthDay) && hasLaterTimeToday(timeScheduleList))) {
+            if (schedule.getDayNumber() > monthDay || (schedule.getDayNumber().equals(monthDay) && hasLaterTimeToday(timeScheduleList))) {
                 soonest = schedule;
             }
             if (earliest == null) {
                 earliest = schedule;
             }
-            if (schedule.getDay() < earliest.getDay()) {
+            if (schedule.getDayNumber() < earliest.getDayNumber()) {
                 earliest = schedule;
             }
         }
         if (soonest != null) {
-            if (soonest.getDay().equals(monthDay)) {
+            if (soonest.getDayNumber().equals(monthDay)) {
                 // Today is still due, so the text shows the time rather than the date.
                 statusText = nextTimeText(timeScheduleList, calendarNext);
             } else {
-                calendar.set(Calendar.DAY_OF_MONTH, soonest.getDay());
-                calendarNext.set(Calendar.DAY_OF_MONTH, soonest.getDay());
+                calendar.set(Calendar.DAY_OF_MONTH, soonest.getDayNumber());
+                calendarNext.set(Calendar.DAY_OF_MONTH, soonest.getDayNumber());
                 String dayName = weekdayName(calendar);
                 String monthName = monthName(calendar);
-                statusText = dayName + ", " + soonest.getDay() + " " + monthName;
+                statusText = dayName + ", " + soonest.getDayNumber() + " " + monthName;
             }
         } else {
             // No day remains this month, so the text uses the earliest listed day of next month.
             calendar.add(Calendar.MONTH, 1);
-            calendar.set(Calendar.DAY_OF_MONTH, earliest.getDay());
+            calendar.set(Calendar.DAY_OF_MONTH, earliest.getDayNumber());
             calendarNext.add(Calendar.MONTH, 1);
-            calendarNext.set(Calendar.DAY_OF_MONTH, earliest.getDay());
+            calendarNext.set(Calendar.DAY_OF_MONTH, earliest.getDayNumber());
             String dayName = weekdayName(calendar);
             String monthName = monthName(calendar);
-            statusText = String.format("%s, %s %s", dayName, earliest.getDay(), monthName);
+            statusText = String.format("%s, %s %s", dayName, earliest.getDayNumber(), monthName);
         }
         return statusText;
     }
@@ -215,22 +215,22 @@ public class ScheduleTextFormatter {
         Schedule earliest = null;
         Collections.sort(scheduleList);
         for (Schedule schedule : scheduleList) {
-            if (schedule.getDay() > dayOfWeek || (schedule.getDay().equals(dayOfWeek) && hasLaterTimeToday(timeScheduleList))) {
+            if (schedule.getDayNumber() > dayOfWeek || (schedule.getDayNumber().equals(dayOfWeek) && hasLaterTimeToday(timeScheduleList))) {
                 soonest = schedule;
             }
             if (earliest == null) {
                 earliest = schedule;
             }
-            if (schedule.getDay() < earliest.getDay()) {
+            if (schedule.getDayNumber() < earliest.getDayNumber()) {
                 earliest = schedule;
             }
         }
         if (soonest != null) {
-            if (soonest.getDay().equals(dayOfWeek)) {
+            if (soonest.getDayNumber().equals(dayOfWeek)) {
                 statusText = nextTimeText(timeScheduleList, calendar);
             } else {
                 // Back to Calendar's Sunday-based numbering
-                int nextDayOfWeek =(soonest.getDay()+1) % 7;
+                int nextDayOfWeek =(soonest.getDayNumber()+1) % 7;
                 // Only Saturday (6) wraps: (6 + 1) % 7 is 0, which becomes 7 for Calendar's
                 // Saturday.
                 if(nextDayOfWeek == 0) {
@@ -243,7 +243,7 @@ public class ScheduleTextFormatter {
                 statusText = String.format("%s, %s %s", dayName, "" + calendar.get(Calendar.DAY_OF_MONTH), monthName);
             }
         } else {
-            int nextDayOfWeek =(earliest.getDay()+1) % 7;
+            int nextDayOfWeek =(earliest.getDayNumber()+1) % 7;
             if(nextDayOfWeek == 0) {
                 nextDayOfWeek = 7;
             }
@@ -282,7 +282,7 @@ public class ScheduleTextFormatter {
             statusColor = context.getResources().getColor(R.color.measure_red);
         }
         else if (scheduleList != null && !scheduleList.isEmpty()) {
-            Integer type = scheduleList.get(0).getPeriodType();
+            Integer type = scheduleList.get(0).getType();
             List<TimeSchedule> timeScheduleList = DbQueries.getTimeSchedulesBySchedule(scheduleID);
             switch (type) {
                 case 100:
@@ -325,17 +325,17 @@ public class ScheduleTextFormatter {
         Schedule earliest = null;
         Collections.sort(scheduleList);
         for (Schedule schedule : scheduleList) {
-            if (schedule.getDay() > dayOfWeek || (schedule.getDay().equals(dayOfWeek) && hasLaterTimeToday(timeScheduleList))) {
+            if (schedule.getDayNumber() > dayOfWeek || (schedule.getDayNumber().equals(dayOfWeek) && hasLaterTimeToday(timeScheduleList))) {
                 soonest = schedule;
             }
             if (earliest == null) {
                 earliest = schedule;
             }
-            if (schedule.getDay() < earliest.getDay()) {
+            if (schedule.getDayNumber() < earliest.getDayNumber()) {
                 earliest = schedule;
             }
         }
-        return (soonest != null ? (soonest.getDay().equals(dayOfWeek) ?
+        return (soonest != null ? (soonest.getDayNumber().equals(dayOfWeek) ?
                 timeColor(timeScheduleList, context) :
                 context.getResources().getColor(R.color.measure_grey)) :
                 context.getResources().getColor(R.color.measure_grey));

@@ -35,8 +35,8 @@ public class DrugHolder extends RecyclerView.ViewHolder implements View.OnClickL
      */
     public void bind(Drug drug) {
         this.drug = drug;
-        binding.drugName.setText(drug.getName());
-        ScheduleTextFormatter.bindStatusView(itemView.getContext(), binding.statusView, drug.getSchedule(), 4, Calendar.getInstance());
+        binding.drugName.setText(drug.getDrugName());
+        ScheduleTextFormatter.bindStatusView(itemView.getContext(), binding.statusView, drug.getScheduleID(), 4, Calendar.getInstance());
     }
 
     @Override

@@ -2,6 +2,7 @@ package ru.galmevia.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.util.AppUtils;
+import app.util.RatingPrompt;
+import com.loopj.android.http.AsyncHttpClient;
+import com.firebase.jobdispatcher.GooglePlayDriver;
 import ru.galmevia.android.network.ApiClient2;
 import ru.galmevia.android.orm.DBManager;
 import stubs.server.MedicineServer;
@@ -45,18 +51,47 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // the app's requests and background tasks still on their way end in this test, not in the next one
+        idleUntilQuiet();
         server.close();
+        // and the connections kept open to it are closed, not found again by the next test's requests
+        if (client() != null) client().getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
         // the app keeps its database helper and preferences in statics: each test starts afresh
         // (MedicineApp.onTerminate, run after this, releases nothing more once the helper is gone)
         if (DBManager.getInstance() != null) DBManager.getInstance().release();
         clearStatic(DBManager.class, "helper");
         clearStatic(AppUtils.class, "preferences");
+        Field rated = RatingPrompt.class.getDeclaredField("shownThisSession");
+        rated.setAccessible(true);
+        rated.set(null, false);
+        // the JobDispatcher's jobs live outside the app (Google Play services): a new device each test
+        Field jobs = GooglePlayDriver.class.getDeclaredField("SCHEDULED");
+        jobs.setAccessible(true);
+        ((java.util.Map<?, ?>) jobs.get(null)).clear();
     }
 
     private static void clearStatic(Class<?> owner, String name) throws ReflectiveOperationException {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Runs the main looper until the app's requests and background tasks have all ended (at most 5 s). */
+    protected static void idleUntilQuiet() throws Exception {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        ThreadPoolExecutor requests = client() == null ? tasks : (ThreadPoolExecutor) client().getThreadPool();
+        for (int quiet = 0, tries = 0; quiet < 3 && tries < 250; tries++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = requests.getActiveCount() == 0 && tasks.getActiveCount() == 0 ? quiet + 1 : 0;
+            Thread.sleep(20);
+        }
+    }
+
+    /** The app's HTTP client, kept in a static. */
+    private static AsyncHttpClient client() throws ReflectiveOperationException {
+        Field http = ApiClient2.class.getDeclaredField("client");
+        http.setAccessible(true);
+        return (AsyncHttpClient) http.get(null);
     }
 
     /** Starts the launcher activity the manifest names, as the home screen would. */

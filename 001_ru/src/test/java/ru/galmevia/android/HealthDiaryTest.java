@@ -259,6 +259,8 @@ public class HealthDiaryTest extends AppTestBase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         ActivityController<NewMainLifeHelperActivity> diary = Robolectric.buildActivity(NewMainLifeHelperActivity.class, intent).setup();
         idleUntil(() -> diary.get().findViewById(R.id.measureList) != null, 5000);
+        // its requests answered (the user id among them)
+        idleUntilQuiet();
         return diary;
     }
 

@@ -181,6 +181,9 @@ public class PoliciesTest extends AppTestBase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         ActivityController<PolicyActivity> controller = Robolectric.buildActivity(PolicyActivity.class, intent).setup();
         button(DialogInterface.BUTTON_POSITIVE);
+        // the list is shown from the table at once, then from the server's answer (its rows stored anew)
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = controller.get().findViewById(R.id.swipe_container);
+        idleUntil(() -> !refresh.isRefreshing(), 5000);
         return controller;
     }
 

@@ -125,10 +125,10 @@ public class StartIris extends SecureActivity implements AppointmentListener {
         ratingPrompt.incrementAppointCount();
         // Decided before the dialog opens, so later changes to login or prompt state have no
         // effect on it.
-        final boolean showRateDialog = sessionApi.isAuthorized()
+        final boolean showRateDialog = sessionApi.isReady()
                 && !ratingPrompt.isRatingShown()
                 && ratingPrompt.isAppointThresholdReached()
-                && !ratingPrompt.isAskLaterDue();
+                && ratingPrompt.isAskLaterDue();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView.getRoot());
@@ -235,6 +235,8 @@ public class StartIris extends SecureActivity implements AppointmentListener {
         // Runs on every creation, before any intent extras are read.
         loadProfile();
         scheduleLogJob();
+        // The push registration id (GCM), sent to the server with the user who is signed in.
+        if (sessionApi.isSessionValid() && sessionApi.isAuthorized()) analytics.register(false);
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
@@ -263,8 +265,9 @@ public class StartIris extends SecureActivity implements AppointmentListener {
             }
             if (intent.hasExtra("waitListRecordId")) {
                 Bundle recordData = intent.getExtras();
-                // When not logged in, the extras go to login tagged with activity="record".
-                if (loggedIn) {
+                // When not logged in, the extras go to login tagged with activity="record". loggedIn is only
+                // worked out on resume, so the session is asked here.
+                if (sessionApi.isSessionValid() && sessionApi.isAuthorized()) {
                     Intent recordIntent = new Intent(this, RecordsActivity.class).replaceExtras(recordData);
                     startActivityForResult(recordIntent, 4);
                 } else {

@@ -25,8 +25,8 @@ class CancelScheduleHandler extends Handler {
         try {
             //append body params to JSON
             body
-                    .put("UserID", client.session.getUserId())
-                    .put("DeviceID", client.session.getDeviceId())
+                    .put("UserID", client.storage.getUserId())
+                    .put("DeviceID", client.storage.getAndroidId())
                     .put("EventID", eventKey);
         } catch (JSONException e) {
             e.printStackTrace();

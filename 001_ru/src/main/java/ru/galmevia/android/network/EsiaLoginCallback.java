@@ -36,6 +36,8 @@ class EsiaLoginCallback extends ApiClient2.ByteResponseHandler {
                 service.email = response.optString("email", null);
                 service.phone = response.optString("phone", null);
                 service.authorized = true;
+                // whether the user may be asked to rate the app (isReady)
+                service.getRatingAllowed();
                 // the signed-in user is kept in the users table
                 if (DbQueries.getUser() == null) {
                     User user = new User();

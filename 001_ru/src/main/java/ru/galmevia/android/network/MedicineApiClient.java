@@ -414,4 +414,20 @@ public class MedicineApiClient extends ApiClient2 {
     public void updateEmail(JSONObject profile, OperationCallback<Boolean> callback) {
         send(new PatientCreateRequest(this, profile, callback));
     }
+
+    // Medication and measurement reminders (LifeAmbassadorAPI)
+
+    /**
+     * Sends a schedule (SetSchedule): the days, the times of day and the period's code.
+     */
+    public void submitFeedback(String eventId, String days, String times, String period, String eventName) {
+        send(new SetScheduleRequest(this, eventId, eventName, times, days, period));
+    }
+
+    /**
+     * Cancels a schedule (CancelSchedule).
+     */
+    public void clearPatientData(String eventId) {
+        send(new CancelScheduleHandler(this, eventId));
+    }
 }

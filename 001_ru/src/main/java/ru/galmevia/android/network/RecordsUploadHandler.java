@@ -30,7 +30,7 @@ class RecordsUploadHandler extends Handler {
                 temp.accumulate("record", records.getJSONObject(i).toString());
                 resultArray.put(temp);
             }
-            jsonObject.accumulate(session.getSessionId(), resultArray);
+            jsonObject.accumulate(session.session.getSessionId(), resultArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -35,6 +35,11 @@ public class Session {
         return token;
     }
 
+    // the session is known by its token
+    public String getSessionId(){
+        return token;
+    }
+
     public long getUserId(){
         return userId;
     }

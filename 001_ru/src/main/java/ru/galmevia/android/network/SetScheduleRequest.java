@@ -28,7 +28,7 @@ class SetScheduleRequest extends Handler {
 
         try {
             json.put("UserID", network.storage.getUserId()).
-                    put("DeviceID", network.storage.getDeviceId()).
+                    put("DeviceID", network.storage.getAndroidId()).
                     put("EventID", eventId).
                     put("EventName", eventName).
                     put("ListTime", listTime).

@@ -19,16 +19,16 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
         // Every push reuses the same "push" tag.
         Job job =
-            dispatcher.a()
+            dispatcher.newJobBuilder()
                 // the JobService that will be called
                 .setService(GcmIntentService.class)
                 // uniquely identifies the job
                 .setTag("push")
-                .a(false)
-                .a(1)
+                .setRecurring(false)
+                .setLifetime(1)
                 .setExtras(intent.getExtras())
-                .h();
+                .build();
 
-        dispatcher.a(job);
+        dispatcher.mustSchedule(job);
     }
 }

@@ -55,7 +55,7 @@ public class GcmIntentService extends JobService {
     }
 
     @Override
-    public boolean a(JobParameters parameters) {
+    public boolean onStartJob(JobParameters parameters) {
         // Kept in a field because showNotification reads it.
         extras = parameters.getExtras();
 
@@ -79,7 +79,7 @@ public class GcmIntentService extends JobService {
     }
 
     @Override
-    public boolean b(JobParameters jobParameters) {
+    public boolean onStopJob(JobParameters jobParameters) {
         return false;
     }
 }

@@ -19,20 +19,20 @@ public class FabBehaviorHide extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
 
         // A positive dyConsumed means the content scrolled toward its end. The visibility checks
         // depend on FabHideListener leaving the button INVISIBLE.
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
-            child.a(new FabHideListener(this));
+            child.hide(new FabHideListener(this));
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
-            child.d();
+            child.show();
         }
     }
 
     @Override
-    public boolean b(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
         // Only the exact vertical axis value is accepted; a value that also has the horizontal
         // axis set returns false.
         return nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * After calling super.b, sets the button INVISIBLE, which FabBehaviorHide's visibility checks rely
+ * After calling super.onHidden, sets the button INVISIBLE, which FabBehaviorHide's visibility checks rely
  * on.
  */
 class FabHideListener extends FloatingActionButton.OnVisibilityChangedListener {
@@ -17,8 +17,8 @@ class FabHideListener extends FloatingActionButton.OnVisibilityChangedListener {
     }
 
     @Override
-    public void a(FloatingActionButton fab) {
-        super.b(fab);
+    public void onHidden(FloatingActionButton fab) {
+        super.onHidden(fab);
         fab.setVisibility(View.INVISIBLE);
     }
 }

@@ -45,7 +45,7 @@ public class DrugsFragment extends BaseFragment implements DrugActionListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_drugs, container, false);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -72,20 +72,20 @@ public class DrugsFragment extends BaseFragment implements DrugActionListener {
         binding.errorText.setVisibility(View.GONE);
         adapter = new DrugAdapter(this);
         binding.listView.setAdapter(adapter);
-        if (adapter.c() == 0) binding.errorText.setVisibility(View.VISIBLE);
+        if (adapter.getItemCount() == 0) binding.errorText.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        this.logger.setVisible(true);
+        this.logger.setReportEnabled(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         binding.listView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity,
-                layoutManager.H());
-        binding.listView.a(dividerItemDecoration);
+                layoutManager.getOrientation());
+        binding.listView.addItemDecoration(dividerItemDecoration);
     }
 
     /**
@@ -94,23 +94,23 @@ public class DrugsFragment extends BaseFragment implements DrugActionListener {
     @Override
     public void onDrugDelete(Drug drug) {
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-        alert.b(R.string.dialog_message_drug_remove);
+        alert.setMessage(R.string.dialog_message_drug_remove);
 
-        alert.c(R.string.attention);
-        alert.a(true);
-        alert.b(R.string.yes, (dialog, whichButton) -> {
+        alert.setTitle(R.string.attention);
+        alert.setCancelable(true);
+        alert.setPositiveButton(R.string.yes, (dialog, whichButton) -> {
             // The schedule and its reminders are both found by the drug's schedule id. They are
             // removed before the drug record itself, and then the list is refreshed.
             DbQueries.deleteScheduleById(drug.getScheduleID());
             DbQueries.deleteRemindersBySchedule(drug.getScheduleID());
-            Drug.deleteDrug(drug);
+            Drug.delete(drug);
             adapter.reset();
-            if (adapter.c() == 0) binding.errorText.setVisibility(View.VISIBLE);
+            if (adapter.getItemCount() == 0) binding.errorText.setVisibility(View.VISIBLE);
         });
 
-        alert.a(R.string.no, null);
+        alert.setNegativeButton(R.string.no, null);
 
-        alert.a().show();
+        alert.create().show();
     }
 
     @Override

@@ -14,7 +14,7 @@ class MedicationAddCallback extends OperationCallback<Boolean> {
 
     @Override
     protected void onStart() {
-        outer.logger.log(toString(), "Medication result add");
+        outer.logger.logAction(toString(), "Medication result add");
     }
 
     @Override

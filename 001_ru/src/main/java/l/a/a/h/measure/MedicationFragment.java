@@ -109,7 +109,7 @@ public class MedicationFragment extends BaseFragment {
                     .put("DeviceID", dialogHelper.getAndroidId())
                     .put("EventID", drug.getScheduleID());
         } catch (Exception e) {
-            logger.logError(toString(), currentMethodName(), e.toString());
+            logger.logAppError(toString(), currentMethodName(), e.toString());
         }
         return request;
     }

@@ -77,7 +77,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
             if (field.getName().equals("mSelectionDivider")) {
                 field.setAccessible(true);
                 try {
-                    field.set(picker, ResourcesCompat.a(getResources(), R.drawable.date_picker_divider_lifehelpers, null));
+                    field.set(picker, ResourcesCompat.getDrawable(getResources(), R.drawable.date_picker_divider_lifehelpers, null));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,14 +6,19 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.ui.binding.ListErrorFabBinding;
 
 import ru.galmevia.android.R;
 import ru.galmevia.android.lifehelpers.activities.base.SettingsActivity;
+import ru.galmevia.android.lifehelpers.models.Drug;
 
 /**
  * Drug list screen; reuses the activity_measure layout and shows its floating button.
@@ -27,9 +32,9 @@ public class DrugsActivity extends SettingsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.a(this, R.layout.activity_measure);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_measure);
 
-        logger.setEnabled(true);
+        logger.setReportEnabled(true);
 
         setupViews();
     }
@@ -65,5 +70,10 @@ public class DrugsActivity extends SettingsActivity {
     }
 
     private void refresh() {
+        // The drugs by name, newest first; the empty list's text when there are none.
+        List<String> names = new ArrayList<>();
+        for (Drug drug : Drug.getAll()) names.add(drug.getDrugName());
+        binding.list.setAdapter(new ArrayAdapter<>(this, R.layout.cell_onlytext, names));
+        binding.errorTV.setVisibility(names.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

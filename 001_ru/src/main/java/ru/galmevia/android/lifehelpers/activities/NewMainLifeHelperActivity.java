@@ -10,13 +10,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import app.health.measure.ReminderNotifier;
 import app.ui.binding.MainNavigationBinding;
 import l.a.a.h.measure.DiaryFragment;
+import l.a.a.h.measure.DrugsFragment;
 import l.a.a.h.measure.MeasureListFragment;
 import l.a.a.h.measure.MeasureSummaryFragment;
 
 import ru.galmevia.android.R;
 import ru.galmevia.android.lifehelpers.activities.base.SettingsActivity;
+import ru.galmevia.android.lifehelpers.models.Drug;
 import ru.galmevia.android.network.OperationCallback;
 
 /**
@@ -46,9 +49,20 @@ public class NewMainLifeHelperActivity extends SettingsActivity {
             }
             return true;
         });
-        binding.newMainActivityFab.setOnClickListener(v -> startActivityForResult(
-                new Intent(this, MeasureActivitySwitch.class).putExtra("type", 0), 1));
+        // On the drugs page (3) the button opens the drugs, where a new one is added; elsewhere a measurement.
+        binding.newMainActivityFab.setOnClickListener(v -> startActivityForResult(binding.viewPager.getCurrentItem() == 3
+                ? new Intent(this, DrugsActivity.class)
+                : new Intent(this, MeasureActivitySwitch.class).putExtra("type", 0), 1));
         setToolbarTitle(pagerAdapter.getPageTitle(0).toString());
+        // A reminder's notification opens the page of what it reminds of: a drug's on the drugs page, a measurement's
+        // on the measurements page.
+        if (getIntent().hasExtra("scheduleID")) {
+            boolean drug = false;
+            for (Drug item : Drug.getAll()) drug |= item.getScheduleID().equals(getIntent().getStringExtra("scheduleID"));
+            binding.viewPager.setCurrentItem(drug ? 3 : 1);
+        }
+        // The reminders' alarm checks the schedules every minute.
+        ReminderNotifier.scheduleAlarm(this);
 
         // The user's id in LifeAmbassadorAPI (IDRequest), which its events, patients and supervisor use.
         OperationCallback<String> callback = new LogResultTask(this);
@@ -107,8 +121,7 @@ public class NewMainLifeHelperActivity extends SettingsActivity {
                 case 2:
                     return new DiaryFragment();
                 default:
-                    // The drugs page (DrugsFragment) comes with the medication reminders.
-                    return new Fragment();
+                    return new DrugsFragment();
             }
         }
 

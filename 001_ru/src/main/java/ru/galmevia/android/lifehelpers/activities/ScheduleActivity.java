@@ -94,12 +94,12 @@ public class ScheduleActivity extends SettingsActivity {
     public boolean validate()
     {
         if (measureType.equals(4) && binding.valueInput.getText().toString().length() == 0) {
-            appUtils.showToast(R.string.toast_drug_name_is_empty);
+            alerts.showToast(R.string.toast_drug_name_is_empty);
             return false;
         }
 
         if ((periodType == 200 || periodType == 100) && schedules.isEmpty()) {
-            appUtils.showToast(R.string.toast_select_notification_days);
+            alerts.showToast(R.string.toast_select_notification_days);
             return false;
         }
 
@@ -215,10 +215,6 @@ public class ScheduleActivity extends SettingsActivity {
         if (!validate())
             return;
 
-        // Sends the summary built from the current screen state. Offline it is skipped and the
-        // local save still happens.
-        uploadRemote();
-
         if (measureType.equals(4)) {
 
             // The name is read before schedules are inserted, so every entry carries the edited
@@ -228,10 +224,14 @@ public class ScheduleActivity extends SettingsActivity {
             drug.setMeasureFood(binding.checkFood.isChecked());
 
             if (editMode)
-                Drug.update2(drug);
+                Drug.update(drug);
             else
                 Drug.insert(drug);
         }
+
+        // Sends the summary built from the current screen state, the drug's name included. Offline
+        // it is skipped and the local save still happens.
+        uploadRemote();
 
         // Old entries and reminders are deleted before reinserting, so the store ends up holding
         // exactly what is on screen.
@@ -257,7 +257,7 @@ public class ScheduleActivity extends SettingsActivity {
         }
 
         //finish
-        appUtils.showToast(R.string.toast_schedule_was_saved);
+        alerts.showToast(R.string.toast_schedule_was_saved);
         finish();
     }
 
@@ -395,7 +395,7 @@ public class ScheduleActivity extends SettingsActivity {
 
     public void applyTitle()
     {
-        setScreenTitle(R.string.title_schedule);
+        setToolbarTitleRes(R.string.title_schedule);
     }
 
     public void readIntent()
@@ -574,12 +574,12 @@ public class ScheduleActivity extends SettingsActivity {
     public void deleteRemote(){
         // Offline, the remote delete is skipped with no retry; the local delete in the click
         // handler still runs.
-        if (appUtils.isNetworkAvailable()) apiClient.clearPatientData(measureId);
+        if (alerts.isNetworkAvailable()) feedbackApi.clearPatientData(measureId);
     }
 
     public void uploadRemote()
     {
-        if (appUtils.isNetworkAvailable())
-            apiClient.submitFeedback(measureId, daysSummary(), timesSummary(), periodCode(), measureName);
+        if (alerts.isNetworkAvailable())
+            feedbackApi.submitFeedback(measureId, daysSummary(), timesSummary(), periodCode(), measureName);
     }
 }
