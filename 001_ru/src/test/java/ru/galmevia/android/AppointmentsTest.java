@@ -40,7 +40,6 @@ import java.util.List;
 import app.util.AppUtils;
 import hirondelle.date4j.DateTime;
 import ru.galmevia.android.activities.StartIris;
-import ru.galmevia.android.activities.login.EsiaAuth;
 import ru.galmevia.android.activities.policy.PolicyActivity;
 import ru.galmevia.android.activities.records.DetailRecordActivity;
 import ru.galmevia.android.activities.records.RecordsActivity;
@@ -223,7 +222,7 @@ public class AppointmentsTest extends AppTestBase {
     }
 
     @Test
-    public void aWaitListPushOpensTheBookingOfItsSpecialistOnceThePinIsTyped() throws Exception {
+    public void aWaitListPushOpensTheBookingOfItsSpecialist() throws Exception {
         StartIris main = SignIn.signIn(server);
         HttpURLConnection post = (HttpURLConnection) new URL("http://" + server.address() + "/apiService/master-schedule-rest/waitlist").openConnection();
         post.setDoOutput(true);
@@ -234,10 +233,7 @@ public class AppointmentsTest extends AppTestBase {
         // the notification GcmIntentService makes of the push {"alert", "id": "1"}
         Intent push = new Intent(main, StartIris.class).putExtra("msg", "Появилось свободное время")
                 .putExtra("pushDate", new java.util.Date().toString()).putExtra("waitListRecordId", 1);
-        EsiaAuth login = (EsiaAuth) SignIn.next(Robolectric.buildActivity(StartIris.class, push).setup().get());
-        SignIn.typePin(login, SignIn.PIN);
-        StartIris back = (StartIris) SignIn.next(login);
-        RecordsActivity booking = (RecordsActivity) SignIn.next(back);
+        RecordsActivity booking = (RecordsActivity) SignIn.next(Robolectric.buildActivity(StartIris.class, push).setup().get());
         idleUntil(() -> "Хирург".equals(text(booking, R.id.selectedSpecialistTV)), 5000);
         assertEquals("ИВАНОВА МАРИЯ ПЕТРОВНА", text(booking, R.id.choosePolicyTV));
     }
