@@ -50,10 +50,12 @@ public class WaitListHolder extends RecyclerView.ViewHolder implements
 
     public void attachListeners() {
         itemView.setOnLongClickListener(this);
+        itemView.setOnClickListener(view -> listener.onItemClick(null, view, getAdapterPosition(), getItemId()));
     }
 
     public void detachListeners() {
         itemView.setOnLongClickListener(null);
+        itemView.setOnClickListener(null);
     }
 
     public void bindWaitList(WaitListEntry entry) {

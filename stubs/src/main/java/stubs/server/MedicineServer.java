@@ -189,7 +189,8 @@ public final class MedicineServer implements AutoCloseable {
     // a user's sign-in: through ESIA (GetEsiaAuthenticationUri; ESIA's page, which signs the seeded person in at once
     // and hands back a code on the redirect the app watches for; AuthenticateESIA with that code, which makes a user for
     // a new ESIA id, or with a refresh token), login and password (Authenticate binds the app's CHAP token to the
-    // user), MoveEsiaIdAndDeleteUser, LogOut; the user's policies. Users, their sessions and policies are in the state.
+    // user), MoveEsiaIdAndDeleteUser, LogOut, UpdateUserData (the user's e-mail); the user's policies. Users, their
+    // sessions and policies are in the state.
     private void signIn() {
         on("POST", "/apiService/passport/AuthUserModule/GetEsiaAuthenticationUri", r -> !authorized(r) ? unauthorized()
                 : passport(1, new JSONObject().put("uri", "https://esia.gosuslugi.ru/aas/oauth2/ac?client_id=YOUR_APP_LOGIN"
@@ -260,6 +261,15 @@ public final class MedicineServer implements AutoCloseable {
             synchronized (this) {
                 tokens.remove(token);
                 remove(state("sessions"), "token", token);
+            }
+            return passport(1, true);
+        });
+        on("POST", "/apiService/passport/UserManagerModule/UpdateUserData", r -> {
+            JSONObject user = user(r);
+            JSONObject body = r.json();
+            if (user == null || !user.optString("id").equals(body.optString("id"))) return passport(0, "Wrong user id");
+            synchronized (this) {
+                user.put("email", body.getString("email"));
             }
             return passport(1, true);
         });
@@ -649,7 +659,10 @@ public final class MedicineServer implements AutoCloseable {
         });
 
         on("POST", "/LifeAmbassadorAPI/EventResult", r -> {
-            state("events").put(r.json());
+            JSONObject event = r.json();
+            synchronized (this) {
+                state("events").put(event);
+            }
             return medicine(true);
         });
         on("GET", "/LifeAmbassadorAPI/getDocumentList", r -> medicine(state("firstHelpDocuments")));

@@ -78,9 +78,9 @@ public class TimeslotAdapter extends RecyclerView.Adapter {
     }
 
     public void setAppointments(ArrayList<Appointment> appointments, boolean showPaid) {
-        // With showPaid, the caller's list is kept by reference, so later addAppointments and
-        // clear change that list.
-        this.appointments = showPaid ? appointments : filterAvailable(appointments);
+        // The adapter keeps its own copy, so later addAppointments and clear leave the caller's
+        // list alone.
+        this.appointments = showPaid ? new ArrayList<>(appointments) : filterAvailable(appointments);
 
         AppointmentHolder.clearSelection();
         notifyDataSetChanged();

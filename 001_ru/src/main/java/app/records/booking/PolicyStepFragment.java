@@ -80,10 +80,12 @@ public class PolicyStepFragment extends BaseFragment {
 
     /**
      * When offline, this returns silently. The view-model params entry "4" is the request
-     * argument.
+     * argument: the wait list is asked for once both the specialists and the patient's ids
+     * (RecordsActivity.loadPatientIds, whose answer calls this too) are here.
      */
-    final void loadWaitListEntries() {
-        if (!dialogHelper.isNetworkAvailable()) {
+    public final void loadWaitListEntries() {
+        if (specialists == null || viewModel.params == null || viewModel.params.isEmpty()
+                || !dialogHelper.isNetworkAvailable()) {
             return;
         }
 

@@ -1,8 +1,10 @@
 package ru.galmevia.android;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import ru.galmevia.android.network.ApiClient2;
 import ru.galmevia.android.orm.DBManager;
 import stubs.server.MedicineServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -113,6 +116,13 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Android 12 (31) and later refuse a PendingIntent without FLAG_IMMUTABLE or FLAG_MUTABLE from an app that targets them. */
+    protected static void assertAndroidWouldMake(PendingIntent pending) {
+        int target = RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion;
+        int mutability = shadowOf(pending).getFlags() & (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_MUTABLE);
+        assertTrue("targets " + target + " with no mutability flag", target < Build.VERSION_CODES.S || mutability != 0);
     }
 
     /** The texts shown on the activity's window and on the dialog open over it, in layout order. */

@@ -44,6 +44,7 @@ import ru.galmevia.android.activities.policy.PolicyActivity;
 import ru.galmevia.android.activities.records.DetailRecordActivity;
 import ru.galmevia.android.activities.records.RecordsActivity;
 import ru.galmevia.android.activities.specialists.SpecialistsActivity;
+import ru.galmevia.android.models.Specialist;
 import ru.galmevia.android.orm.DbQueries;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +88,13 @@ public class AppointmentsTest extends AppTestBase {
         RecyclerView doctors = booking.findViewById(R.id.timeslotsRecycler);
         idleUntil(() -> doctors.getAdapter().getItemCount() == 2 && doctors.getChildCount() == 2 && !busy(), 5000);
         assertTrue(visibleTexts(booking).contains("Иванова Мария Петровна"));
+        // the paid timeslots hidden and shown again, then the date chosen again: the doctor is listed once
+        booking.findViewById(R.id.commercialSwitch).performClick();
+        booking.findViewById(R.id.commercialSwitch).performClick();
+        ((View) booking.findViewById(R.id.chooseDateView).getParent()).performClick();
+        clickDate(calendar, day);
+        idleUntil(() -> doctors.getAdapter().getItemCount() > 1 && doctors.getChildCount() == doctors.getAdapter().getItemCount() && !busy(), 5000);
+        assertEquals(2, doctors.getAdapter().getItemCount());
         doctors.getChildAt(1).findViewById(R.id.expandButton).performClick();
         RecyclerView times = doctors.getChildAt(1).findViewById(R.id.timesList);
         idleUntil(() -> times.getChildCount() == 2, 5000);
@@ -191,7 +199,7 @@ public class AppointmentsTest extends AppTestBase {
         IntentForResult add = shadowOf(waiting.get()).getNextStartedActivityForResult();
         SpecialistsActivity specialists = Robolectric.buildActivity(SpecialistsActivity.class, add.intent).setup().get();
         RecyclerView choice = specialists.findViewById(R.id.specialistsList);
-        idleUntil(() -> choice.getChildCount() == 4, 5000);
+        idleUntil(() -> choice.getChildCount() == 5, 5000);
         choice.getChildAt(3).performClick();
         AlertDialog how = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
@@ -214,11 +222,46 @@ public class AppointmentsTest extends AppTestBase {
         assertEquals("Кардиолог", ((TextView) row.findViewById(R.id.specialtyText)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.statusText)).getText().toString().startsWith("Проверено: "));
         assertEquals(View.GONE, row.findViewById(R.id.emptySlotIndicator).getVisibility());
-        row.performLongClick();
+        // a timeslot frees up: the entry shows it, and a tap opens booking for its specialist
+        server.state("timeslots").put(new JSONObject(server.state("timeslots").getJSONObject(4).toString()).put("specialistId", 14));
+        waiting.pause().resume();
+        idleUntil(() -> list.getChildAt(0).findViewById(R.id.emptySlotIndicator).isShown() && !busy(), 5000);
+        list.getChildAt(0).performClick();
+        IntentForResult open = shadowOf(waiting.get()).getNextStartedActivityForResult();
+        assertEquals(2, open.requestCode);
+        assertEquals("Кардиолог", ((Specialist) open.intent.getSerializableExtra("specialist")).getName());
+        list.getChildAt(0).performLongClick();
         AlertDialog remove = (AlertDialog) ShadowDialog.getLatestDialog();
         remove.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> list.getAdapter().getItemCount() == 0, 5000);
         assertEquals(0, server.state("waitList").length());
+    }
+
+    @Test
+    public void aTelemedicineConsultationIsBookedOnceTheServerHasTakenItsEmail() throws Exception {
+        StartIris main = SignIn.signIn(server);
+        main.findViewById(R.id.newRecord).performClick();
+        RecordsActivity booking = (RecordsActivity) SignIn.next(main);
+        idleUntil(() -> !busy(), 5000);
+        pickSpecialist(booking, "Телемедицинская консультация");
+        TextView email = booking.findViewById(R.id.emailInputET);
+        assertEquals("ivanova@mail.example", email.getText().toString());
+        email.setText("maria@mail.example");
+        booking.findViewById(R.id.nextStep).performClick();
+
+        LocalDate day = LocalDate.now().plusDays(2);
+        clickDate(calendar(booking), day);
+        assertEquals("maria@mail.example", server.find(server.state("users"), "id", main.sessionApi.getUserId()).getString("email"));
+        RecyclerView doctors = booking.findViewById(R.id.timeslotsRecycler);
+        idleUntil(() -> doctors.getChildCount() == 2 && !busy(), 5000);
+        doctors.getChildAt(1).findViewById(R.id.expandButton).performClick();
+        RecyclerView times = doctors.getChildAt(1).findViewById(R.id.timesList);
+        idleUntil(() -> times.getChildCount() == 1, 5000);
+        times.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(booking::isFinishing, 5000);
+        assertTrue(shadowOf(booking).getResultIntent().getBooleanExtra("isConsultation", false));
+        assertEquals(day + "T12:00", server.state("appointments").getJSONObject(0).getJSONObject("slot").getString("timestamp"));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class ClinicsDocumentsFeedbackTest extends AppTestBase {
 
     @Test
     public void feedbackGoesToTheChosenClinicWithItsSubjectOnceTheMessageIsTyped() throws Exception {
-        FeedbackActivity feedback = openFeedbackAndPickLpu(1);
+        FeedbackActivity feedback = openFeedbackAndPickLpu((StartIris) startApp(), 1);
         assertEquals("ГП1", text(feedback, R.id.et_feedback_org));
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.orgLayout).getVisibility());
 
@@ -106,7 +106,8 @@ public class ClinicsDocumentsFeedbackTest extends AppTestBase {
 
     @Test
     public void feedbackToTechnicalSupportGoesByEmailToTheTechnicalTopic() throws Exception {
-        FeedbackActivity feedback = openFeedbackAndPickLpu(0);
+        StartIris main = SignIn.signIn(server);
+        FeedbackActivity feedback = openFeedbackAndPickLpu(main, 0);
         assertEquals("Техническая поддержка", text(feedback, R.id.et_feedback_org));
         assertEquals(View.GONE, feedback.findViewById(R.id.orgLayout).getVisibility());
 
@@ -122,11 +123,13 @@ public class ClinicsDocumentsFeedbackTest extends AppTestBase {
         assertEquals(topic.getLong("id"), message.getLong("topicId"));
         assertEquals("ivan@example.org", message.getString("email"));
         assertEquals("Иван Петров", message.getString("authorName"));
+        // signed in, the e-mail becomes the user's
+        idleUntilQuiet();
+        assertEquals("ivan@example.org", server.find(server.state("users"), "id", main.sessionApi.getUserId()).getString("email"));
     }
 
     /** Main screen → feedback form → its clinic field → the clinic list, where the row at position is chosen. */
-    private FeedbackActivity openFeedbackAndPickLpu(int position) throws Exception {
-        StartIris main = (StartIris) startApp();
+    private FeedbackActivity openFeedbackAndPickLpu(StartIris main, int position) throws Exception {
         main.findViewById(R.id.feedback).performClick();
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         feedback.findViewById(R.id.et_feedback_org).performClick();

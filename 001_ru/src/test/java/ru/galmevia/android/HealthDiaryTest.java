@@ -2,6 +2,8 @@ package ru.galmevia.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -23,7 +25,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLegacyPath;
+import org.robolectric.shadows.ShadowPath;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -60,6 +66,15 @@ public class HealthDiaryTest extends AppTestBase {
         assertEquals(2, weights.getEntryCount());
         assertEquals(66f, weights.getEntryForIndex(0).getY(), 0);
         assertEquals(65f, weights.getEntryForIndex(1).getY(), 0);
+        // drawn as a line across the chart, from the heavier weighing down to the lighter
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        ShadowLegacyCanvas drawn = (ShadowLegacyCanvas) Shadow.extract(canvas);
+        assertEquals(1, drawn.getPathPaintHistoryCount());
+        List<ShadowPath.Point> line = ((ShadowLegacyPath) Shadow.extract(drawn.getDrawnPath(0))).getPoints();
+        ShadowPath.Point first = line.get(0), last = line.get(line.size() - 1);
+        assertTrue(line.toString(), first.getX() < chart.getWidth() / 4f && last.getX() > chart.getWidth() * 3 / 4f
+                && first.getY() < last.getY());
     }
 
     @Test
@@ -130,8 +145,8 @@ public class HealthDiaryTest extends AppTestBase {
         String[] shown = {"120/80", "5.4 ммоль/л.", "Общий - 4.8 ммоль.л.", "3.4 %   01 April 08:00"};
         for (int position = 0; position < shown.length; position++) {
             filter.setSelection(position);
-            String row = shown[position];
-            idleUntil(() -> visibleTexts(diary).contains(row), 5000);
+            idleUntilQuiet();
+            assertTrue(visibleTexts(diary).contains(shown[position]));
         }
         assertEquals(2, list.getAdapter().getCount());
 

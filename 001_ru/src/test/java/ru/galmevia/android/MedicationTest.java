@@ -85,6 +85,7 @@ public class MedicationTest extends AppTestBase {
         Notification reminder = shadowOf(notifications).getNotification(4);
         assertEquals("Напоминание", reminder.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Необходимо принять аспирин", reminder.extras.getString(Notification.EXTRA_TEXT));
+        assertAndroidWouldMake(reminder.contentIntent);
         // its notification opens the diary on the drugs page
         Intent tapped = shadowOf(reminder.contentIntent).getSavedIntent();
         ActivityController<NewMainLifeHelperActivity> reminded = Robolectric.buildActivity(NewMainLifeHelperActivity.class, tapped).setup();
@@ -196,6 +197,7 @@ public class MedicationTest extends AppTestBase {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             if (alarm.operation != null && receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                assertAndroidWouldMake(alarm.operation);
                 shadowOf(alarms).fireAlarm(alarm);
             }
         }

@@ -76,6 +76,7 @@ public class PushLogsRatingTest extends AppTestBase {
         // a place for a wait-list entry: its notification opens booking for the entry
         Notification place = push(token, "alert", "Освободилось место к терапевту", "id", "7");
         assertEquals(main.getString(R.string.app_name), place.extras.getString(Notification.EXTRA_TITLE));
+        assertAndroidWouldMake(place.contentIntent);
         Activity start = Robolectric.buildActivity(StartIris.class, shadowOf(place.contentIntent).getSavedIntent()).setup().get();
         ShadowActivity.IntentForResult booking = shadowOf(start).getNextStartedActivityForResult();
         assertEquals(RecordsActivity.class.getName(), booking.intent.getComponent().getClassName());

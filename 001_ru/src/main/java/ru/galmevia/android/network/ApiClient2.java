@@ -52,7 +52,7 @@ public class ApiClient2 {
             if (client != null)
                 return;
             appContext = context;
-            client = new com.loopj.android.http.AsyncHttpClient();
+            client = new PerRequestContextClient();
             configureClient(client);
         }
     }
@@ -72,6 +72,21 @@ public class ApiClient2 {
     }
 
     public static final String SERVER_PROPERTY = "ru.galmevia.server";
+
+    /**
+     * The library's client, each request with a context of its own over the client's (whose cookies it shares): in
+     * the one shared context a request running beside another read the other's connection and failed with
+     * "Connection has been shut down".
+     */
+    static class PerRequestContextClient extends com.loopj.android.http.AsyncHttpClient {
+        @Override
+        protected com.loopj.android.http.AsyncHttpRequest newAsyncHttpRequest(cz.msebera.android.httpclient.impl.client.DefaultHttpClient httpClient,
+                cz.msebera.android.httpclient.protocol.HttpContext httpContext, cz.msebera.android.httpclient.client.methods.HttpUriRequest request,
+                String contentType, com.loopj.android.http.ResponseHandlerInterface handler, Context context) {
+            return super.newAsyncHttpRequest(httpClient, new cz.msebera.android.httpclient.protocol.BasicHttpContext(httpContext), request,
+                    contentType, handler, context);
+        }
+    }
 
     protected void post(com.loopj.android.http.AsyncHttpClient httpClient, String url, JSONObject parameters, com.loopj.android.http.AsyncHttpResponseHandler responseHandler) {
         httpClient.post(appContext, url, buildJsonEntity(parameters), "application/json;charset=utf-8", responseHandler);

@@ -10,7 +10,7 @@ public class AuthenticatedApiClient extends ApiClient {
     private static String authenticateUrl = passportUrl + "/AuthUserModule/Authenticate";
     static String moveEsiaUrl = passportUrl + "/UserEsiaModule/MoveEsiaIdAndDeleteUser";
 
-    com.loopj.android.http.AsyncHttpClient cookies = new com.loopj.android.http.AsyncHttpClient();
+    com.loopj.android.http.AsyncHttpClient cookies = new PerRequestContextClient();
 
     public AuthenticatedApiClient(Context context) {
         super(context);

@@ -33,7 +33,7 @@ public class EnterQueueClient extends ApiClient2 {
     public EnterQueueClient(Context context) {
         ApiClient2.init(context);
         MedicineApp.getAppComponent().injectSyncClient(this);
-        http = new AsyncHttpClient();
+        http = new ApiClient2.PerRequestContextClient();
         ApiClient2.configureClient(http);
     }
 

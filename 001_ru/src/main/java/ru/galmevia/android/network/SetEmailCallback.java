@@ -26,6 +26,9 @@ class SetEmailCallback extends ApiClient2.ByteResponseHandler {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        callback.notifyCompleted(saved);
+        // a null callback ignores the answer, as ByteResponseHandler does on failure
+        if (callback != null) {
+            callback.notifyCompleted(saved);
+        }
     }
 }

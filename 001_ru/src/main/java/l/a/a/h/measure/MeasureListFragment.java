@@ -71,6 +71,8 @@ public class MeasureListFragment extends BaseFragment {
     }
 
     void selectFilter(int position) {
+        // the filter shown is not loaded again (the spinner may report the same choice twice)
+        if (position == filter) return;
         filter = position;
         load();
     }
@@ -106,22 +108,26 @@ public class MeasureListFragment extends BaseFragment {
     }
 
     void showPressure(ArrayList<Pressure> items) {
-        show(items);
+        show(0, items);
     }
 
     void showGlucoseList(ArrayList<Glucose> items) {
-        show(items);
+        show(1, items);
     }
 
     void showCholesterolList(ArrayList<Cholesterol> items) {
-        show(items);
+        show(2, items);
     }
 
     void showEvents(ArrayList<RiskScore> items) {
-        show(items);
+        show(3, items);
     }
 
-    private void show(List<?> items) {
+    /**
+     * An answer for a filter no longer chosen is dropped.
+     */
+    private void show(int answered, List<?> items) {
+        if (answered != filter) return;
         adapter.items = items;
         adapter.notifyDataSetChanged();
         if (items.isEmpty()) statusView.setState(5);

@@ -17,6 +17,10 @@ class PatientIdsCallback extends OperationCallback<HashMap<String, String>> {
     @Override
     protected void onCompleted(HashMap<String, String> result) {
         activity.viewModel.params = result;
+        // a wait-list entry (a push's) is looked up by these ids once the specialists are here too
+        if (activity.getIntent().hasExtra("waitListRecordId")) {
+            activity.firstStep.loadWaitListEntries();
+        }
     }
 
     @Override

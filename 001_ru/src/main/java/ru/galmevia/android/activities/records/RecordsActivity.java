@@ -245,7 +245,7 @@ public class RecordsActivity extends SecureActivity implements RecordsListener {
         }
     }
 
-    private PolicyStepFragment firstStep;
+    PolicyStepFragment firstStep;
     private BookingDateFragment secondStep;
     private RecordRedirectFragment redirectStep;
 
