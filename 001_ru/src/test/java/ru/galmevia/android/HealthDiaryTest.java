@@ -146,7 +146,9 @@ public class HealthDiaryTest extends AppTestBase {
         for (int position = 0; position < shown.length; position++) {
             filter.setSelection(position);
             idleUntilQuiet();
-            assertTrue(visibleTexts(diary).contains(shown[position]));
+            // the chosen filter's row, and no other filter's
+            List<String> texts = visibleTexts(diary);
+            for (int other = 0; other < shown.length; other++) assertEquals(shown[other], other == position, texts.contains(shown[other]));
         }
         assertEquals(2, list.getAdapter().getCount());
 

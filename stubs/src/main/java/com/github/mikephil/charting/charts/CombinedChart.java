@@ -53,7 +53,7 @@ public class CombinedChart extends View {
             minY = Math.min(minY, entry.getY());
             maxY = Math.max(maxY, entry.getY());
         }
-        // inside the padding and half a line's width; a single value or a flat line sits in the middle
+        // inside the padding and a line's width; a single value or a flat line sits in the middle
         float inset = line.getStrokeWidth();
         float left = getPaddingLeft() + inset, top = getPaddingTop() + inset;
         float width = getWidth() - getPaddingRight() - inset - left, height = getHeight() - getPaddingBottom() - inset - top;
