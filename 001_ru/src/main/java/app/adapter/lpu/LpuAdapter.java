@@ -27,6 +27,7 @@ public class LpuAdapter extends RecyclerView.Adapter<LpuHolder> implements Filte
     ArrayList<Lpu> visibleItems;
     ArrayList<Lpu> allItems;
     private LpuSelectListener listener;
+    private Filter            filter;
 
     public LpuAdapter(ArrayList<Lpu> items, boolean withAllItem, LpuSelectListener listener) {
         this.withAllItem = withAllItem;
@@ -38,11 +39,10 @@ public class LpuAdapter extends RecyclerView.Adapter<LpuHolder> implements Filte
     }
 
     /**
-     * The list from the constructor is cleared and refilled in place. items must therefore be a
-     * different list, or it is emptied before being copied.
+     * allItems is replaced by a new list, so the visible list is not changed here.
      */
     public void setItems(ArrayList<Lpu> items) {
-        allItems.clear();
+        allItems = new ArrayList<>();
 
         // The default entry is added here only, and not by the constructor.
         if (withAllItem)
@@ -85,7 +85,9 @@ public class LpuAdapter extends RecyclerView.Adapter<LpuHolder> implements Filte
 
     @Override
     public Filter getFilter() {
-        // Each call returns a new filter bound to this adapter.
-        return new LpuFilter(this);
+        // One filter bound to this adapter is shared by all calls, so a newer query replaces a pending one.
+        if (filter == null)
+            filter = new LpuFilter(this);
+        return filter;
     }
 }
