@@ -44,7 +44,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter {
 
             // The check covers only the list being built. Appointments a1, b1, a2 give [A, a1, B,
             // b1, a2], with no regrouping. A header already in rows is added again by
-            // addAppointments.
+            // addAppointments, unless it heads the last shown group.
             if (!buildRows.contains(fio))
                 buildRows.add(fio);
             buildRows.add(appointment);
@@ -57,6 +57,13 @@ public class AppointmentAdapter extends RecyclerView.Adapter {
      */
     public void addAppointments(ArrayList<Appointment> appointments) {
         ArrayList<Object> buildRows = buildRows(appointments);
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (rows.get(i) instanceof String) {
+                if (!buildRows.isEmpty() && rows.get(i).equals(buildRows.get(0)))
+                    buildRows.remove(0);
+                break;
+            }
+        }
         rows.addAll(buildRows);
         notifyDataSetChanged();
     }
