@@ -116,7 +116,7 @@ public class ReminderNotifier {
                 context,
                 PendingIntent.getActivity(
                         context,
-                        0,
+                        reminderType,
                         new Intent(context, NewMainLifeHelperActivity.class)
                                 .putExtra("scheduleID", scheduleId)
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK),
