@@ -227,7 +227,7 @@ public class ScheduleTextFormatter {
         }
         if (soonest != null) {
             if (soonest.getDayNumber().equals(dayOfWeek)) {
-                statusText = nextTimeText(timeScheduleList, calendar);
+                statusText = nextTimeText(timeScheduleList, calendarNext);
             } else {
                 // Back to Calendar's Sunday-based numbering
                 int nextDayOfWeek =(soonest.getDayNumber()+1) % 7;
