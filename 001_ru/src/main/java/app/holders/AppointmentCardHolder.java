@@ -48,7 +48,7 @@ public class AppointmentCardHolder extends RecyclerView.ViewHolder implements
         // Any exception while reading, cutting or parsing the id hides the area label.
         try {
             String areaIdString = this.appointment.getAreaId();
-            if (areaIdString.length() > 10) {
+            if (areaIdString.length() > 13) {
                 areaIdString = areaIdString.substring(13, areaIdString.length());
             }
 
