@@ -106,7 +106,7 @@ public class PolicyHolder extends RecyclerView.ViewHolder implements
         binding.polNumText.setOnClickListener(null);
         binding.waitListText.setOnClickListener(null);
         itemView.setOnClickListener(null);
-        itemView.setOnClickListener(null);
+        itemView.setOnLongClickListener(null);
     }
 
     public void bindPolicy(int position, Policy policy) {
