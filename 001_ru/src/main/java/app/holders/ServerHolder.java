@@ -64,8 +64,7 @@ public class ServerHolder extends RecyclerView.ViewHolder implements Bindable {
             }
 
             ServerStatistics statistics = this.server.getServerStatistics();
-            // Without statistics, the awaiting-time and queue-size views keep their current text
-            // and visibility.
+            // Without statistics, the awaiting-time and queue-size views are hidden.
             if (statistics != null) {
                 // The cast applies before the division, so this is integer division that
                 // truncates: 150 gives 2.
@@ -77,6 +76,9 @@ public class ServerHolder extends RecyclerView.ViewHolder implements Bindable {
 
                 binding.queueSize.setText(String.format(Locale.getDefault(), "Количество пациентов в очереди: %d", statistics.getPendingTicketsCount()));
                 binding.queueSize.setVisibility(View.VISIBLE);
+            } else {
+                binding.awaitingTime.setVisibility(View.GONE);
+                binding.queueSize.setVisibility(View.GONE);
             }
 
         } catch (Exception e) {
