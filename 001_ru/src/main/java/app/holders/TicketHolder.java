@@ -69,6 +69,7 @@ public class TicketHolder extends RecyclerView.ViewHolder
 
         // Without a server the organization line is hidden.
         if (server != null) {
+            binding.recOrgText.setVisibility(View.VISIBLE);
             binding.recOrgText.setText(String.format("%s, %s", server.getOrganizationName(), server.getOrganizationAddress()));
         } else {
             binding.recOrgText.setVisibility(View.GONE);
