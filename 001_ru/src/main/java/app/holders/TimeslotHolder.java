@@ -47,6 +47,8 @@ public class TimeslotHolder extends RecyclerView.ViewHolder implements Bindable 
         if (this.timeslot.getCost() != null && !this.timeslot.getCost().equals("0")) {
             binding.costText.setText(this.timeslot.getCost());
             binding.costText.setVisibility(View.VISIBLE);
+        } else {
+            binding.costText.setVisibility(View.GONE);
         }
     }
 
