@@ -131,9 +131,10 @@ public class PolicyAddStepTwoFragment extends BaseFragment {
 			// Copy before building the JSON, so the request carries the edited names rather than
 			// those loaded in step one.
 			copyFormToPolicy();
-			// At this point save already includes exist, so an existing policy is never marked
-			// temporary.
-			viewModel.policy.isTemp = !save;
+			// An existing policy is never marked temporary; when the checkbox is shown, its
+			// state decides.
+			viewModel.policy.isTemp = !(exist || (binding.saveCheckBox.getVisibility() == View.VISIBLE
+					? binding.saveCheckBox.isChecked() : save));
 
 			OperationCallback<Boolean> task = new PolicySaveTask(this);
 
@@ -150,6 +151,9 @@ public class PolicyAddStepTwoFragment extends BaseFragment {
 	}
 
 	private void setupViews() {
+		Bundle args = getArguments();
+		save = args != null && args.getBoolean("save");
+
 		// Must stay before the OR below. The checkbox depends on isNewUser alone, while an
 		// existing policy is always saved.
 		if (save) {

@@ -3,6 +3,7 @@ package ru.galmevia.android;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import ru.galmevia.android.activities.policy.PolicyActivity;
 import ru.galmevia.android.activities.policy.PolicyAddActivity;
 import ru.galmevia.android.activities.policy.PolicyChooseActivity;
 import ru.galmevia.android.activities.records.RecordsActivity;
+import ru.galmevia.android.models.Policy;
 import ru.galmevia.android.orm.DbQueries;
 
 import static org.junit.Assert.assertEquals;
@@ -166,6 +168,23 @@ public class PoliciesTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(booking).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("ИВАНОВ ПЁТР СЕРГЕЕВИЧ", text(booking, R.id.choosePolicyTV));
+    }
+
+    @Test
+    public void aPolicyAddedFromThePickerWithSaveUncheckedIsOnlyTemporary() throws Exception {
+        StartIris main = SignIn.signIn(server);
+        PolicyAddActivity add = Robolectric.buildActivity(PolicyAddActivity.class,
+                new Intent(main, PolicyAddActivity.class).putExtra("toSave", "")).setup().get();
+        type(add, R.id.policyNumET, "7209876543210980");
+        type(add, R.id.policySerET, "01092010");
+        add.findViewById(R.id.policyDoneBTN).performClick();
+        idleUntil(() -> add.findViewById(R.id.patientSurnameET) != null, 5000);
+        CheckBox save = add.findViewById(R.id.saveCB);
+        assertTrue(save.isShown() && save.isChecked());
+        save.performClick();
+        add.findViewById(R.id.policyDoneBTN).performClick();
+        idleUntil(add::isFinishing, 5000);
+        assertTrue(((Policy) shadowOf(add).getResultIntent().getSerializableExtra("result")).isTemp);
     }
 
     /** A second policy of the seeded person, not the main one. */
