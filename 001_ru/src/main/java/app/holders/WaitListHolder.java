@@ -12,6 +12,7 @@ import app.ui.binding.CellWaitListBinding;
 import app.policy.fragments.WaitListListener;
 
 import ru.galmevia.android.R;
+import ru.galmevia.android.models.Specialist;
 import ru.galmevia.android.models.WaitListEntry;
 
 public class WaitListHolder extends RecyclerView.ViewHolder implements
@@ -61,7 +62,9 @@ public class WaitListHolder extends RecyclerView.ViewHolder implements
     public void bindWaitList(WaitListEntry entry) {
         this.entry = entry;
 
-        binding.specialtyText.setText(this.entry.getSpecialist().getName());
+        // Without the specialists list (a failed request) the entry has no specialist to name.
+        Specialist specialist = this.entry.getSpecialist();
+        binding.specialtyText.setText(specialist != null ? specialist.getName() : "");
 
         String lastSearchDate = this.entry.getLastSearchDate();
         // The status line appears whenever a last search date exists; an unparseable date still

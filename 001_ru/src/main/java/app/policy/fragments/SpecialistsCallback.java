@@ -43,6 +43,9 @@ class SpecialistsCallback extends OperationCallback<ArrayList<Specialist>> {
 
     @Override
     protected void onError(Exception e) {
+        if (!showProgress) {
+            fragment.loadPatientId();
+        }
     }
 
     @Override
