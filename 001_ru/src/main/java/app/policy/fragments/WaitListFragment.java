@@ -50,8 +50,10 @@ public class WaitListFragment extends BaseFragment
     private SwipeListBaseBinding binding;
 
     private void loadSpecialists(boolean showProgress) {
-        // Returns with no warning and without hiding any progress already shown.
+        // Without network, warns and hides any progress already shown.
         if (!dialogHelper.isNetworkAvailable()) {
+            dialogHelper.showNoInternetWarning();
+            hideProgress();
             return;
         }
         String policyPatientId = activity.getPolicy().getPatientID();
@@ -135,9 +137,13 @@ public class WaitListFragment extends BaseFragment
 
     /**
      * Each entry gets the first specialist whose id equals its specialization id. Entries without
-     * a match keep their previous specialist. Both lists must be non-null.
+     * a match keep their previous specialist. waitList must be non-null; a null specialists list
+     * links nothing.
      */
     final void linkSpecialists() {
+        if (specialists == null) {
+            return;
+        }
         for (WaitListEntry entry : waitList) {
             for (Specialist specialist : specialists) {
                 if (specialist.getId() == entry.getSpecializationId()) {
