@@ -50,7 +50,7 @@ class QueueTicketsTask extends OperationCallback<ArrayList<Ticket>> {
                 return 1;
             }
             try {
-                return sdf.parse(o1.getTime()).after(sdf.parse(o2.getTime())) ? -1 : 1;
+                return sdf.parse(o2.getTime()).compareTo(sdf.parse(o1.getTime()));
             } catch (ParseException exception) {
                 exception.printStackTrace();
             }
