@@ -81,16 +81,18 @@ public class PolicyStepFragment extends BaseFragment {
     /**
      * When offline, this returns silently. The view-model params entry "4" is the request
      * argument: the wait list is asked for once both the specialists and the patient's ids
-     * (RecordsActivity.loadPatientIds, whose answer calls this too) are here.
+     * (RecordsActivity.loadPatientIds, whose answer calls this too) are here. Returns whether the
+     * request was sent; only then does WaitListLoader close the progress dialog.
      */
-    public final void loadWaitListEntries() {
+    public final boolean loadWaitListEntries() {
         if (specialists == null || viewModel.params == null || viewModel.params.isEmpty()
                 || !dialogHelper.isNetworkAvailable()) {
-            return;
+            return false;
         }
 
         taskExecutor.getWaitList(viewModel.params.get("4"),
                 new WaitListLoader(this));
+        return true;
     }
 
     final void openSpecialistsScreen() {

@@ -48,11 +48,9 @@ class SpecialistsLoader extends OperationCallback<ArrayList<Specialist>> {
         fragment.specialists = specialists;
 
         // When a waitListRecordId argument is present, the wait list is fetched next to preselect
-        // its specialist.
-        if (fragment.getArguments() != null && fragment.getArguments()
-                .containsKey("waitListRecordId")) {
-            fragment.loadWaitListEntries();
-        } else {
+        // its specialist; once that request is sent, WaitListLoader closes the dialog.
+        if (fragment.getArguments() == null || !fragment.getArguments()
+                .containsKey("waitListRecordId") || !fragment.loadWaitListEntries()) {
             AppUtils.dismissSafely(fragment.progressDialog);
         }
 
@@ -63,10 +61,6 @@ class SpecialistsLoader extends OperationCallback<ArrayList<Specialist>> {
                 break;
             }
         }
-
-        // Reached on both branches above, so the dialog closes even while the wait list is still
-        // loading.
-        AppUtils.dismissSafely(fragment.progressDialog);
 
         if (openSpecialistsOnLoad) {
             fragment.openSpecialistsScreen();
