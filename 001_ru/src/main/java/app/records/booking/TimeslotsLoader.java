@@ -19,12 +19,15 @@ class TimeslotsLoader extends OperationCallback<ArrayList<Appointment>> {
 
     final BookingDateFragment fragment;
 
+    private boolean failed;
+
     TimeslotsLoader(BookingDateFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     protected void onStart() {
+        failed = false;
         fragment.progressDialog = AppUtils.showProgressDialog(fragment.activity,
                 R.string.progress_record_timeslots_loading, true);
         // Both are cleared before the request, so a new date never shows the previous date's
@@ -35,7 +38,8 @@ class TimeslotsLoader extends OperationCallback<ArrayList<Appointment>> {
 
     @Override
     protected void onError(Exception e) {
-
+        failed = true;
+        fragment.activity.showError(e.getMessage());
     }
 
     @Override
@@ -56,9 +60,9 @@ class TimeslotsLoader extends OperationCallback<ArrayList<Appointment>> {
 
     @Override
     protected void onFinished() {
-        // An empty slot list shows a toast and goes back one step. The dialog is closed either
-        // way.
-        if (fragment.timeslots.isEmpty()) {
+        // An empty slot list from a successful request shows a toast and goes back one step.
+        // The dialog is closed either way.
+        if (!failed && fragment.timeslots.isEmpty()) {
             fragment.dialogHelper.showToast(R.string.toast_no_timeslots_for_this_date);
             fragment.activity.showFirstStep();
         }

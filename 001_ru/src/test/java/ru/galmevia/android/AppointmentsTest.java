@@ -281,6 +281,43 @@ public class AppointmentsTest extends AppTestBase {
         assertEquals("ИВАНОВА МАРИЯ ПЕТРОВНА", text(booking, R.id.choosePolicyTV));
     }
 
+    @Test
+    public void aFailedTimeslotRequestShowsTheErrorAndStaysOnTheDate() throws Exception {
+        StartIris main = SignIn.signIn(server);
+        main.findViewById(R.id.newRecord).performClick();
+        RecordsActivity booking = (RecordsActivity) SignIn.next(main);
+        idleUntil(() -> !busy(), 5000);
+        pickSpecialist(booking, "Терапевт");
+        booking.findViewById(R.id.nextStep).performClick();
+        CaldroidFragment calendar = calendar(booking);
+        failRequests("GET", "/apiService/master-schedule-rest/specialists/(\\d+)/times", "Сервис недоступен");
+        clickDate(calendar, LocalDate.now().plusDays(2));
+        idleUntilQuiet();
+        idleUntil(() -> !busy(), 5000);
+        assertEquals("Сервис недоступен", ShadowToast.getTextOfLatestToast());
+        // still the date step, not sent back to the policy step
+        assertTrue(booking.findViewById(R.id.chooseDateTV).isShown());
+        assertTrue(booking.findViewById(R.id.choosePolicyTV) == null || !booking.findViewById(R.id.choosePolicyTV).isShown());
+    }
+
+    @Test
+    public void theWaitListLoadsWhenTheSpecialistsRequestFails() throws Exception {
+        StartIris main = SignIn.signIn(server);
+        HttpURLConnection post = (HttpURLConnection) new URL("http://" + server.address() + "/apiService/master-schedule-rest/waitlist").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Authorization", main.sessionApi.getSessionToken());
+        post.getOutputStream().write("{\"patientId\": \"40000501\", \"specialistId\": 12}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        failRequests("GET", "/apiService/master-schedule-rest/specializations", "Сервис недоступен");
+
+        ActivityController<PolicyActivity> waiting = Robolectric.buildActivity(PolicyActivity.class,
+                new Intent(main, PolicyActivity.class).putExtra("waitlist", true).putExtra("policy", DbQueries.getMainPolicy())).setup();
+        RecyclerView list = waiting.get().findViewById(R.id.specialistList);
+        idleUntil(() -> list.getAdapter() != null && list.getChildCount() == 1 && !busy(), 5000);
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.specialtyText)).getText().toString());
+        assertTrue(!((SwipeRefreshLayout) waiting.get().findViewById(R.id.swipe_container)).isRefreshing());
+    }
+
     /** Books on the server, as the app does, the doctor's timeslot at the clinic for the signed-in patient. */
     private void book(StartIris main, String doctorId, String clinicId, LocalDate day, String time) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL("http://" + server.address() + "/apiService/master-schedule-rest/appointments").openConnection();
