@@ -30,10 +30,11 @@ public class MedicationCell extends RelativeLayout {
 
     private void setText(Medication model) {
         binding.medicationDate.setText(new SimpleDateFormat("dd MMMM HH:mm", Locale.getDefault()).format(model.getMedicationDate()));
-        // The state is written only for meal-dependent intakes. Otherwise the field keeps what the
-        // layout or an earlier bind left there.
+        // The state is written only for meal-dependent intakes. Otherwise the field is cleared.
         if (model.isMeasureFood()) {
             binding.medicationState.setText(model.isAfterFood() ? "После еды" : "До еды");
+        } else {
+            binding.medicationState.setText("");
         }
     }
 
