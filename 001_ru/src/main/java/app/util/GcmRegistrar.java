@@ -98,9 +98,10 @@ public class GcmRegistrar {
                     gcm = GoogleCloudMessaging.getInstance(context);
                 }
                 // On IOException the id stays empty from getStoredRegistrationId, and
-                // onPostExecute still sends that empty value.
+                // onPostExecute does not send it.
                 registrationId = gcm.register(senderId);
-            } catch (IOException ignored) {
+            } catch (IOException ex) {
+                Log.e("myLogs", "GCM registration failed: " + ex);
             }
             return null;
         }
@@ -109,6 +110,9 @@ public class GcmRegistrar {
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
             // Runs on the main thread after the blocking register call finishes.
+            if (registrationId.isEmpty()) {
+                return;
+            }
             sendRegistrationToServer(registrationId);
         }
     }
