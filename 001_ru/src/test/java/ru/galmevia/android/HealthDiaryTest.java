@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import l.a.a.h.measure.DiaryFragment;
 import ru.galmevia.android.activities.StartIris;
 import ru.galmevia.android.lifehelpers.activities.MeasureActivitySwitch;
 import ru.galmevia.android.lifehelpers.activities.NewMainLifeHelperActivity;
@@ -206,6 +208,42 @@ public class HealthDiaryTest extends AppTestBase {
         assertEquals(172, profile.getInt("growth"));
         assertTrue(profile.getBoolean("smoker"));
         assertEquals("AB (IV) Rh+", profile.getJSONObject("bloodType").getString("value"));
+    }
+
+    @Test
+    public void aProfileSavedWithoutGrowthOpensAgain() throws Exception {
+        NewMainLifeHelperActivity diary = openDiary().get();
+        TotalsActivity totals = (TotalsActivity) open(diary, R.id.item_menu_totals);
+        idleUntil(() -> text(totals, R.id.sexET).equals("Женский"), 5000);
+        // an emptied growth is sent as ""
+        type(totals, R.id.growthET, "");
+        totals.findViewById(R.id.saveButton).performClick();
+        idleUntil(totals::isFinishing, 5000);
+
+        TotalsActivity again = (TotalsActivity) open(diary, R.id.item_menu_totals);
+        idleUntilQuiet();
+        assertFalse(again.isFinishing());
+        assertEquals("14 May 1980", text(again, R.id.birthdayET));
+    }
+
+    @Test
+    public void theDiaryShowsItsDaysAgainAfterAnotherPage() throws Exception {
+        NewMainLifeHelperActivity diary = openDiary().get();
+        diary.findViewById(R.id.item_nav_diary).performClick();
+        idleUntil(() -> diaryDays(diary) != null && diaryDays(diary).getChildCount() == 2, 5000);
+        // the summary, two pages off: the diary's view is let go, and made anew on the way back
+        diary.findViewById(R.id.item_nav_summary).performClick();
+        idleUntilQuiet();
+        diary.findViewById(R.id.item_nav_diary).performClick();
+        idleUntilQuiet();
+        idleUntil(() -> diaryDays(diary) != null && diaryDays(diary).getChildCount() == 2, 5000);
+    }
+
+    private static RecyclerView diaryDays(NewMainLifeHelperActivity diary) {
+        for (Fragment page : diary.getSupportFragmentManager().getFragments()) {
+            if (page instanceof DiaryFragment && page.getView() != null) return page.getView().findViewById(R.id.listView);
+        }
+        return null;
     }
 
     @Test

@@ -62,6 +62,7 @@ public class DiaryFragment extends BaseFragment {
             binding.listView.setAdapter(adapter);
         } else {
             adapter.updateDays(groupedHistory);
+            if (binding.listView.getAdapter() != adapter) binding.listView.setAdapter(adapter);
         }
 
         binding.swipeRefresh.setRefreshing(false);
@@ -85,10 +86,11 @@ public class DiaryFragment extends BaseFragment {
     }
 
     public void loadEntries() {
-        // When offline, a warning is shown and no request is made. The refresh indicator is not
-        // started and the empty view keeps its state.
+        // When offline, a warning is shown and no request is made. The refresh indicator is
+        // stopped and the empty view keeps its state.
         if (!dialogHelper.isNetworkAvailable()) {
             dialogHelper.showNoInternetWarning();
+            binding.swipeRefresh.setRefreshing(false);
             return;
         }
 

@@ -51,9 +51,10 @@ public class ChooseSubjectActivity extends SecureActivity implements SwipeRefres
     }
 
     public void loadSubjects() {
-        // Offline: warns and returns without starting the refresh indicator.
+        // Offline: warns, stops the refresh indicator a swipe started, and returns.
         if (!alerts.isNetworkAvailable()) {
             alerts.showNoInternetWarning();
+            binding.refreshLayout.setRefreshing(false);
             return;
         }
         OperationCallback<ArrayList<FeedbackSubject>> callback = new SubjectListCallback(this);
