@@ -170,6 +170,10 @@ public class MeasureSwitchFragment extends BaseFragment {
             androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.remove(fragment);
             transaction.commit();
+            if (fragment == weightFragment) weightFragment = null;
+            if (fragment == glucoseFragment) glucoseFragment = null;
+            if (fragment == pressureFragment) pressureFragment = null;
+            if (fragment == chFragment) chFragment = null;
         }
         // apply() writes the flag asynchronously. The next menu build reads it back.
         getActivity().getSharedPreferences("settingsMenuMeasures", Context.MODE_PRIVATE)
