@@ -40,22 +40,25 @@ class StateTypesLoadCallback extends OperationCallback<String> {
         try {
             stateArray = new JSONArray(response);
 
-            // The array is replaced on every load. Each JSON entry needs an integer "id" and a
-            // string "name".
-            GlucoseFragment.stateTypes = new StateType[stateArray.length()];
+            // The array is replaced on every successful load. Each JSON entry needs an integer
+            // "id" and a string "name".
+            StateType[] loaded = new StateType[stateArray.length()];
 
             for (int index = 0; index < stateArray.length(); index++) {
                 JSONObject stateObject = stateArray.getJSONObject(index);
 
-                GlucoseFragment.stateTypes[index] = new StateType(
+                loaded[index] = new StateType(
                         stateObject.getInt("id"),
                         stateObject.getString("name")
                 );
             }
+            GlucoseFragment.stateTypes = loaded;
         } catch (JSONException ex) {
+            onError(ex);
+            return;
         }
 
-        // The picker opens after any completed load, even if parsing threw.
+        // The picker opens after a load that parsed successfully.
         if (showProgress) {
             AppUtils.dismissSafely(owner.progressDialog);
             owner.showStatePicker();
