@@ -44,8 +44,8 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Hour 0 is read as unset, so the dialog then opens at the current time.
-        if (hour == 0) {
+        // A view without a tag means no time was chosen, so the dialog then opens at the current time.
+        if (timeView.getTag() == null) {
             final Calendar c = Calendar.getInstance();
             minute = c.get(Calendar.MINUTE);
             hour = c.get(Calendar.HOUR_OF_DAY);
