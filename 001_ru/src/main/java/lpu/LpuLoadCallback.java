@@ -33,6 +33,7 @@ class LpuLoadCallback extends OperationCallback<ArrayList<Lpu>> {
         // The results are persisted as well as shown.
         Lpu.saveAll(lpus);
 
+        if (fragment.activity == null) return;
         fragment.binding.refreshLayout.setRefreshing(false);
         AppUtils.dismissSafely(fragment.progressDialog);
         // The menu is rebuilt because the search item exists only for a non-empty list.
@@ -41,6 +42,7 @@ class LpuLoadCallback extends OperationCallback<ArrayList<Lpu>> {
 
     @Override
     protected void onError(Exception e) {
+        if (fragment.activity == null) return;
         fragment.binding.refreshLayout.setRefreshing(false);
         AppUtils.dismissSafely(fragment.progressDialog);
         fragment.activity.showError(e.getMessage());
