@@ -73,8 +73,8 @@ class PinKeyTouchListener implements View.OnTouchListener {
         }
 
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-            int x = (int) ev.getX();
-            int y = (int) ev.getY();
+            int x = (int) ev.getX() + view.getLeft();
+            int y = (int) ev.getY() + view.getTop();
             int cx = view.getLeft();
             int cy = view.getTop();
             // Release the key once the finger leaves its circle

@@ -9,6 +9,11 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -115,6 +121,26 @@ public class SignInTest extends AppTestBase {
         // back to ESIA
         WebView web = login.findViewById(R.id.esiaWeb);
         idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5000);
+    }
+
+    @Test
+    public void unlocksWithThePinTappedOffTheKeysCentreWithALittleMove() throws Exception {
+        StartIris main = SignIn.signIn(server);
+        expireSession(main);
+        EsiaAuth login = SignIn.openLogin(startApp());
+        ViewGroup keypad = SignIn.pinDialog(login).getView().findViewById(R.id.keyboardLL);
+        for (char digit : SignIn.PIN.toCharArray()) {
+            int key = digit == '0' ? 10 : digit - '1';
+            View button = ((ViewGroup) keypad.getChildAt(key / 3)).getChildAt(key % 3).findViewById(R.id.cell_image);
+            // on the key's left part, well inside its circle
+            float x = button.getWidth() * 0.2f, y = button.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            button.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x + 1, y + 1, 0));
+            button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x + 1, y + 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(SignIn.next(login) instanceof StartIris);
     }
 
     @Test
