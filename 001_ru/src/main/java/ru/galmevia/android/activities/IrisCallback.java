@@ -23,7 +23,7 @@ class IrisCallback extends OperationCallback<String> {
 
 	@Override
 	protected void onError(Exception ex) {
-		Log.d("myLogs",ex.getMessage());
+		Log.d("myLogs",String.valueOf(ex));
 		
 	}
 
