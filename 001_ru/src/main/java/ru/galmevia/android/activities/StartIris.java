@@ -2,7 +2,6 @@ package ru.galmevia.android.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -62,18 +61,13 @@ public class StartIris extends SecureActivity implements AppointmentListener {
 
 
     /**
-     * Looper.prepare gives the background thread a message queue for the refresh call. Looper.loop
-     * then blocks for the life of the thread unless the looper is quit.
+     * The refresh's answer comes on the main looper. It must be called after feedbackApi.cancel(),
+     * which cancels every request of the shared client.
      */
     private void startSyncThread() {
-        Thread thread = new Thread(() -> {
-            Looper.prepare();
-            if (alerts.isAuthorized()) {
-                sessionApi.refreshSession();
-            }
-            Looper.loop();
-        });
-        thread.start();
+        if (alerts.isAuthorized()) {
+            sessionApi.refreshSession();
+        }
     }
 
     /**
@@ -217,11 +211,10 @@ public class StartIris extends SecureActivity implements AppointmentListener {
         if ((currentFragment != null) && !(currentFragment instanceof MainFragment) && !fromFeedback) {
             openSection(0);
         } else {
-            // Starts the session refresh thread and cancels feedback requests before the activity
-            // goes away.
-            startSyncThread();
-
+            // Cancels feedback requests, then starts the session refresh, before the activity goes
+            // away.
             feedbackApi.cancel();
+            startSyncThread();
             super.onBackPressed();
         }
     }
