@@ -48,7 +48,7 @@ public class SecureActivity extends BaseActivity {
             alerts.showToastText(parseMessage(errMess));
         } catch (Exception e) {
             alerts.showToastText(ErrorMessages.getErrorMessage(errMess));
-            if (errMess.equals("2")) {
+            if ("2".equals(errMess)) {
                 logout();
                 loginWithTarget(0);
             } // MUST log out user, close activities, go to login screen
