@@ -20,6 +20,7 @@ class EmailFeedbackCallback extends OperationCallback<Boolean> {
      */
     @Override
     protected void onCompleted(Boolean result) {
+        AppUtils.dismissSafely(activity.progressDialog);
         if (result) {
             activity.resultMessage = activity.getString(R.string.toast_feedback_was_sent);
             activity.finish();
