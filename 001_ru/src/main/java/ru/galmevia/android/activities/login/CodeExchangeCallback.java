@@ -35,6 +35,7 @@ class CodeExchangeCallback extends OperationCallback<String> {
     @Override
     protected void onError(Exception e) {
         // Failure shows the same retryable error screen as a page load error.
+        AppUtils.dismissSafely(activity.progressDialog);
         activity.showConnectionError();
     }
 
