@@ -265,8 +265,11 @@ public class DetailRecordActivity extends SecureActivity {
     }
 
     final void updateNotification() throws ParseException {
-        if (!alerts.isNetworkAvailable())
+        if (!alerts.isNetworkAvailable()) {
+            alerts.showNoInternetWarning();
+            addToCalendarAndFinish();
             return;
+        }
 
         // Date and time must parse as "yyyy-MM-dd HH:mm", the form the appointment keeps them in. A
         // ParseException goes to AcceptButtonListener, which still closes the screen.
