@@ -36,6 +36,8 @@ class LoadBloodTypesTask extends OperationCallback<String> {
             activity.bloodTypes = new JSONArray(s);
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(e);
+            return;
         }
 
         if (showProgress) {
