@@ -32,7 +32,7 @@ class LoadTotalsTask extends OperationCallback<String> {
 
             // Each field is optional; isNull is true for a missing key and for JSON null, and such
             // fields are left untouched.
-            if (!totals.isNull("growth")) {
+            if (!totals.isNull("growth") && !totals.optString("growth").isEmpty()) {
                 activity.binding.growthET.setText(String.valueOf(totals.getInt("growth")));
             }
             if (!totals.isNull("birthDate")) {
@@ -58,6 +58,7 @@ class LoadTotalsTask extends OperationCallback<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.alerts.showToast(R.string.toast_totals_error);
         }
 
         AppUtils.dismissSafely(activity.progressDialog);
