@@ -26,6 +26,6 @@ class LogResultTask extends OperationCallback<String> {
 
     @Override
     protected void onError(Exception e) {
-        Log.d("myLogs", e.getMessage());
+        Log.d("myLogs", String.valueOf(e.getMessage()));
     }
 }

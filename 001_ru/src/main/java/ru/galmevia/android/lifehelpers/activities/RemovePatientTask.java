@@ -39,6 +39,6 @@ class RemovePatientTask extends OperationCallback<Boolean> {
         // On error the row stays.
         AppUtils.dismissSafely(activity.progressDialog);
         activity.alerts.showToast(R.string.error_server_connection);
-        Log.d("myLogs", e.getMessage());
+        Log.d("myLogs", String.valueOf(e.getMessage()));
     }
 }

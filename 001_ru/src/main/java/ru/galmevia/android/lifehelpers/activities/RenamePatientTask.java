@@ -42,6 +42,6 @@ class RenamePatientTask extends OperationCallback<Boolean> {
         // On error the row keeps its old name.
         AppUtils.dismissSafely(activity.progressDialog);
         activity.alerts.showToast(R.string.error_server_connection);
-        Log.d("myLogs", e.getMessage());
+        Log.d("myLogs", String.valueOf(e.getMessage()));
     }
 }
