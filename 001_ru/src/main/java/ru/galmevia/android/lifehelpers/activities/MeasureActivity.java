@@ -57,6 +57,7 @@ public class MeasureActivity extends SettingsActivity {
         // setupContent sets the adapter, since older ListView versions reject headers added after
         // setAdapter.
         readIntent();
+        if (type == null) return;
         addHeader();
         setupItemLongClick();
         setupContent();
