@@ -74,6 +74,7 @@ public class Cholesterol implements PageMarker {
         }
         catch (Exception e)
         {
+            e.printStackTrace();
         }
 
         return items;
@@ -103,6 +104,7 @@ public class Cholesterol implements PageMarker {
         try {
             DBManager.getHelper().getCholesterolDao().delete(obj);
         } catch (SQLException ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -110,6 +112,7 @@ public class Cholesterol implements PageMarker {
         try {
             DBManager.getHelper().getCholesterolDao().create(obj);
         } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
 
