@@ -92,17 +92,24 @@ public class Schedule implements Serializable, Comparable {
     }
 
     /**
-     * Higher dayNumber sorts first: day 5 against day 3 returns -1. Equal day numbers return -1,
-     * not 0. Only this object's type is checked for 300, which compares equal to anything. A null
+     * Higher dayNumber sorts first: day 5 against day 3 returns -1. Equal day numbers return 0.
+     * Schedules of type 300 compare equal to each other and sort after all others. A null
      * type or dayNumber throws NullPointerException.
      */
     @Override
     public int compareTo(Object another) {
 
-        if (getType().equals(300))
-            return 0;
+        Schedule other = (Schedule) another;
+        boolean thisFixed = getType().equals(300);
+        boolean otherFixed = other.getType().equals(300);
+        if (thisFixed || otherFixed)
+            return thisFixed == otherFixed ? 0 : (thisFixed ? 1 : -1);
 
-        if (getDayNumber() >= ((Schedule) another).getDayNumber()) {
+        int thisDay = getDayNumber();
+        int otherDay = other.getDayNumber();
+        if (thisDay == otherDay) {
+            return 0;
+        } else if (thisDay > otherDay) {
             return -1; // if item1 is greater than item2
         } else {
             return 1;  // if item1 is smaller than item2
