@@ -59,17 +59,17 @@ public class TimeSchedule implements Serializable, Comparable {
     }
 
     /**
-     * Later time sorts first: 9:30 against 8:45 returns -1. Equal times return -1, not 0. A null
+     * Later time sorts first: 9:30 against 8:45 returns -1. Equal times return 0. A null
      * hour or minute throws NullPointerException.
      */
     @Override
     public int compareTo(Object another) {
         if (getHour() > ((TimeSchedule) another).getHour()) {
             return -1; // if item1 is greater than item2
-        } else if (getHour().equals( ((TimeSchedule) another).getHour()) && getMinute() >= ((TimeSchedule) another).getMinute()) {
+        } else if (getHour().equals( ((TimeSchedule) another).getHour()) && getMinute() > ((TimeSchedule) another).getMinute()) {
             return -1; // if item1 is greater than item2
         } else if (getHour().equals( ((TimeSchedule) another).getHour()) && getMinute().equals(((TimeSchedule) another).getMinute())) {
-            return -1; // if item1 is greater than item2
+            return 0; // if item1 is equal to item2
         }  else {
             return 1;  // if item1 is smaller than item2
         }
