@@ -165,14 +165,14 @@ public class Weight implements PageMarker {
 
     /**
      * Fields are read in order, and the first missing or bad one stops the rest, so a partial
-     * object comes back. Without "imt", the date stays at the creation time.
+     * object comes back. A null or missing "imt" leaves imt null.
      */
     public static Weight fromJson(Context context, JSONObject jsonObject) {
         Weight weight = new Weight(context);
         try {
             weight.setGirthWaist(jsonObject.getInt("girthWaist"));
             weight.setWeight(jsonObject.getInt("weight"));
-            weight.setImt(jsonObject.getDouble("imt"));
+            weight.setImt(jsonObject.isNull("imt") ? null : jsonObject.getDouble("imt"));
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             Date date = format.parse(jsonObject.getString("date"));
             weight.setWeightDate(date);
