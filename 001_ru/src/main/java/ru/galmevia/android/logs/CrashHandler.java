@@ -50,7 +50,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
         ex.printStackTrace();
         //здесь логируем исключение
-        reporter.logAppError(toString(), getCallerLocation(), "Unexpected exception: " + ex.toString());
+        StackTraceElement[] trace = ex.getStackTrace();
+        String location = trace.length > 0 ? trace[0].toString() : getCallerLocation();
+        reporter.logAppError(toString(), location, "Unexpected exception: " + ex.toString());
         Log.e("123", CrashHandler.this.toString() + ", " + activity.toString() + ": " + ex.toString());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
