@@ -140,7 +140,7 @@ public class Appointment implements Serializable {
                         appointment.timeslots = (ArrayList<Timeslot>) LoganSquare.parseList(docObject.getJSONArray("timeSlots").toString(), Timeslot.class);
 
                         // Ascending by startDate, so element 0 is the earliest slot.
-                        Collections.sort(appointment.timeslots, (t1, t2) -> t1.startDate.before(t2.startDate) ? -1 : 1);
+                        Collections.sort(appointment.timeslots, (t1, t2) -> t1.startDate.compareTo(t2.startDate));
 
                         // Address, area and cost come from the earliest slot. An empty timeSlots
                         // array throws here, which drops this specialist and the rest of the
@@ -283,7 +283,9 @@ public class Appointment implements Serializable {
             // thrown during that is ignored.
             try {
                 DBManager.getHelper().recreateTables();
-                saveAppointments(appointments);
+                DBManager.getHelper().clearAppointments();
+                for (int i = 0; i < appointments.size(); i++)
+                    DBManager.getHelper().getAppointmentDao().create(appointments.get(i));
             } catch (Exception e) {
             }
             е1.printStackTrace();
@@ -305,7 +307,7 @@ public class Appointment implements Serializable {
                 // On a database error the tables are rebuilt and the insert is retried. Later
                 // errors are ignored.
                 DBManager.getHelper().recreateTables();
-                saveAppointment(appointment);
+                DBManager.getHelper().getAppointmentDao().create(appointment);
             } catch (Exception e) {
             }
         }
