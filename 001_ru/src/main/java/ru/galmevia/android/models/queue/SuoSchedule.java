@@ -84,11 +84,11 @@ public class SuoSchedule implements Serializable {
     // Times after noon count as the following day.
     public static DateTime roundToDay(DateTime dateTime) {
         DateTime nextDay = dateTime;
-        // Example: 13:10 on the 5th becomes 00:10 on the 6th. 12:30 stays on the same day, because
+        // Example: 13:10 on the 5th becomes 00:00 on the 6th. 12:30 stays on the same day, because
         // the test is hour > 12.
         if (dateTime.getHourOfDay() > 12)
             nextDay = dateTime.plusDays(1);
-        return nextDay.withHourOfDay(0);
+        return nextDay.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
     }
 
     /**
