@@ -162,7 +162,9 @@ public class Ticket implements Serializable {
             e.printStackTrace();
             try {
                 DBManager.getHelper().clearTickets();
-                saveTickets(tickets);
+                for (int i = 0; i < tickets.size(); i++) {
+                    DBManager.getHelper().getTicketDao().create(tickets.get(i));
+                }
             } catch (Exception e1) {
                 // ignore
             }
