@@ -247,7 +247,7 @@ public class ApiClient extends ApiClient2 {
         try {
             JSONObject jsonObject = new JSONObject(new String(bytes));
             response = jsonObject.getString("response");
-        } catch (Exception e) { /* NOP */ }
+        } catch (Exception e) { response = null; }
     }
 
     protected boolean isSuccessResponse(JSONObject jsonObject) {

@@ -27,6 +27,7 @@ class EsiaAuthUriCallback extends ApiClient2.ByteResponseHandler {
             service.response = json.optString("response");
         } catch (Exception e) {
             e.printStackTrace();
+            service.response = null;
         }
         callback.notifyCompleted(null);
     }

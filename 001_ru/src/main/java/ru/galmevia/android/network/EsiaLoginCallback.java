@@ -50,6 +50,7 @@ class EsiaLoginCallback extends ApiClient2.ByteResponseHandler {
             service.response = json.optString("response");
         } catch (Exception e) {
             e.printStackTrace();
+            service.response = null;
         }
         callback.notifyCompleted(null);
     }
