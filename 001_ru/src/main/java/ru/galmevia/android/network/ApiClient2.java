@@ -130,6 +130,20 @@ public class ApiClient2 {
                 callback.notifyError(buildException(responseString));
             }
         }
+
+        @Override
+        public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            if (callback != null) {
+                callback.notifyError(buildException(errorResponse != null ? errorResponse.toString() : null));
+            }
+        }
+
+        @Override
+        public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONArray errorResponse) {
+            if (callback != null) {
+                callback.notifyError(buildException(errorResponse != null ? errorResponse.toString() : null));
+            }
+        }
     }
 
     protected class ByteResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
