@@ -28,6 +28,7 @@ class BannerCallback extends ApiClient2.ByteResponseHandler {
             callback17.notifyCompleted(user);
         } catch (IOException e) {
             e.printStackTrace();
+            callback17.notifyCompleted(null);
         }
 
     }
