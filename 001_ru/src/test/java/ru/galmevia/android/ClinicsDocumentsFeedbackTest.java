@@ -128,6 +128,22 @@ public class ClinicsDocumentsFeedbackTest extends AppTestBase {
         assertEquals("ivan@example.org", server.find(server.state("users"), "id", main.sessionApi.getUserId()).getString("email"));
     }
 
+    @Test
+    public void theFirstTechnicalMessageGoesOutWhenItsTopicIsCreatedWithId1() throws Exception {
+        // no topic yet: the technical one is made, and the server gives it id 1
+        server.state("feedbackTopics").remove(0);
+        FeedbackActivity feedback = openFeedbackAndPickLpu((StartIris) startApp(), 0);
+        type(feedback, R.id.et_feedback_name, "Иван Петров");
+        type(feedback, R.id.et_feedback_email, "ivan@example.org");
+        type(feedback, R.id.et_feedback_message, "Не открывается карта");
+        feedback.findViewById(R.id.sendButton).performClick();
+        idleUntil(feedback::isFinishing, 5000);
+
+        assertEquals(feedback.getString(R.string.toast_feedback_was_sent), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.find(server.state("feedbackTopics"), "name", "Medicine72Tech").getLong("id"));
+        assertEquals(1, server.state("feedbackMessages").getJSONObject(0).getLong("topicId"));
+    }
+
     /** Main screen → feedback form → its clinic field → the clinic list, where the row at position is chosen. */
     private FeedbackActivity openFeedbackAndPickLpu(StartIris main, int position) throws Exception {
         main.findViewById(R.id.feedback).performClick();

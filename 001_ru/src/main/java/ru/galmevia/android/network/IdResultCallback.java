@@ -22,7 +22,7 @@ class IdResultCallback extends OperationCallback<Long> {
     @Override
     protected void onCompleted(Long value) {
         owner.pendingId = value;
-        if (owner.pendingId != 1L) {
+        if (owner.pendingId != -1L) {
             owner.verifyCredentials(name, secret, email, owner.pendingId, nextCallback);
         } else {
             resultCallback.notifyCompleted(false);
@@ -31,6 +31,7 @@ class IdResultCallback extends OperationCallback<Long> {
 
     @Override
     protected void onError(Exception cause) {
-        // Errors are ignored here.
+        // Errors are reported as a failed result.
+        resultCallback.notifyCompleted(false);
     }
 }
