@@ -55,6 +55,10 @@ public abstract class OperationCallback<T> extends Operation {
                 onCompleted(result);
             }
         } catch (Exception exception) {
+            try {
+                onError(exception);
+            } catch (Exception ignored) {
+            }
         }
 
         onFinished();
