@@ -19,6 +19,6 @@ class PatientNameCallback extends OperationCallback<String> {
 
     @Override
     protected void onError(Exception cause) {
-        notifyError(cause);
+        callback.notifyError(cause);
     }
 }
