@@ -36,7 +36,9 @@ public class DBManager {
 
     // Освобождение
     public void release() {
-        if (helper != null)
+        if (helper != null) {
             OpenHelperManager.releaseHelper();
+            helper = null;
+        }
     }
 }
