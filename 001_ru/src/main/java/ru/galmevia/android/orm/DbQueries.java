@@ -26,14 +26,20 @@ public class DbQueries {
             if (count == 0) {
                 CriticalValues.saveDefaults();
             }
-        } catch (Exception ignored) { }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
     public static CriticalValues getCriticalValues() {
         try {
             return DBManager.getHelper().getCriticalValuesDao().queryForAll().get(0);
         } catch (Exception e) {
             seedCriticalValuesIfEmpty();
-            return getCriticalValues();
+            try {
+                return DBManager.getHelper().getCriticalValuesDao().queryForAll().get(0);
+            } catch (Exception e2) {
+                throw new IllegalStateException(e2);
+            }
         }
     }
 
