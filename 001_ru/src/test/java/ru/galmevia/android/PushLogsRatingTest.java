@@ -85,6 +85,24 @@ public class PushLogsRatingTest extends AppTestBase {
     }
 
     @Test
+    public void twoPushesThatArriveTogetherAreBothShownTheLaterLast() throws Exception {
+        StartIris main = SignIn.signIn(server);
+        long user = main.sessionApi.getUserId();
+        idleUntil(() -> row("deviceTokens", "userId", user) != null, 5000);
+        String token = row("deviceTokens", "userId", user).getString("token");
+        Bundle first = new Bundle();
+        first.putString("alert", "Вы записаны на прием");
+        Bundle second = new Bundle();
+        second.putString("alert", "Приём перенесён");
+        assertTrue(GoogleCloudMessaging.deliver(token, first));
+        assertTrue(GoogleCloudMessaging.deliver(token, second));
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedServices();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Приём перенесён", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     @Config(shadows = ProcessDeath.class)
     public void anUncaughtErrorIsLoggedAndTheLogJobSendsTheLogsAndStatisticsThenClearsThem() throws Exception {
         StartIris main = SignIn.signIn(server);

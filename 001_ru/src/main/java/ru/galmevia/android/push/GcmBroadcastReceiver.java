@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.UUID;
+
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
@@ -17,13 +19,13 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
 
-        // Every push reuses the same "push" tag.
+        // Each push gets its own "push"-prefixed tag.
         Job job =
             dispatcher.newJobBuilder()
                 // the JobService that will be called
                 .setService(GcmIntentService.class)
                 // uniquely identifies the job
-                .setTag("push")
+                .setTag("push-" + UUID.randomUUID())
                 .setRecurring(false)
                 .setLifetime(1)
                 .setExtras(intent.getExtras())
