@@ -83,7 +83,8 @@ public class Asn1Reader implements Closeable {
         }
         this.stream = stream;
         this.manageStream = manageStream;
-        // A maximum of 0 starts the reader in EOF, so it reads no header at all.
+        // A maximum of 0 starts the reader in EOF, so it reads no element. An indefinite-length
+        // reader still reads its end-of-contents marker in close().
         state = (maximumNumberOfElements > 0) ? ReaderState.EXPECTING_IDENTIFIER : ReaderState.EOF;
         this.minimumNumberOfElements = minimumNumberOfElements;
         this.maximumNumberOfElements = maximumNumberOfElements;
@@ -180,30 +181,38 @@ public class Asn1Reader implements Closeable {
 
     private byte[] internalReadConstructedBitString() throws IOException {
         final InputStream stream = internalStreamConstructedBitString();
+        final byte[] bytes;
         try {
-            return Streams.readFully(stream);
-        } finally {
-            // A failure while closing is discarded, so the bytes already read are returned and a
-            // read failure is not replaced by a close failure.
+            bytes = Streams.readFully(stream);
+        } catch (final IOException | RuntimeException e) {
+            // A failure while closing is discarded here, so a read failure is not replaced by a
+            // close failure.
             try {
                 stream.close();
             } catch (final IOException ignored) {
             }
+            throw e;
         }
+        stream.close();
+        return bytes;
     }
 
     private byte[] internalReadConstructedOctetString() throws IOException {
         final InputStream stream = internalStreamConstructedOctetString();
+        final byte[] bytes;
         try {
-            return Streams.readFully(stream);
-        } finally {
-            // A failure while closing is discarded, so the bytes already read are returned and a
-            // read failure is not replaced by a close failure.
+            bytes = Streams.readFully(stream);
+        } catch (final IOException | RuntimeException e) {
+            // A failure while closing is discarded here, so a read failure is not replaced by a
+            // close failure.
             try {
                 stream.close();
             } catch (final IOException ignored) {
             }
+            throw e;
         }
+        stream.close();
+        return bytes;
     }
 
     private byte[] internalReadContent() throws IOException {
@@ -827,6 +836,9 @@ public class Asn1Reader implements Closeable {
         // has not been read yet, it is read here, so closing early fails when more children
         // follow.
         if (indefiniteLength) {
+            if ((state == ReaderState.EOF) && (tag == null) && (maximumNumberOfElements == 0)) {
+                state = ReaderState.EXPECTING_IDENTIFIER;
+            }
             if (state == ReaderState.EXPECTING_IDENTIFIER) {
                 internalReadHeader();
             }
