@@ -358,7 +358,7 @@ public class Asn1Writer implements Closeable, Flushable {
         // The bits are wrapped as exactly one primitive BIT STRING [UNIVERSAL 3] child. The outer
         // length counts the child's tag octets, length octets, the unused-bit octet and the value
         // bytes.
-        internalWriteLength(length + 1 + ListeningOutputStream.getTagLength(3) + ListeningOutputStream.getLengthFieldSize(length));
+        internalWriteLength(length + 1 + ListeningOutputStream.getTagLength(3) + ListeningOutputStream.getLengthFieldSize(length + 1));
         stream.writeTag(Asn1Tag.Type.UNIVERSAL, Asn1Tag.Encoding.PRIMITIVE, 3);
         stream.writeLength(1 + length);
         // The first content octet of a BIT STRING holds the number of unused bits (0 to 7) in the

@@ -148,4 +148,19 @@ public class Asn1Test {
         assertRejected("0401ff", r -> r.readInteger(Asn1Tags.INTEGER_TAG));
         assertRejected("3003010100", Extension::new);                // BOOLEAN for the OID
     }
+
+    @Test
+    public void writesConstructedBitStringAtLengthBoundaries() throws IOException {
+        // the child BIT STRING holds the value plus its unused-bits octet: 127 and 255 bytes cross a length-octet boundary
+        for (int n : new int[] {126, 127, 128, 254, 255, 256}) {
+            byte[] value = java.util.Arrays.copyOf(BLOB, n);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Asn1Writer writer = new Asn1Writer(out);
+            writer.writeBitString(new Asn1Tag(Asn1Tag.Type.UNIVERSAL, Asn1Tag.Encoding.CONSTRUCTED, 3), 0, value);
+            writer.close();
+            Asn1Reader reader = new Asn1Reader(new ByteArrayInputStream(out.toByteArray()));
+            assertArrayEquals("length " + n, value, reader.readBitString());
+            assertFalse(reader.hasNext());
+        }
+    }
 }
