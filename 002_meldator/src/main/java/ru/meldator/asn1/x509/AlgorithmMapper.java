@@ -3,8 +3,8 @@ package ru.meldator.asn1.x509;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 import java.security.Security;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import ru.meldator.annotations.ExcludeObfuscation;
 import ru.meldator.oid.ObjectIdentifier;
@@ -19,7 +19,7 @@ public class AlgorithmMapper {
      * Keys use the provider alias format, Alg.Alias.<type>.<oid> and Alg.Alias.<type>.OID.<oid>,
      * mapping to a preferred name. These entries are consulted before any installed provider.
      */
-    private static final Map<String, String> override = new HashMap<String, String>();
+    private static final Map<String, String> override = new ConcurrentHashMap<String, String>();
 
     static {
         // Registered at class load, so these names and identifiers win over whatever aliases the
