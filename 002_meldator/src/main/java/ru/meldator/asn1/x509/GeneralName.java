@@ -306,6 +306,16 @@ public class GeneralName implements Asn1Writable {
     }
 
     /**
+     * {@inheritDoc}
+     */
+    @Override
+    public int hashCode() {
+        // equals may skip value fields that are null here, so only the type, which equals always
+        // compares, contributes to the hash.
+        return type == null ? 0 : type.hashCode();
+    }
+
+    /**
      * Gets the directory name.
      * 
      * @return the directory name
