@@ -96,9 +96,9 @@ public abstract class Padding implements Disposable {
 		// The last byte of the block is the padding length, read unsigned (0..255) before the
 		// range check.
 		int paddingLength = buffer[blockSize - 1] & 0xFF;
-		if (paddingLength > blockSize) {
+		if (paddingLength == 0 || paddingLength > blockSize) {
 			throw new BadPaddingException(
-				String.format("Padding value %s exceeds the block size %s", paddingLength, blockSize)
+				String.format("Padding value %s is out of range 1..%s", paddingLength, blockSize)
 			);
 		}
 		return paddingLength;

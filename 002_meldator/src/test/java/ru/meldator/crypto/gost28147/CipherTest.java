@@ -114,10 +114,10 @@ public class CipherTest {
     @Test
     public void rejectsBadPadding() throws Exception {
         // The last plaintext block decides: a PKCS#5 byte unlike the length, a length past the block, a non-zero ANSI X9.23 filler
-        String[] lastBlocks = {"0102030405040505", "0102030405060709", "0102030405060703"};
-        String[] paddings = {"PKCS5Padding", "PKCS5Padding", "ANSIX923Padding"};
+        String[] lastBlocks = {"0102030405040505", "0102030405060709", "0102030405060703", "0102030405060700"};
+        String[] paddings = {"PKCS5Padding", "PKCS5Padding", "ANSIX923Padding", "PKCS5Padding"};
         byte[] message = Hex.decode("0102030405060708090a0b0c0d");
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < lastBlocks.length; i++) {
             Gost28147CipherSpi spi = init("CBC", paddings[i], DECRYPT_MODE, KEY, A, IV);
             byte[] bad = run("CBC", "NoPadding", ENCRYPT_MODE, IV, Hex.decode("0000000000000000" + lastBlocks[i]));
             assertThrows(BadPaddingException.class, () -> spi.engineDoFinal(bad, 0, bad.length));
