@@ -206,11 +206,12 @@ public class GostR341001KeyAgreementSpi extends KeyAgreementSpi implements Dispo
             }
 
             // Read as a little-endian integer. Example: bytes 01 00 00 00 00 00 00 00 give UKM 1.
-            ukm = ByteOrder.LittleEndian.bytesToBigInteger(
+            final BigInteger value = ByteOrder.LittleEndian.bytesToBigInteger(
                     iv, 0, iv.length);
-            if (BigInteger.ZERO.equals(ukm)) {
+            if (BigInteger.ZERO.equals(value)) {
                 throw new InvalidAlgorithmParameterException("IV is zero");
             }
+            ukm = value;
             
             // Any public key from an earlier agreement is dropped.
             engineReset();

@@ -166,11 +166,12 @@ public class GostR341012v256KeyAgreementSpi
                 throw new InvalidAlgorithmParameterException("IV length is not 8 bytes");
             }
 
-            this.ukm = ByteOrder.LittleEndian.bytesToBigInteger(ivBytes, 0, ivBytes.length);
+            BigInteger value = ByteOrder.LittleEndian.bytesToBigInteger(ivBytes, 0, ivBytes.length);
             // A zero ukm is rejected.
-            if (BigInteger.ZERO.equals(this.ukm)) {
+            if (BigInteger.ZERO.equals(value)) {
                 throw new InvalidAlgorithmParameterException("IV is zero");
             }
+            this.ukm = value;
         } else {
             // Missing parameters, or parameters that are not an IvParameterSpec, give ukm = 1.
             this.ukm = BigInteger.ONE;

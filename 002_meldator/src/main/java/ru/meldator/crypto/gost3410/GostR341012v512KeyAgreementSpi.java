@@ -105,7 +105,15 @@ public class GostR341012v512KeyAgreementSpi extends KeyAgreementSpi implements D
 	protected int engineGenerateSecret(byte[] sharedSecret, final int offset) throws ShortBufferException {
 
 		// Writes secret.length bytes into sharedSecret starting at offset and returns that count.
+		final GostR3410ECPublicKey<? extends GostR3410ECParamSet> peerKey = publicKey;
 		final byte[] secret = engineGenerateSecret();
+
+		if (sharedSecret.length - offset < secret.length) {
+
+			publicKey = peerKey;
+
+			throw new ShortBufferException("output buffer is too short for the secret");
+		}
 
 		System.arraycopy(secret, 0, sharedSecret, offset, secret.length);
 
@@ -219,12 +227,14 @@ public class GostR341012v512KeyAgreementSpi extends KeyAgreementSpi implements D
 
 					// The 8 IV bytes are read little-endian, e.g. 01 00 00 00 00 00 00 00 gives a
 					// UKM of 1.
-					ukm = ByteOrder.LittleEndian.bytesToBigInteger(iv, 0, iv.length);
+					final BigInteger value = ByteOrder.LittleEndian.bytesToBigInteger(iv, 0, iv.length);
 
-					if (BigInteger.ZERO.equals(ukm)) {
+					if (BigInteger.ZERO.equals(value)) {
 
 						throw new InvalidAlgorithmParameterException("IV is zero");
 					}
+
+					ukm = value;
 				}
 
 			} else {
