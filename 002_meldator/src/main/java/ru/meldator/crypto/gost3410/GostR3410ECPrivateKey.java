@@ -242,7 +242,10 @@ public abstract class GostR3410ECPrivateKey<PS extends GostR3410ECParamSet> exte
             throw new IllegalStateException("mqSignR == 0");
         }
 
-        final int[] signR = modularP.toNormalForm(rx);
+        final int[] signR = modularQ.fromBigInteger(modularP.toBigInteger(modularP.toNormalForm(rx)).mod(modularQ.p));
+        if (modularQ.z(signR)) {
+            throw new IllegalStateException("mqSignR == 0");
+        }
         final int[] rBar = modularQ.toSpecialForm(signR);
 
         // Multiplies r by one key part at a time, so alphaBar = r * d mod q without d being
@@ -509,7 +512,10 @@ public abstract class GostR3410ECPrivateKey<PS extends GostR3410ECParamSet> exte
                 continue;
             }
 
-            final int[] signR = modularP.toNormalForm(rx);
+            final int[] signR = modularQ.fromBigInteger(modularP.toBigInteger(modularP.toNormalForm(rx)).mod(modularQ.p));
+            if (modularQ.z(signR)) {
+                continue;
+            }
             final int[] rBar = modularQ.toSpecialForm(signR);
 
             // Multiplies r by each key part in turn, giving r * d mod q.

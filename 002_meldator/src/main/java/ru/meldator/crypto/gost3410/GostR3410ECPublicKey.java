@@ -193,9 +193,10 @@ public abstract class GostR3410ECPublicKey<PS extends GostR3410ECParamSet> exten
         ProjectivePoint fastPointP = this.paramSet.getFastPointP();
         int[] resultX = fastPointP.normalize(fastPointP
             .addPoints(fastPointP.multiplyWnaf(e1), fastPointQ.multiplyWnaf(e2)))[0];
-        // подпись верна, если x совпадает с r
+        // подпись верна, если x mod q совпадает с r
         int[] R = modularP.toNormalForm(resultX);
-        return modularQ.e(R, r);
+        BigInteger xModQ = modularP.toBigInteger(R).mod(modularQ.p);
+        return xModQ.equals(modularQ.toBigInteger(r));
     }
 
 }
