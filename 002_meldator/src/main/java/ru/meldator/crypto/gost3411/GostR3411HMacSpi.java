@@ -239,6 +239,7 @@ public abstract class GostR3411HMacSpi extends MacSpi implements Cloneable, Disp
 					if (masterSecret.isDisposed()) {
 						throw new InvalidKeyException("key is disposed");
 					}
+					this.key = null;
 					masterSecretKey = masterSecret;
 					masterSecretKey.hmac(innerDigest, 0x36363636);
 					if (keyPadding) {
