@@ -303,6 +303,9 @@ abstract class ViPNetKeyStoreSpi extends KeyStoreSpi {
                 } else {
                     throw new AssertionError(key);
                 }
+            } else if (key == null) {
+                res = (engineIsCertificateEntry(alias)
+                        ? new KeyStore.TrustedCertificateEntry(engineGetCertificate(alias)) : null);
             } else {
                 throw new AssertionError(key);
             }

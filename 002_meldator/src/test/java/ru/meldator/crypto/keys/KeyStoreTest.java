@@ -3,6 +3,7 @@ package ru.meldator.crypto.keys;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
@@ -140,5 +141,13 @@ public class KeyStoreTest {
         }
         // ten failures in a row lock the key for good
         assertRefused(store, "secret", PASSWORD, true);
+    }
+
+    @Test
+    public void getEntryWithKeyParameterGivesNullForAnAbsentAlias() throws Exception {
+        KeyStore store = keyStore(new ViPNetDirectoryKeyStoreSpi());
+        store.load(null);
+        store.setKeyEntry("secret", secretKey(3), PASSWORD, null);
+        assertNull(store.getEntry("absent", new ViPNetKeyProtectionParameter(secretKey(4))));
     }
 }
