@@ -384,7 +384,7 @@ public final class ViPNetRandom {
             try {
                 do {
                     sessionRandom.engineNextBytes(bytes);
-                    bytes[0] &= 0xFF >>> length * 8 - bitLength;
+                    bytes[length - 1] &= 0xFF >>> length * 8 - bitLength;
                     v = modularContext.fromLittleEndianBytes(bytes, 0);
                 } while (modularContext.ge(v, modularContext.miP) || modularContext.z(v));
             } catch (IllegalStateException ex) {
