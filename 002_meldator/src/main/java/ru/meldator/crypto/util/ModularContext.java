@@ -576,15 +576,15 @@ public final class ModularContext {
      * {@code x *= 3 (mod this.p)}.
      */
     public final int[] tripleUpdate(final int[] x) {
-        // The carry is 0, 1 or 2. Each subtraction of p also takes away one 2^(32·len) through the
-        // borrow that wraps around.
+        // The carry is 0, 1 or 2. A subtraction of p takes away one 2^(32·len) only when its
+        // borrow wraps around.
         int carry = tripleCarry(x);
         if (carry > 0) {
             while (carry > 0) {
-                subtractCarry(x, miP);
-                carry--;
+                carry += subtractCarry(x, miP);
             }
-        } else if (ge(x, miP)) {
+        }
+        while (ge(x, miP)) {
             subtractCarry(x, miP);
         }
         return x;
