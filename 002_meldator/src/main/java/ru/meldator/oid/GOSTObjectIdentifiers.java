@@ -171,33 +171,33 @@ public final class GOSTObjectIdentifiers {
     public static final ObjectIdentifier id_GostR3411_94_with_GostR3410_94 = id_CryptoPro_algorithms.arc(4);
 
     /**
-     * Объектный идентификатор для тестовых параметров алгоритма электронной подписи ГОСТ Р34.10-94 -  "1.2.643.2.2.30.0".
+     * Объектный идентификатор для тестовых параметров алгоритма электронной подписи ГОСТ Р34.10-94 -  "1.2.643.2.2.32.0".
      */
-    public static final ObjectIdentifier id_GostR3410_94_TestParamSet = id_CryptoPro_hashes.arc(0);
+    public static final ObjectIdentifier id_GostR3410_94_TestParamSet = id_CryptoPro_signs.arc(0);
 
     /**
      * Объектный идентификатор для параметров A
-     * алгоритма электронной подписи ГОСТ Р34.10-94 -  "1.2.643.2.2.30.2".
+     * алгоритма электронной подписи ГОСТ Р34.10-94 -  "1.2.643.2.2.32.2".
      */
-    public static final ObjectIdentifier id_GostR3410_94_CryptoPro_A_ParamSet = id_CryptoPro_hashes.arc(2);
+    public static final ObjectIdentifier id_GostR3410_94_CryptoPro_A_ParamSet = id_CryptoPro_signs.arc(2);
 
     /**
      * Объектный идентификатор для параметров B
-     * алгоритма электронной подписи ГОСТ Р34.10-94 -  "1.2.643.2.2.30.3".
+     * алгоритма электронной подписи ГОСТ Р34.10-94 -  "1.2.643.2.2.32.3".
      */
-    public static final ObjectIdentifier id_GostR3410_94_CryptoPro_B_ParamSet = id_CryptoPro_hashes.arc(3);
+    public static final ObjectIdentifier id_GostR3410_94_CryptoPro_B_ParamSet = id_CryptoPro_signs.arc(3);
 
     /**
      * Объектный идентификатор для параметров C
-     * алгоритма электронной подписи ГОСТ Р34.10-94 -  "1.2.643.2.2.30.4".
+     * алгоритма электронной подписи ГОСТ Р34.10-94 -  "1.2.643.2.2.32.4".
      */
-    public static final ObjectIdentifier id_GostR3410_94_CryptoPro_C_ParamSet = id_CryptoPro_hashes.arc(4);
+    public static final ObjectIdentifier id_GostR3410_94_CryptoPro_C_ParamSet = id_CryptoPro_signs.arc(4);
 
     /**
      * Объектный идентификатор для параметров D
-     * алгоритма электронной подписи ГОСТ Р34.10-94 -  "1.2.643.2.2.30.5".
+     * алгоритма электронной подписи ГОСТ Р34.10-94 -  "1.2.643.2.2.32.5".
      */
-    public static final ObjectIdentifier id_GostR3410_94_CryptoPro_D_ParamSet = id_CryptoPro_hashes.arc(5);
+    public static final ObjectIdentifier id_GostR3410_94_CryptoPro_D_ParamSet = id_CryptoPro_signs.arc(5);
 
     /**
      * Объектный идентификатор для параметров XchA
