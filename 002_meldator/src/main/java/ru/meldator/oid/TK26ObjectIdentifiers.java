@@ -50,9 +50,9 @@ public final class TK26ObjectIdentifiers {
 	
 	public static final ObjectIdentifier id_tc26_agreement = id_tc26_algorithms.arc(6);
 	
-	public static final ObjectIdentifier id_tc26_agreement_gost_3410_12_256 = id_tc26_digest.arc(1);
+	public static final ObjectIdentifier id_tc26_agreement_gost_3410_12_256 = id_tc26_agreement.arc(1);
 	
-	public static final ObjectIdentifier id_tc26_agreement_gost_3410_12_512 = id_tc26_digest.arc(2);
+	public static final ObjectIdentifier id_tc26_agreement_gost_3410_12_512 = id_tc26_agreement.arc(2);
 	
 	/**
 	 * Parameter-set constants form a separate branch, 1.2.643.7.1.2, beside the algorithms branch.
