@@ -9,13 +9,13 @@ class AccessTokenCallback extends ApiClient2.ByteResponseHandler {
 
     final ApiClient service;
     final com.loopj.android.http.AsyncHttpClient headers;
-    final OperationCallback callback6;
+    final OperationCallback resultCallback;
 
-    AccessTokenCallback(ApiClient service, OperationCallback callback, com.loopj.android.http.AsyncHttpClient headers, OperationCallback callback6) {
+    AccessTokenCallback(ApiClient service, OperationCallback callback, com.loopj.android.http.AsyncHttpClient headers, OperationCallback resultCallback) {
         service.super(callback);
         this.service = service;
         this.headers = headers;
-        this.callback6 = callback6;
+        this.resultCallback = resultCallback;
     }
 
     @Override
@@ -31,17 +31,17 @@ class AccessTokenCallback extends ApiClient2.ByteResponseHandler {
                 service.session.setToken(accessToken);
                 this.headers.addHeader("Authorization", accessToken);
 
-                callback6.notifyCompleted(true);
+                resultCallback.notifyCompleted(true);
             } else {
-                callback6.notifyCompleted(false);
+                resultCallback.notifyCompleted(false);
             }
         } catch (Exception e) {
-            callback6.notifyCompleted(false);
+            resultCallback.notifyCompleted(false);
         }
     }
 
     @Override
     public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
-        callback6.notifyCompleted(false);
+        resultCallback.notifyCompleted(false);
     }
 }

@@ -12,11 +12,11 @@ Calledback to get for Banner parsed
  */
 class BannerCallback extends ApiClient2.ByteResponseHandler {
     final ApiClient holder;
-    final OperationCallback callback17;
-    BannerCallback(ApiClient h, OperationCallback c17) {
-        h.super();
-        holder = h;
-        callback17 = c17;
+    final OperationCallback resultCallback;
+    BannerCallback(ApiClient service, OperationCallback resultCallback) {
+        service.super();
+        holder = service;
+        this.resultCallback = resultCallback;
     }
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -25,10 +25,10 @@ class BannerCallback extends ApiClient2.ByteResponseHandler {
             //парсим ответ
             Banner user = LoganSquare.parse(this.responseBody, Banner.class);
             //ответ в колбек
-            callback17.notifyCompleted(user);
+            resultCallback.notifyCompleted(user);
         } catch (IOException e) {
             e.printStackTrace();
-            callback17.notifyCompleted(null);
+            resultCallback.notifyCompleted(null);
         }
 
     }

@@ -6,18 +6,18 @@ package ru.galmevia.android.network;
 class BooleanCallback extends ApiClient2.ByteResponseHandler {
 
     final MedicineApiClient api;
-    final OperationCallback callback3;
+    final OperationCallback resultCallback;
 
-    BooleanCallback(MedicineApiClient api, OperationCallback callback, OperationCallback callback3) {
+    BooleanCallback(MedicineApiClient api, OperationCallback callback, OperationCallback resultCallback) {
         api.super(callback);
         this.api = api;
-        this.callback3 = callback3;
+        this.resultCallback = resultCallback;
     }
 
     @Override
     public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
 
-        callback3.notifyCompleted(true);
+        resultCallback.notifyCompleted(true);
     }
 }

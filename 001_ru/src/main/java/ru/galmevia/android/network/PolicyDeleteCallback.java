@@ -11,15 +11,15 @@ import ru.galmevia.android.orm.DBManager;
 class PolicyDeleteCallback extends ApiClient2.ByteResponseHandler {
 
     final MedicineApiClient api;
-    final OperationCallback callback2;
+    final OperationCallback resultCallback;
 
     final Policy policy;
 
-    PolicyDeleteCallback(MedicineApiClient api, OperationCallback callback, Policy policy, OperationCallback callback2) {
+    PolicyDeleteCallback(MedicineApiClient api, OperationCallback callback, Policy policy, OperationCallback resultCallback) {
         api.super(callback);
         this.api = api;
         this.policy = policy;
-        this.callback2 = callback2;
+        this.resultCallback = resultCallback;
     }
 
     @Override
@@ -32,6 +32,6 @@ class PolicyDeleteCallback extends ApiClient2.ByteResponseHandler {
             e.printStackTrace();
         }
 
-        callback2.notifyCompleted(true);
+        resultCallback.notifyCompleted(true);
     }
 }

@@ -10,12 +10,12 @@ import ru.galmevia.android.models.Policy;
 class PolicyListCallback extends ApiClient2.ByteResponseHandler {
 
     final MedicineApiClient api;
-    final OperationCallback callback4;
+    final OperationCallback resultCallback;
 
-    PolicyListCallback(MedicineApiClient api, OperationCallback callback, OperationCallback callback4) {
+    PolicyListCallback(MedicineApiClient api, OperationCallback callback, OperationCallback resultCallback) {
         api.super(callback);
         this.api = api;
-        this.callback4 = callback4;
+        this.resultCallback = resultCallback;
     }
 
     @Override
@@ -24,6 +24,6 @@ class PolicyListCallback extends ApiClient2.ByteResponseHandler {
 
         ArrayList<Policy> policies = Policy.parseList(this.responseBody);
         Policy.saveAll(policies);
-        callback4.notifyCompleted(policies);
+        resultCallback.notifyCompleted(policies);
     }
 }

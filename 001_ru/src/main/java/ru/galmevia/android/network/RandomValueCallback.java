@@ -8,12 +8,12 @@ import org.json.JSONObject;
 class RandomValueCallback extends ApiClient2.ByteResponseHandler {
 
     final ApiClient service;
-    final OperationCallback callback5;
+    final OperationCallback resultCallback;
 
-    RandomValueCallback(ApiClient service, OperationCallback callback, OperationCallback callback5) {
+    RandomValueCallback(ApiClient service, OperationCallback callback, OperationCallback resultCallback) {
         service.super(callback);
         this.service = service;
-        this.callback5 = callback5;
+        this.resultCallback = resultCallback;
     }
 
     @Override
@@ -25,17 +25,17 @@ class RandomValueCallback extends ApiClient2.ByteResponseHandler {
                 JSONObject response = json.getJSONObject("response");
                 service.randomValue = response.getString("randomValue");
 
-                callback5.notifyCompleted(true);
+                resultCallback.notifyCompleted(true);
             } else {
-                callback5.notifyCompleted(false);
+                resultCallback.notifyCompleted(false);
             }
         } catch (Exception e) {
-            callback5.notifyCompleted(false);
+            resultCallback.notifyCompleted(false);
         }
     }
 
     @Override
     public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
-        callback5.notifyCompleted(false);
+        resultCallback.notifyCompleted(false);
     }
 }

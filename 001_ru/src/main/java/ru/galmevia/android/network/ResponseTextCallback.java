@@ -5,12 +5,12 @@ import org.json.JSONObject;
 class ResponseTextCallback extends ApiClient2.ByteResponseHandler {
 
     final ApiClient service;
-    final OperationCallback callback7;
+    final OperationCallback resultCallback;
 
-    ResponseTextCallback(ApiClient service, OperationCallback callback, OperationCallback callback7) {
+    ResponseTextCallback(ApiClient service, OperationCallback callback, OperationCallback resultCallback) {
         service.super(callback);
         this.service = service;
-        this.callback7 = callback7;
+        this.resultCallback = resultCallback;
     }
 
     @Override
@@ -20,12 +20,12 @@ class ResponseTextCallback extends ApiClient2.ByteResponseHandler {
         try {
             JSONObject json = new JSONObject(this.responseBody);
             if (service.isSuccessResponse(json)) {
-                callback7.notifyCompleted(json.getString("response"));
+                resultCallback.notifyCompleted(json.getString("response"));
             } else {
-                callback7.notifyCompleted("");
+                resultCallback.notifyCompleted("");
             }
         } catch (Exception e) {
-            callback7.notifyCompleted("");
+            resultCallback.notifyCompleted("");
         }
 
     }
@@ -33,6 +33,6 @@ class ResponseTextCallback extends ApiClient2.ByteResponseHandler {
     @Override
     public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
         service.parseResponseBytes(responseBody);
-        callback7.notifyCompleted("");
+        resultCallback.notifyCompleted("");
     }
 }
