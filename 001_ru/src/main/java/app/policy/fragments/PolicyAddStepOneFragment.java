@@ -85,17 +85,15 @@ public class PolicyAddStepOneFragment extends BaseFragment {
 			// The number has at most eight digits, so the doubled value (at most 199999998) fits
 			// in an int.
 			int evenInt = Integer.parseInt(even.toString()) * 2;
-			StringBuilder exit2 = new StringBuilder(evenInt + "");
-			int exit1 = 0;
-			for (int i = 0; i < exit2.length(); i++)
-				exit1 += Integer.parseInt(String.valueOf(exit2.charAt(i)));
+			StringBuilder doubledEven = new StringBuilder(evenInt + "");
+			int digitSum = 0;
+			for (int i = 0; i < doubledEven.length(); i++)
+				digitSum += Integer.parseInt(String.valueOf(doubledEven.charAt(i)));
 
 			for (int i = 0; i < odd.length(); i++)
-				exit1 += Integer.parseInt(String.valueOf(odd.charAt(i)));
+				digitSum += Integer.parseInt(String.valueOf(odd.charAt(i)));
 
-			int exit3 = exit1 % 10;
-			int exit4 = 10 - exit3;
-			return exit4 % 10 == control;
+			return (10 - digitSum % 10) % 10 == control;
 		} catch (Exception e) {
 			logger.logAppError(toString(), currentMethodName(), e.toString());
 			return false;
