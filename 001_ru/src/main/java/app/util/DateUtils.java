@@ -6,7 +6,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Dates of appointments as the schedule server writes them: "yyyy-MM-dd", "HH:mm", "yyyy-MM-dd HH:mm".
+ * Dates of appointments: "yyyy-MM-dd" and "HH:mm" as the schedule server writes them, "yyyy-MM-dd HH:mm" as the
+ * app joins the two, and "yyyy-MM-dd'T'HH:mm", the form the server takes a reminder time in.
  */
 public final class DateUtils {
 
