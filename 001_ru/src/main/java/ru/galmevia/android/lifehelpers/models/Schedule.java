@@ -93,17 +93,17 @@ public class Schedule implements Serializable, Comparable {
 
     /**
      * Higher dayNumber sorts first: day 5 against day 3 returns -1. Equal day numbers return 0.
-     * Schedules of type 300 compare equal to each other and sort after all others. A null
+     * Daily schedules (type 300) compare equal to each other and sort after all others. A null
      * type or dayNumber throws NullPointerException.
      */
     @Override
     public int compareTo(Object another) {
 
         Schedule other = (Schedule) another;
-        boolean thisFixed = getType().equals(300);
-        boolean otherFixed = other.getType().equals(300);
-        if (thisFixed || otherFixed)
-            return thisFixed == otherFixed ? 0 : (thisFixed ? 1 : -1);
+        boolean thisDaily = getType().equals(300);
+        boolean otherDaily = other.getType().equals(300);
+        if (thisDaily || otherDaily)
+            return thisDaily == otherDaily ? 0 : (thisDaily ? 1 : -1);
 
         int thisDay = getDayNumber();
         int otherDay = other.getDayNumber();
