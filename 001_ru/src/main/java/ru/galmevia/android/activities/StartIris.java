@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
+import com.firebase.jobdispatcher.Constraint;
 import com.firebase.jobdispatcher.Job;
 
 import app.documents.DocumentsFragment;
@@ -81,7 +82,7 @@ public class StartIris extends SecureActivity implements AppointmentListener {
             builder.setLifetime(1);
             builder.setReplaceCurrent(false);
             builder.setTag("LogService");
-            builder.setConstraints(new int[]{2});
+            builder.setConstraints(new int[]{Constraint.ON_ANY_NETWORK});
             builder.setTrigger(com.firebase.jobdispatcher.Trigger.executionWindow(10790, 10800));
             Job job = builder.build();
             jobDispatcher.mustSchedule(job);
