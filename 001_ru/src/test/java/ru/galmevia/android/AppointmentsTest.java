@@ -267,11 +267,7 @@ public class AppointmentsTest extends AppTestBase {
     @Test
     public void aWaitListPushOpensTheBookingOfItsSpecialist() throws Exception {
         StartIris main = SignIn.signIn(server);
-        HttpURLConnection post = (HttpURLConnection) new URL("http://" + server.address() + "/apiService/master-schedule-rest/waitlist").openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Authorization", main.sessionApi.getSessionToken());
-        post.getOutputStream().write("{\"patientId\": \"40000501\", \"specialistId\": 12}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, post.getResponseCode());
+        addToWaitList(main);
 
         // the notification GcmIntentService makes of the push {"alert", "id": "1"}
         Intent push = new Intent(main, StartIris.class).putExtra("msg", "Появилось свободное время")
@@ -303,11 +299,7 @@ public class AppointmentsTest extends AppTestBase {
     @Test
     public void theWaitListLoadsWhenTheSpecialistsRequestFails() throws Exception {
         StartIris main = SignIn.signIn(server);
-        HttpURLConnection post = (HttpURLConnection) new URL("http://" + server.address() + "/apiService/master-schedule-rest/waitlist").openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Authorization", main.sessionApi.getSessionToken());
-        post.getOutputStream().write("{\"patientId\": \"40000501\", \"specialistId\": 12}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, post.getResponseCode());
+        addToWaitList(main);
         failRequests("GET", "/apiService/master-schedule-rest/specializations", "Сервис недоступен");
 
         ActivityController<PolicyActivity> waiting = Robolectric.buildActivity(PolicyActivity.class,
@@ -316,6 +308,15 @@ public class AppointmentsTest extends AppTestBase {
         idleUntil(() -> list.getAdapter() != null && list.getChildCount() == 1 && !busy(), 5000);
         assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.specialtyText)).getText().toString());
         assertTrue(!((SwipeRefreshLayout) waiting.get().findViewById(R.id.swipe_container)).isRefreshing());
+    }
+
+    /** Puts the signed-in patient on the server's wait list of specialist 12, as the app does. */
+    private void addToWaitList(StartIris main) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("http://" + server.address() + "/apiService/master-schedule-rest/waitlist").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Authorization", main.sessionApi.getSessionToken());
+        post.getOutputStream().write("{\"patientId\": \"40000501\", \"specialistId\": 12}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
     }
 
     /** Books on the server, as the app does, the doctor's timeslot at the clinic for the signed-in patient. */
