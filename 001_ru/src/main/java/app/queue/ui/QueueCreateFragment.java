@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.CalendarContract;
+import android.text.TextUtils;
 import android.util.Pair;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -404,6 +406,19 @@ public class QueueCreateFragment extends BaseFragment implements OnTimeSlotSelec
     public boolean isTimeSlotSelected(String time) {
         // A null selection matches no slot, so nothing is highlighted after a reset.
         return selectedTime != null && selectedTime.equals(time);
+    }
+
+    /**
+     * A failed queue request: the queue server answers in plain text, shown as it is; no answer at
+     * all gives an empty message, and the app's connection message.
+     */
+    final void showError(Exception exception) {
+        String message = exception.getMessage();
+        if (TextUtils.isEmpty(message)) {
+            activity.showError(message);
+        } else {
+            Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+        }
     }
 
     /**

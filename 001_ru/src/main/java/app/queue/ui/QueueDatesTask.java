@@ -1,8 +1,6 @@
 package app.queue.ui;
 
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -35,13 +33,7 @@ class QueueDatesTask extends OperationCallback<ArrayList<SuoSchedule>> {
 
     @Override
     protected void onError(Exception exception) {
-        // The queue server answers in plain text; no answer at all gives an empty message.
-        String message = exception.getMessage();
-        if (TextUtils.isEmpty(message)) {
-            fragment.activity.showError(message);
-        } else {
-            Toast.makeText(fragment.activity, message, Toast.LENGTH_LONG).show();
-        }
+        fragment.showError(exception);
     }
 
     @Override

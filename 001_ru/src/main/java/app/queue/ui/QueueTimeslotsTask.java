@@ -2,9 +2,6 @@ package app.queue.ui;
 
 import java.util.ArrayList;
 
-import android.text.TextUtils;
-import android.widget.Toast;
-
 import app.util.AppUtils;
 
 import ru.galmevia.android.R;
@@ -37,13 +34,7 @@ class QueueTimeslotsTask extends OperationCallback<ArrayList<SuoScheduleTime>> {
 
     @Override
     protected void onError(Exception exception) {
-        // The queue server answers in plain text; no answer at all gives an empty message.
-        String message = exception.getMessage();
-        if (TextUtils.isEmpty(message)) {
-            fragment.activity.showError(message);
-        } else {
-            Toast.makeText(fragment.activity, message, Toast.LENGTH_LONG).show();
-        }
+        fragment.showError(exception);
     }
 
     @Override
