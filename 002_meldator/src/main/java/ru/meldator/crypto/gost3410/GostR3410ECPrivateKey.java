@@ -218,6 +218,13 @@ public abstract class GostR3410ECPrivateKey<PS extends GostR3410ECParamSet> exte
     }
 
     /**
+     * r = x mod q, from the x coordinate (mod p) of the point k·P as normalize gives it.
+     */
+    private int[] rModQ(final int[] rx) {
+        return paramSet.qc.fromBigInteger(paramSet.pc.toBigInteger(paramSet.pc.toNormalForm(rx)).mod(paramSet.qc.p));
+    }
+
+    /**
      * The same computation as the public sign, but k is supplied by the caller. There is no retry:
      * a zero r or s throws instead of drawing a new k.
      */
@@ -242,7 +249,7 @@ public abstract class GostR3410ECPrivateKey<PS extends GostR3410ECParamSet> exte
             throw new IllegalStateException("mqSignR == 0");
         }
 
-        final int[] signR = modularQ.fromBigInteger(modularP.toBigInteger(modularP.toNormalForm(rx)).mod(modularQ.p));
+        final int[] signR = rModQ(rx);
         if (modularQ.z(signR)) {
             throw new IllegalStateException("mqSignR == 0");
         }
@@ -512,7 +519,7 @@ public abstract class GostR3410ECPrivateKey<PS extends GostR3410ECParamSet> exte
                 continue;
             }
 
-            final int[] signR = modularQ.fromBigInteger(modularP.toBigInteger(modularP.toNormalForm(rx)).mod(modularQ.p));
+            final int[] signR = rModQ(rx);
             if (modularQ.z(signR)) {
                 continue;
             }

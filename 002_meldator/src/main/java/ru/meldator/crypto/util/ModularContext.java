@@ -579,10 +579,8 @@ public final class ModularContext {
         // The carry is 0, 1 or 2. A subtraction of p takes away one 2^(32·len) only when its
         // borrow wraps around.
         int carry = tripleCarry(x);
-        if (carry > 0) {
-            while (carry > 0) {
-                carry += subtractCarry(x, miP);
-            }
+        while (carry > 0) {
+            carry += subtractCarry(x, miP);
         }
         while (ge(x, miP)) {
             subtractCarry(x, miP);
