@@ -140,6 +140,11 @@ public final class MedicineServer implements AutoCloseable {
         routes.add(new Route(method, Pattern.compile(pathRegex), endpoint));
     }
 
+    /** As on, but ahead of the routes already there, so that it takes over their paths. */
+    public synchronized void onFirst(String method, String pathRegex, Endpoint endpoint) {
+        routes.add(0, new Route(method, Pattern.compile(pathRegex), endpoint));
+    }
+
     /** A table of the state (clinics, specialists, timeslots, documents, queueServers, ...). */
     public synchronized JSONArray state(String table) throws JSONException {
         if (!state.has(table)) state.put(table, new JSONArray());

@@ -90,18 +90,6 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The server answers requests of the method and path with a 500 and the message, ahead of its own endpoint. */
-    @SuppressWarnings("unchecked")
-    protected void failRequests(String method, String pathRegex, String message) throws ReflectiveOperationException {
-        server.on(method, pathRegex, request -> MedicineServer.error(500, message));
-        Field routes = MedicineServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        synchronized (server) {
-            List<Object> table = (List<Object>) routes.get(server);
-            table.add(0, table.remove(table.size() - 1));
-        }
-    }
-
     /** The app's HTTP client, kept in a static. */
     private static AsyncHttpClient client() throws ReflectiveOperationException {
         Field http = ApiClient2.class.getDeclaredField("client");

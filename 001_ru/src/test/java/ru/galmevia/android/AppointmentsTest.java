@@ -46,6 +46,7 @@ import ru.galmevia.android.activities.records.RecordsActivity;
 import ru.galmevia.android.activities.specialists.SpecialistsActivity;
 import ru.galmevia.android.models.Specialist;
 import ru.galmevia.android.orm.DbQueries;
+import stubs.server.MedicineServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -286,7 +287,7 @@ public class AppointmentsTest extends AppTestBase {
         pickSpecialist(booking, "Терапевт");
         booking.findViewById(R.id.nextStep).performClick();
         CaldroidFragment calendar = calendar(booking);
-        failRequests("GET", "/apiService/master-schedule-rest/specialists/(\\d+)/times", "Сервис недоступен");
+        server.onFirst("GET", "/apiService/master-schedule-rest/specialists/(\\d+)/times", request -> MedicineServer.error(500, "Сервис недоступен"));
         clickDate(calendar, LocalDate.now().plusDays(2));
         idleUntilQuiet();
         idleUntil(() -> !busy(), 5000);
@@ -300,7 +301,7 @@ public class AppointmentsTest extends AppTestBase {
     public void theWaitListLoadsWhenTheSpecialistsRequestFails() throws Exception {
         StartIris main = SignIn.signIn(server);
         addToWaitList(main);
-        failRequests("GET", "/apiService/master-schedule-rest/specializations", "Сервис недоступен");
+        server.onFirst("GET", "/apiService/master-schedule-rest/specializations", request -> MedicineServer.error(500, "Сервис недоступен"));
 
         ActivityController<PolicyActivity> waiting = Robolectric.buildActivity(PolicyActivity.class,
                 new Intent(main, PolicyActivity.class).putExtra("waitlist", true).putExtra("policy", DbQueries.getMainPolicy())).setup();
