@@ -111,11 +111,7 @@ public class ClinicsDocumentsFeedbackTest extends AppTestBase {
         assertEquals("Техническая поддержка", text(feedback, R.id.et_feedback_org));
         assertEquals(View.GONE, feedback.findViewById(R.id.orgLayout).getVisibility());
 
-        type(feedback, R.id.et_feedback_name, "Иван Петров");
-        type(feedback, R.id.et_feedback_email, "ivan@example.org");
-        type(feedback, R.id.et_feedback_message, "Не открывается карта");
-        feedback.findViewById(R.id.sendButton).performClick();
-        idleUntil(feedback::isFinishing, 5000);
+        sendTechnicalMessage(feedback);
 
         assertEquals(feedback.getString(R.string.toast_feedback_was_sent), ShadowToast.getTextOfLatestToast());
         JSONObject topic = server.find(server.state("feedbackTopics"), "name", "Medicine72Tech");
@@ -133,15 +129,20 @@ public class ClinicsDocumentsFeedbackTest extends AppTestBase {
         // no topic yet: the technical one is made, and the server gives it id 1
         server.state("feedbackTopics").remove(0);
         FeedbackActivity feedback = openFeedbackAndPickLpu((StartIris) startApp(), 0);
+        sendTechnicalMessage(feedback);
+
+        assertEquals(feedback.getString(R.string.toast_feedback_was_sent), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.find(server.state("feedbackTopics"), "name", "Medicine72Tech").getLong("id"));
+        assertEquals(1, server.state("feedbackMessages").getJSONObject(0).getLong("topicId"));
+    }
+
+    /** Ivan's message to technical support, sent from the form; the form closes once the server has it. */
+    private static void sendTechnicalMessage(FeedbackActivity feedback) throws InterruptedException {
         type(feedback, R.id.et_feedback_name, "Иван Петров");
         type(feedback, R.id.et_feedback_email, "ivan@example.org");
         type(feedback, R.id.et_feedback_message, "Не открывается карта");
         feedback.findViewById(R.id.sendButton).performClick();
         idleUntil(feedback::isFinishing, 5000);
-
-        assertEquals(feedback.getString(R.string.toast_feedback_was_sent), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.find(server.state("feedbackTopics"), "name", "Medicine72Tech").getLong("id"));
-        assertEquals(1, server.state("feedbackMessages").getJSONObject(0).getLong("topicId"));
     }
 
     /** Main screen → feedback form → its clinic field → the clinic list, where the row at position is chosen. */
