@@ -65,7 +65,7 @@ public class StartIris extends SecureActivity implements AppointmentListener {
      * The refresh's answer comes on the main looper. It must be called after feedbackApi.cancel(),
      * which cancels every request of the shared client.
      */
-    private void startSyncThread() {
+    private void startSessionRefresh() {
         if (alerts.isAuthorized()) {
             sessionApi.refreshSession();
         }
@@ -215,7 +215,7 @@ public class StartIris extends SecureActivity implements AppointmentListener {
             // Cancels feedback requests, then starts the session refresh, before the activity goes
             // away.
             feedbackApi.cancel();
-            startSyncThread();
+            startSessionRefresh();
             super.onBackPressed();
         }
     }
