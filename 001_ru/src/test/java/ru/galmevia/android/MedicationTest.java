@@ -160,6 +160,24 @@ public class MedicationTest extends AppTestBase {
         assertEquals(1, DbQueries.getRemindersBySchedule(Drug.getAll().get(0).getScheduleID()).size());
     }
 
+    @Test
+    public void aTimePickerOpenWhenTheScreenTurnsClosesAndTheScheduleStays() throws Exception {
+        ActivityController<NewMainLifeHelperActivity> diary = openDrugsPage();
+        diary.get().findViewById(R.id.floating_button).performClick();
+        ActivityController<AppCompatActivity> drugs = next(diary);
+        drugs.get().findViewById(R.id.login_button).performClick();
+        ActivityController<AppCompatActivity> schedule = next(drugs);
+        schedule.get().findViewById(R.id.plusButton).performClick();
+        ((ViewGroup) schedule.get().findViewById(R.id.dayCountLayout)).getChildAt(0).findViewById(R.id.firstText).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        schedule.recreate(); // as on a rotation
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(schedule.get().isFinishing());
+        assertEquals(null, schedule.get().getFragmentManager().findFragmentByTag("time"));
+    }
+
     /** Main screen → "Дневник здоровья" → "Лекарства", signed in, the diary's user id (IDRequest) known. */
     private ActivityController<NewMainLifeHelperActivity> openDrugsPage() throws Exception {
         Activity main = SignIn.signIn(server);

@@ -30,6 +30,13 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     private int hour, minute;
     private TextView timeView;
 
+    /**
+     * The system's form, used when it re-creates the dialog (after a rotation, say): the view it wrote to is gone
+     * with the old screen, so the dialog closes (onCreate).
+     */
+    public TimePickerFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public TimePickerFragment(TextView text) {
         // When the view has a tag, it must be a Date, and its hour and minute seed the dialog.
@@ -40,6 +47,15 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
             minute = calendar.get(Calendar.MINUTE);
         }
         timeView = text;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (timeView == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
