@@ -6,17 +6,21 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.yandex.mapkit.MapKitFactory;
 import com.yandex.mapkit.map.Map;
 
 public class MapView extends FrameLayout {
     private final Map map = new Map();
 
+    /** Like the library's, it needs the MapKit runtime: MapKitFactory.initialize comes first. */
     public MapView(Context context) {
         super(context);
+        MapKitFactory.getInstance();
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        MapKitFactory.getInstance();
     }
 
     public Map getMap() {

@@ -140,10 +140,6 @@ public class DetailLpu extends SecureActivity {
         // Устанавливаем наименование
         setToolbarTitleRes(R.string.title_lpu_list);
 
-        // MapKit is initialised before the map view is used here and before onStart forwards
-        // lifecycle calls.
-        MapKitFactory.initialize(this);
-
         // Получаем данные по ЛПУ
         lpu = (Lpu)getIntent().getSerializableExtra("lpu");
 
@@ -188,6 +184,9 @@ public class DetailLpu extends SecureActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        // MapKit is initialised before the layout creates its map view, which needs it.
+        MapKitFactory.initialize(this);
 
         // binding
         binding = DataBindingUtil.setContentView(this, R.layout.activity_detaillpu);
