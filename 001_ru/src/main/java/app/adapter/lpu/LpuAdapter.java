@@ -39,16 +39,18 @@ public class LpuAdapter extends RecyclerView.Adapter<LpuHolder> implements Filte
     }
 
     /**
-     * allItems is replaced by a new list, so the visible list is not changed here.
+     * allItems is replaced by a new list, so the visible list is not changed here. The list is filled before it
+     * replaces allItems, since a filter may be reading allItems on its own thread.
      */
     public void setItems(ArrayList<Lpu> items) {
-        allItems = new ArrayList<>();
+        ArrayList<Lpu> newItems = new ArrayList<>();
 
         // The default entry is added here only, and not by the constructor.
         if (withAllItem)
-            allItems.add(Lpu.createDefault());
+            newItems.add(Lpu.createDefault());
 
-        allItems.addAll(items);
+        newItems.addAll(items);
+        allItems = newItems;
         // The last query is applied again. The visible rows change only when the filter publishes
         // its results.
         getFilter().filter(query);
