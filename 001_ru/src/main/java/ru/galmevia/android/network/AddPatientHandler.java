@@ -21,7 +21,7 @@ class AddPatientHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         //patient add API
-        String url = ApiClient2.appContext.getString(R.string.schedule_master_patient_add, "http://203.0.113.10/apiService/master-schedule-rest", client.profile.getId());
+        String url = ApiClient2.appContext.getString(R.string.schedule_master_patient_add, "https://203.0.113.10/apiService/master-schedule-rest", client.profile.getId());
 
         //send request to server
         client.post(url, body, new BooleanTrueCallback(this, callback));

@@ -14,7 +14,7 @@ import ru.galmevia.android.models.Banner;
 
 public class ApiClient extends ApiClient2 {
 
-    protected static String baseUrl = "http://203.0.113.1/apiService";
+    protected static String baseUrl = "https://203.0.113.1/apiService";
     protected static String passportUrl = baseUrl + "/passport";
 
     // modules

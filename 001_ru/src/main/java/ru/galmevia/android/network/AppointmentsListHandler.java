@@ -25,7 +25,7 @@ class AppointmentsListHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        String url = ApiClient2.appContext.getString(R.string.schedule_master_appointments_list, "http://203.0.113.10/apiService/master-schedule-rest", api.formatRestQuery(params), lpuId);
+        String url = ApiClient2.appContext.getString(R.string.schedule_master_appointments_list, "https://203.0.113.10/apiService/master-schedule-rest", api.formatRestQuery(params), lpuId);
         ApiClient2.client.get(url, new AppointmentsResponseCallback(this, callback));
     }
 }

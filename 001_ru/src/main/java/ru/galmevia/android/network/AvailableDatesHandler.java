@@ -23,7 +23,7 @@ class AvailableDatesHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         String url = ApiClient2.appContext.getString(R.string.schedule_master_available_dates,
-                "http://203.0.113.10/apiService/master-schedule-rest",
+                "https://203.0.113.10/apiService/master-schedule-rest",
                 scheduleId,
                 client.formatRestQuery(params), client.formatPatientInfo(policy));
         ApiClient2.client.get(url, new ParsedResponseCallback(this, callback));

@@ -32,7 +32,7 @@ class AvailableTimesHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        String url = ApiClient2.appContext.getString(R.string.schedule_master_available_times, "http://203.0.113.1/apiService/master-schedule-rest", masterId, api.formatRestQuery(query), date, api.formatPatientInfo(policy));
+        String url = ApiClient2.appContext.getString(R.string.schedule_master_available_times, "https://203.0.113.1/apiService/master-schedule-rest", masterId, api.formatRestQuery(query), date, api.formatPatientInfo(policy));
         ApiClient2.client.get(url, new AppointmentSlotsCallback(this, callback));
     }
 }

@@ -17,7 +17,7 @@ class BloodTypesRequest extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-        ApiClient2.client.get("http://203.0.113.20/apiService/telemedicine/api/catalog/blood_types", new BloodTypesResponse(this, callback));
+        ApiClient2.client.get("https://203.0.113.20/apiService/telemedicine/api/catalog/blood_types", new BloodTypesResponse(this, callback));
     }
 
 

@@ -21,7 +21,7 @@ class ChangeTimePushHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         JSONObject data = new JSONObject(params);
-        api.post("http://203.0.113.10/apiService/medicine/ChangeTimePushBook", data, new TimePushCallback(this, callback));
+        api.post("https://203.0.113.10/apiService/medicine/ChangeTimePushBook", data, new TimePushCallback(this, callback));
     }
 
 }

@@ -14,6 +14,6 @@ class CheckTypesHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ApiClient2.client.post("http://203.0.113.10/apiService/telemedicine/api/glucose/checktypes", null, new CheckTypesCallback(this, callback));
+        ApiClient2.client.post("https://203.0.113.10/apiService/telemedicine/api/glucose/checktypes", null, new CheckTypesCallback(this, callback));
     }
 }

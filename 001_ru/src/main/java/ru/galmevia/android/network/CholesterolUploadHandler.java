@@ -33,7 +33,7 @@ class CholesterolUploadHandler extends Handler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        api.post("http://203.0.113.10/apiService/telemedicine/api/cholesterol", data, api.new ByteResponseHandler());
+        api.post("https://203.0.113.10/apiService/telemedicine/api/cholesterol", data, api.new ByteResponseHandler());
     }
 
 }

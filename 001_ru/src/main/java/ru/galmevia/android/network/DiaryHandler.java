@@ -17,7 +17,7 @@ class DiaryHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        String url = "http://203.0.113.1/apiService/telemedicine/api" +
+        String url = "https://203.0.113.1/apiService/telemedicine/api" +
                 ApiClient2.appContext.getString(R.string.telemedicine_diary);
 
         ApiClient2.client.get(url, new DiaryCallback(this, callback));

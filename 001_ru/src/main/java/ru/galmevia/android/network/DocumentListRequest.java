@@ -16,7 +16,7 @@ class DocumentListRequest extends Handler {
         @Override
         public void handleMessage(Message msg) {
 
-           ApiClient2.client.get("http://203.0.113.20/apiService/medicine/getDocumentList", new DocumentCallback(this, callback));
+           ApiClient2.client.get("https://203.0.113.20/apiService/medicine/getDocumentList", new DocumentCallback(this, callback));
 
         }
     }

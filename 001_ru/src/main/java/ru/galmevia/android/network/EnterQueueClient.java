@@ -23,7 +23,7 @@ import ru.galmevia.android.models.queue.Ticket;
 public class EnterQueueClient extends ApiClient2 {
 
     AsyncHttpClient http;
-    private final String queueUrl = "http://203.0.113.10/apiService/medicine72-enter-queue";
+    private final String queueUrl = "https://203.0.113.10/apiService/medicine72-enter-queue";
     private final Pattern uuidPattern = Pattern.compile("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}");
     boolean loggedIn;
     Date loginTime;

@@ -17,7 +17,7 @@ class EnterQueueOperation extends ApiClient2.ChainedCallback<Void, ServiceEntity
 
     @Override
     protected void onCompleted(Void response) {
-        String url = ApiClient2.appContext.getString(R.string.suo_services, "http://203.0.113.10/apiService/clinic-enter-queue", serviceId);
+        String url = ApiClient2.appContext.getString(R.string.suo_services, "https://203.0.113.10/apiService/clinic-enter-queue", serviceId);
         api.http.get(url, new EnterQueueResponseHandler(this, callback));
     }
 }

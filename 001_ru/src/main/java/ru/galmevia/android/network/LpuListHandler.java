@@ -16,6 +16,6 @@ class LpuListHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ApiClient2.client.get(ApiClient2.appContext.getString(R.string.schedule_master_lpu_list, "http://203.0.113.10/apiService/master-schedule-rest"), new LpuCallback(this, callback));
+        ApiClient2.client.get(ApiClient2.appContext.getString(R.string.schedule_master_lpu_list, "https://203.0.113.10/apiService/master-schedule-rest"), new LpuCallback(this, callback));
     }
 }

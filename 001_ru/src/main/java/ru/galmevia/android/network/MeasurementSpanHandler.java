@@ -16,6 +16,6 @@ class MeasurementSpanHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ApiClient2.client.get("http://203.0.113.10/apiService/telemedicine/api/norms", new CriticalValuesCallback(this));
+        ApiClient2.client.get("https://203.0.113.10/apiService/telemedicine/api/norms", new CriticalValuesCallback(this));
     }
 }

@@ -43,8 +43,8 @@ import ru.galmevia.android.orm.DbQueries;
  */
 public class MedicineApiClient extends ApiClient2 {
 
-    static final String scheduleUrl = "http://203.0.113.10/apiService/master-schedule-rest";
-    static final String medicineUrl = "http://203.0.113.1/apiService/medicine";
+    static final String scheduleUrl = "https://203.0.113.10/apiService/master-schedule-rest";
+    static final String medicineUrl = "https://203.0.113.1/apiService/medicine";
 
     /**
      * The "Message" of the last unsuccessful LifeAmbassadorAPI/medicine answer.

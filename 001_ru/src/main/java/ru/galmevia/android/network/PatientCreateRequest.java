@@ -21,7 +21,7 @@ class PatientCreateRequest extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-        ApiClient2.client.put(ApiClient2.appContext, "http://203.0.113.20/apiService/telemedicine/api/patients/" + network.session.getUserId(),
+        ApiClient2.client.put(ApiClient2.appContext, "https://203.0.113.20/apiService/telemedicine/api/patients/" + network.session.getUserId(),
                 ApiClient2.buildJsonEntity(body), "application/json;charset=utf-8",
                 new PatientCreateResponse(this, callback));
     }

@@ -30,6 +30,6 @@ class PatientEditHandler extends Handler {
             e.printStackTrace();
         }
 
-        ApiClient2.client.put(ApiClient2.appContext, ApiClient2.appContext.getString(R.string.schedule_master_patient_edit, "http://203.0.113.1/apiService/master-schedule-rest", masterId, api.session.getUserId()), ApiClient2.buildJsonEntity(params), "application/json;charset=utf-8", new BooleanTrueCallbackB(this, callback));
+        ApiClient2.client.put(ApiClient2.appContext, ApiClient2.appContext.getString(R.string.schedule_master_patient_edit, "https://203.0.113.1/apiService/master-schedule-rest", masterId, api.session.getUserId()), ApiClient2.buildJsonEntity(params), "application/json;charset=utf-8", new BooleanTrueCallbackB(this, callback));
     }
 }

@@ -15,6 +15,6 @@ class PatientFetcher extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ApiClient2.client.get("http://203.0.113.20/apiService/telemedicine/api/patients/" + network.session.getUserId(), new PatientFetchResponse(this, callback));
+        ApiClient2.client.get("https://203.0.113.20/apiService/telemedicine/api/patients/" + network.session.getUserId(), new PatientFetchResponse(this, callback));
     }
 }

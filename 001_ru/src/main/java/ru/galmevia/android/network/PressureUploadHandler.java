@@ -32,7 +32,7 @@ class PressureUploadHandler extends Handler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        api.post("http://203.0.113.10/apiService/telemedicine/api/pressure", data, api.new ByteResponseHandler());
+        api.post("https://203.0.113.10/apiService/telemedicine/api/pressure", data, api.new ByteResponseHandler());
     }
 
 }

@@ -21,7 +21,7 @@ class ScheduleDatesOperation extends ApiClient2.ChainedCallback<Void, ArrayList<
 
     @Override
     protected void onCompleted(Void response) {
-        String url = ApiClient2.appContext.getString(R.string.suo_dates, "http://203.0.113.10/apiService/clinic-enter-queue", serviceId, period);
+        String url = ApiClient2.appContext.getString(R.string.suo_dates, "https://203.0.113.10/apiService/clinic-enter-queue", serviceId, period);
         api.http.get(url, new ScheduleListResponseHandler(this, callback));
     }
 }

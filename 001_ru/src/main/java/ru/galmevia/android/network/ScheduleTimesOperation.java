@@ -23,7 +23,7 @@ class ScheduleTimesOperation extends ApiClient2.ChainedCallback<Void, ArrayList<
 
     @Override
     protected void onCompleted(Void response) {
-        String url = ApiClient2.appContext.getString(R.string.suo_times, "http://203.0.113.10/apiService/clinic-enter-queue", serviceId, date, period);
+        String url = ApiClient2.appContext.getString(R.string.suo_times, "https://203.0.113.10/apiService/clinic-enter-queue", serviceId, date, period);
         api.http.get(url, new ScheduleTimesResponseHandler(this, callback));
     }
 }

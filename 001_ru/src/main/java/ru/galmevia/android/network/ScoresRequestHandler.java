@@ -20,7 +20,7 @@ class ScoresRequestHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ApiClient2.client.get("http://203.0.113.10/apiService/telemedicine/api"
+        ApiClient2.client.get("https://203.0.113.10/apiService/telemedicine/api"
                         + ApiClient2.appContext.getString(R.string.telemedicine_scores, date, period),
                 new ProfileCallback(this, callback));
     }

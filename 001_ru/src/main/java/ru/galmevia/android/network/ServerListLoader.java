@@ -19,7 +19,7 @@ class ServerListLoader extends ApiClient2.ChainedCallback<Void, ArrayList<Server
     @Override
     protected void onCompleted(Void nothing) {
         String url = ApiClient2.appContext.getString(R.string.suo_servers,
-                "http://203.0.113.1/apiService/medicine72-enter-queue");
+                "https://203.0.113.1/apiService/medicine72-enter-queue");
         api.http.get(url, new ServerListCallback(this, callback));
     }
 }

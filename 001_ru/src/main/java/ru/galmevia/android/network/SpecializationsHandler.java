@@ -19,7 +19,7 @@ class SpecializationsHandler extends Handler {
     public void handleMessage(Message msg) {
 
         String urlFormat = ApiClient2.appContext.getString(R.string.schedule_master_specializations,
-                "http://203.0.113.1/apiService/master-schedule-rest");
+                "https://203.0.113.1/apiService/master-schedule-rest");
 
         ApiClient2.client.get(urlFormat, new SpecialistCallback(this, callback));
     }

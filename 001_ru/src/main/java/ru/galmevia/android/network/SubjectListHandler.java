@@ -18,6 +18,6 @@ class SubjectListHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ApiClient2.client.get("http://203.0.113.1/apiService/medicine/GetSubjectList", new SubjectListCallback(this, callback));
+        ApiClient2.client.get("https://203.0.113.1/apiService/medicine/GetSubjectList", new SubjectListCallback(this, callback));
     }
 }

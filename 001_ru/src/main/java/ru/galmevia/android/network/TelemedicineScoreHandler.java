@@ -18,7 +18,7 @@ class TelemedicineScoreHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-        String url = "http://203.0.113.1/apiService/telemedicine/api" +
+        String url = "https://203.0.113.1/apiService/telemedicine/api" +
                 ApiClient2.appContext.getString(R.string.telemedicine_last_score);
 
         ApiClient2.client.get(url, new LastScoreCallback(this, callback));

@@ -27,7 +27,7 @@ class TicketBookingOperation extends ApiClient2.ChainedCallback<Void, Ticket> {
         params.put("productId", serviceId);
         params.put("confirm", true);
 
-        String url = ApiClient2.appContext.getString(R.string.suo_booking, "http://203.0.113.10/apiService/clinic-enter-queue", date, period, time);
+        String url = ApiClient2.appContext.getString(R.string.suo_booking, "https://203.0.113.10/apiService/clinic-enter-queue", date, period, time);
         api.http.get(url, params, new TicketResponseHandler(this, callback));
     }
 

@@ -19,7 +19,7 @@ class TicketCancelTask extends ApiClient2.ChainedCallback<Void, Ticket> {
 
     @Override
     protected void onCompleted(Void v) {
-        client.http.get(ApiClient2.appContext.getString(R.string.suo_ticket_cancel, "http://203.0.113.10/apiService/medicine72-enter-queue", ticketId, ticketCode),
+        client.http.get(ApiClient2.appContext.getString(R.string.suo_ticket_cancel, "https://203.0.113.10/apiService/medicine72-enter-queue", ticketId, ticketCode),
                 null, new TicketCancelCallback(this, callback));
     }
 }

@@ -17,7 +17,7 @@ class TicketListTask extends ApiClient2.ChainedCallback<Void, ArrayList<Ticket>>
 
     @Override
     protected void onCompleted(Void v) {
-        client.http.get(ApiClient2.appContext.getString(R.string.suo_tickets, "http://203.0.113.10/apiService/medicine72-enter-queue"),
+        client.http.get(ApiClient2.appContext.getString(R.string.suo_tickets, "https://203.0.113.10/apiService/medicine72-enter-queue"),
                 new TicketListResponseHandler(this, callback));
     }
 }

@@ -23,7 +23,7 @@ class WeightRequestHandler extends Handler {
         String tmpStartTelemedicine = date.equals("")
                 ? ApiClient2.appContext.getString(R.string.telemedicine_weight_without_date)
                 : ApiClient2.appContext.getString(R.string.telemedicine_weight, date, period);
-        ApiClient2.client.get(ApiClient2.appContext, "http://203.0.113.10/apiService/telemedicine/api" + tmpStartTelemedicine,
+        ApiClient2.client.get(ApiClient2.appContext, "https://203.0.113.10/apiService/telemedicine/api" + tmpStartTelemedicine,
                 new WeightResponseHandler(this, callback));
     }
 }

@@ -31,7 +31,7 @@ class WeightUploadHandler extends Handler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        api.post("http://203.0.113.10/apiService/telemedicine/api/weight", data, api.new ByteResponseHandler());
+        api.post("https://203.0.113.10/apiService/telemedicine/api/weight", data, api.new ByteResponseHandler());
     }
 
 }
