@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -123,8 +124,9 @@ public class PushLogsRatingTest extends AppTestBase {
 
         // the app again: its log job runs when its window opens (3 hours on), sends the logs and the statistics
         Robolectric.buildActivity(StartIris.class).setup();
-        fireAlarm(LogService.class);
+        Service logJob = fireAlarm(LogService.class).get(0);
         idleUntil(() -> state("logRecords").length() > 0 && state("userStatistics").length() == 1 && !logged("AppError"), 5000);
+        assertTrue(shadowOf(logJob).isStoppedBySelf()); // its job finished
         assertEquals(List.of("Med72Log"), List.of(state("logs").getJSONObject(0).getString("name")));
         assertEquals(2, state("logRoles").getJSONObject(0).getInt("roleId"));
         boolean sent = false;
@@ -218,22 +220,24 @@ public class PushLogsRatingTest extends AppTestBase {
 
     /** Runs the services started (the JobDispatcher's jobs), as Android does. */
     @SuppressWarnings("unchecked")
-    private static void runStartedServices() throws Exception {
+    private static List<Service> runStartedServices() throws Exception {
+        List<Service> services = new ArrayList<>();
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            Robolectric.buildService((Class<Service>) Class.forName(started.getComponent().getClassName()), started).create().startCommand(0, 1);
+            services.add(Robolectric.buildService((Class<Service>) Class.forName(started.getComponent().getClassName()), started).create().startCommand(0, 1).get());
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return services;
     }
 
     /** Fires the alarm that starts the service, as the alarm manager does when it is due. */
-    private static void fireAlarm(Class<?> service) throws Exception {
+    private static List<Service> fireAlarm(Class<?> service) throws Exception {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             if (alarm.operation != null && service.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
                 shadowOf(alarms).fireAlarm(alarm);
             }
         }
-        runStartedServices();
+        return runStartedServices();
     }
 
     /** Whether the app's log holds an entry of the type. */

@@ -28,8 +28,9 @@ public class LogService extends JobService {
     private boolean jobCancelled = false;
 
     /**
-     * Returns true while the logs are being sent, so the job counts as still running. With no
-     * logs, it calls the dispatcher with this service's tag and returns false.
+     * The logs and the statistics are handed to the network clients, which send them on their own threads and
+     * report nothing back here, so the job is finished then. With no logs, it calls the dispatcher with this
+     * service's tag and returns false.
      */
     @Override
     public boolean onStartJob(JobParameters job) {
@@ -40,6 +41,7 @@ public class LogService extends JobService {
             Log.i("LogService", "Send logs");
             sender.loadLogs();
             syncManager.syncData();
+            jobFinished(job, false);
         } else {
             Log.i("LogService", "Cancel job");
             dispatcher.cancel("LogService");
