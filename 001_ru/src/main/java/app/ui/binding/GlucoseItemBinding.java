@@ -26,8 +26,8 @@ public class GlucoseItemBinding extends GlucoseBaseBinding {
     }
     private GlucoseItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (TypefacedTextView) bindings[2]
             , (TypefacedTextView) bindings[1]
+            , (TypefacedTextView) bindings[2]
             , (TypefacedTextView) bindings[3]
             );
         // All bits are set first. invalidateAll below then leaves only bit 0x1 marked.

@@ -29,13 +29,13 @@ public class GlucoseCell extends RelativeLayout {
     }
 
     /**
-     * glucoseDate receives the value with its unit, and glucoseValue the formatted date. A null
+     * glucoseValue receives the value with its unit, and glucoseDate the formatted date. A null
      * value throws from toString().
      */
     private void setText(Glucose model) {
-        binding.glucoseDate.setText(String.format("%s ммоль/л.", model.getGlucoseValue().toString()));
+        binding.glucoseValue.setText(String.format("%s ммоль/л.", model.getGlucoseValue().toString()));
         binding.glucoseType.setText(model.getGlucoseState());
-        binding.glucoseValue.setText(new SimpleDateFormat("dd MMMM HH:mm", Locale.getDefault()).format(model.getGlucoseDate()));
+        binding.glucoseDate.setText(new SimpleDateFormat("dd MMMM HH:mm", Locale.getDefault()).format(model.getGlucoseDate()));
     }
 
     public void bind(Glucose model) {
