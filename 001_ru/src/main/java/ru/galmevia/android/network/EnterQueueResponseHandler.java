@@ -24,6 +24,8 @@ class EnterQueueResponseHandler extends ApiClient2.JsonResponseHandler {
             netData = LoganSquare.parse(responseBody, ServiceEntity.class);
         } catch (IOException e) {
             e.printStackTrace();
+            operation.callback.notifyError(e);
+            return;
         }
         operation.callback.notifyCompleted(netData);
     }

@@ -24,6 +24,8 @@ class TicketResponseHandler extends ApiClient2.JsonResponseHandler {
             netData = LoganSquare.parse(responseBody, Ticket.class);
         } catch (IOException e) {
             e.printStackTrace();
+            owner.callback.notifyError(e);
+            return;
         }
         owner.callback.notifyCompleted(netData);
     }
