@@ -20,8 +20,11 @@ public class SquareImageView extends ImageView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Measures as a square using the smaller of the two measure specs
-        if (widthMeasureSpec > heightMeasureSpec) {
+        // Measures as a square using the smaller of the two measure specs' sizes; an unspecified
+        // one sets no bound, so it is never the smaller
+        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(heightMeasureSpec);
+        if (width > height) {
             // The same spec is passed for both dimensions, so the measured result is square.
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);
         } else {
