@@ -63,10 +63,7 @@ public class AppointmentsTest extends AppTestBase {
 
     @Test
     public void booksATimeslotOfTheChosenDateAndSetsItsReminder() throws Exception {
-        StartIris main = SignIn.signIn(server);
-        main.findViewById(R.id.newRecord).performClick();
-        RecordsActivity booking = (RecordsActivity) SignIn.next(main);
-        idleUntil(() -> !busy(), 5000);
+        RecordsActivity booking = openBooking();
         assertEquals("ИВАНОВА МАРИЯ ПЕТРОВНА", text(booking, R.id.choosePolicyTV));
         ImageView banner = booking.findViewById(R.id.banner_iv);
         // Picasso hands decoded images over in batches, 200 ms apart on its clock; memory is collected meanwhile
@@ -177,10 +174,7 @@ public class AppointmentsTest extends AppTestBase {
 
     @Test
     public void withNothingFreeTheWaitListTakesTheSpecialistWithAnEmailAndLetsHimGo() throws Exception {
-        StartIris main = SignIn.signIn(server);
-        main.findViewById(R.id.newRecord).performClick();
-        RecordsActivity booking = (RecordsActivity) SignIn.next(main);
-        idleUntil(() -> !busy(), 5000);
+        RecordsActivity booking = openBooking();
         pickSpecialist(booking, "Кардиолог");
         booking.findViewById(R.id.nextStep).performClick();
         idleUntil(() -> booking.findViewById(R.id.messageText) != null && booking.findViewById(R.id.waitlistButton).isShown(), 5000);
@@ -240,10 +234,7 @@ public class AppointmentsTest extends AppTestBase {
 
     @Test
     public void aTelemedicineConsultationIsBookedOnceTheServerHasTakenItsEmail() throws Exception {
-        StartIris main = SignIn.signIn(server);
-        main.findViewById(R.id.newRecord).performClick();
-        RecordsActivity booking = (RecordsActivity) SignIn.next(main);
-        idleUntil(() -> !busy(), 5000);
+        RecordsActivity booking = openBooking();
         pickSpecialist(booking, "Телемедицинская консультация");
         TextView email = booking.findViewById(R.id.emailInputET);
         assertEquals("ivanova@mail.example", email.getText().toString());
@@ -252,7 +243,7 @@ public class AppointmentsTest extends AppTestBase {
 
         LocalDate day = LocalDate.now().plusDays(2);
         clickDate(calendar(booking), day);
-        assertEquals("maria@mail.example", server.find(server.state("users"), "id", main.sessionApi.getUserId()).getString("email"));
+        assertEquals("maria@mail.example", server.find(server.state("users"), "id", booking.sessionApi.getUserId()).getString("email"));
         RecyclerView doctors = booking.findViewById(R.id.timeslotsRecycler);
         idleUntil(() -> doctors.getChildCount() == 2 && !busy(), 5000);
         doctors.getChildAt(1).findViewById(R.id.expandButton).performClick();
@@ -280,10 +271,7 @@ public class AppointmentsTest extends AppTestBase {
 
     @Test
     public void aFailedTimeslotRequestShowsTheErrorAndStaysOnTheDate() throws Exception {
-        StartIris main = SignIn.signIn(server);
-        main.findViewById(R.id.newRecord).performClick();
-        RecordsActivity booking = (RecordsActivity) SignIn.next(main);
-        idleUntil(() -> !busy(), 5000);
+        RecordsActivity booking = openBooking();
         pickSpecialist(booking, "Терапевт");
         booking.findViewById(R.id.nextStep).performClick();
         CaldroidFragment calendar = calendar(booking);
@@ -312,6 +300,15 @@ public class AppointmentsTest extends AppTestBase {
     }
 
     /** Puts the signed-in patient on the server's wait list of specialist 12, as the app does. */
+    /** Signed in, main screen → "Записаться на приём", once the booking's first requests have ended. */
+    private RecordsActivity openBooking() throws Exception {
+        StartIris main = SignIn.signIn(server);
+        main.findViewById(R.id.newRecord).performClick();
+        RecordsActivity booking = (RecordsActivity) SignIn.next(main);
+        idleUntil(() -> !busy(), 5000);
+        return booking;
+    }
+
     private void addToWaitList(StartIris main) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL("http://" + server.address() + "/apiService/master-schedule-rest/waitlist").openConnection();
         post.setDoOutput(true);

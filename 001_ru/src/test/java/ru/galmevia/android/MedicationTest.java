@@ -120,11 +120,7 @@ public class MedicationTest extends AppTestBase {
 
     @Test
     public void aScheduleWithoutTheDrugsNameOrAnyDayIsNotSaved() throws Exception {
-        ActivityController<NewMainLifeHelperActivity> diary = openDrugsPage();
-        diary.get().findViewById(R.id.floating_button).performClick();
-        ActivityController<AppCompatActivity> drugs = next(diary);
-        drugs.get().findViewById(R.id.login_button).performClick();
-        Activity schedule = next(drugs).get();
+        Activity schedule = openNewSchedule().get();
         shadowOf(schedule).clickMenuItem(R.id.action_accept);
         assertEquals("Введите название лекарства", ShadowToast.getTextOfLatestToast());
         ((EditText) schedule.findViewById(R.id.valueInput)).setText("Аспирин");
@@ -162,11 +158,7 @@ public class MedicationTest extends AppTestBase {
 
     @Test
     public void aTimePickerOpenWhenTheScreenTurnsClosesAndTheScheduleStays() throws Exception {
-        ActivityController<NewMainLifeHelperActivity> diary = openDrugsPage();
-        diary.get().findViewById(R.id.floating_button).performClick();
-        ActivityController<AppCompatActivity> drugs = next(diary);
-        drugs.get().findViewById(R.id.login_button).performClick();
-        ActivityController<AppCompatActivity> schedule = next(drugs);
+        ActivityController<AppCompatActivity> schedule = openNewSchedule();
         schedule.get().findViewById(R.id.plusButton).performClick();
         ((ViewGroup) schedule.get().findViewById(R.id.dayCountLayout)).getChildAt(0).findViewById(R.id.firstText).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -188,6 +180,15 @@ public class MedicationTest extends AppTestBase {
         diary.get().findViewById(R.id.item_nav_drugs).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return diary;
+    }
+
+    /** The drugs page → its floating button (the drugs list) → the list's action button (a new schedule). */
+    private ActivityController<AppCompatActivity> openNewSchedule() throws Exception {
+        ActivityController<NewMainLifeHelperActivity> diary = openDrugsPage();
+        diary.get().findViewById(R.id.floating_button).performClick();
+        ActivityController<AppCompatActivity> drugs = next(diary);
+        drugs.get().findViewById(R.id.login_button).performClick();
+        return next(drugs);
     }
 
     /** The reminders below are set for the current minute: so that it does not end on the way, a fresh one. */
